@@ -1,0 +1,499 @@
+package baidu.translate.zero.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import application.base.common.ad.AdActivity;
+import application.base.common.base.BaseActivity;
+import application.base.common.permissions.MyPermissionsUtils;
+
+import app.resource.LayoutIds;
+import app.resource.ViewIds;
+
+import baidu.translate.zero.view.CameraController;
+import baidu.translate.zero.view.CameraFocusView;
+
+import com.doris.media.picker.model.MediaPickerParameter;
+import com.doris.media.picker.result.MediaPickerResult;
+import com.doris.media.picker.result.contract.MediaPickerContract;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+
+import f.f.a.i0;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.HashMap;
+
+@SuppressLint("all")
+public final class PhotographActivity extends AdActivity implements CameraController.CameraListener {
+
+    /**
+     * Non-null only after camera permission is seen as granted. The listeners treat its presence
+     * as the permission check.
+     */
+    private CameraController cameraPresenter;
+    private ActivityResultLauncher<MediaPickerParameter> pickerLauncher;
+
+    /**
+     * Chooses between the live preview and the permission prompt in init and
+     * turnSystemPermissionBack.
+     */
+    private boolean hasCameraPermission() {
+        return i0.f(this.mContext, "android.permission.CAMERA");
+    }
+
+
+    // Views already looked up, keyed by id
+    private HashMap viewCache;
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void bindClickListeners() {
+        ((QMUIAlphaImageButton) this.viewById(ViewIds.qib_camera)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View rid) {
+                // A null controller means permission is not granted yet, so the tap only shows a
+                // tip anchored at the tapped view.
+                if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
+                    PhotographActivity.showTipAt(PhotographActivity.this, rid, "请先授权");
+                } else {
+                    CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
+                    if (presenter != null) {
+                        presenter.switchCamera();
+                    }
+                }
+            }
+        });
+        ((CameraFocusView) viewById(ViewIds.camera_focus_view)).setOnTouchListener(
+                new View.OnTouchListener() {
+                    @Override
+                    public final boolean onTouch(View rid, MotionEvent event) {
+                        // 0 is MotionEvent.ACTION_DOWN, so focusing starts only on touch down.
+                        if (event.getAction() == 0) {
+                            if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
+                                PhotographActivity.showTipAt(PhotographActivity.this, rid, "请先授权");
+                            } else {
+                                ((CameraFocusView) PhotographActivity.this
+                                        .viewById(ViewIds.camera_focus_view))
+                                        .showFocus(event.getX(), event.getY());
+                                CameraController presenter =
+                                        PhotographActivity.getPresenter(PhotographActivity.this);
+                                if (presenter != null) {
+                                    int width = ((CameraFocusView) PhotographActivity.this.viewById(ViewIds.camera_focus_view)).getWidth();
+                                    ImageView focusView = (CameraFocusView) PhotographActivity.this.viewById(ViewIds.camera_focus_view);
+                                    // Passes the focus view's width and height together with the
+                                    // touch point. ResetFocusAction is handed over so that the
+                                    // controller can hide the indicator.
+                                    presenter.focusAt(width, focusView.getHeight(), event.getX(),
+                                            event.getY(), new ResetFocusAction());
+                                }
+                            }
+                        }
+                        // The event is always consumed, even when nothing is done, so the later
+                        // events of the same gesture keep coming to this listener.
+                        return true;
+                    }
+
+                    // Hides the focus indicator once focusing has finished
+                    final class ResetFocusAction extends Lambda implements Function0 {
+                        public final void resetFocusView() {
+                            ((CameraFocusView) PhotographActivity.this
+                                    .viewById(ViewIds.camera_focus_view))
+                                    .hideFocus();
+                        }
+
+                        /**
+                         * Function0 must return a value, and Unit.INSTANCE stands for none.
+                         */
+                        @Override
+                        public Object invoke() {
+                            this.resetFocusView();
+                            return Unit.INSTANCE;
+                        }
+
+                        ResetFocusAction() {
+                            // 0 is the arity given to Lambda, matching Function0.
+                            super(0);
+                        }
+                    }
+                });
+        ((QMUIAlphaImageButton) this.viewById(ViewIds.qib_photograph))
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View rid) {
+                                if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
+                                    PhotographActivity.showTipAt(PhotographActivity.this, rid, "请先授权");
+                                } else {
+                                    CameraController presenter =
+                                            PhotographActivity.getPresenter(PhotographActivity.this);
+                                    if (presenter != null) {
+                                        presenter.takePicture();
+                                    }
+                                }
+                            }
+                        });
+        ((QMUIAlphaImageButton) viewById(ViewIds.qib_camera))
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View wid) {
+                                // A null controller makes this tap do nothing. No tip is shown.
+                                CameraController presenter =
+                                        PhotographActivity.getPresenter(PhotographActivity.this);
+                                if (presenter != null) {
+                                    presenter.switchCamera();
+                                }
+                            }
+                        });
+        ((QMUIAlphaImageButton) viewById(ViewIds.qib_photograph))
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View wid) {
+                                CameraController presenter =
+                                        PhotographActivity.getPresenter(PhotographActivity.this);
+                                if (presenter != null) {
+                                    presenter.takePicture();
+                                }
+                            }
+                        });
+    }
+
+    /**
+     * A checked button gets 16sp bold and an unchecked one 12sp regular. setTextSize(float) takes
+     * sp units.
+     */
+    private void styleRadioButton(RadioButton button) {
+        boolean check = button.isChecked();
+        Typeface typeface;
+        if (check) {
+            button.setTextSize(16.0F);
+            typeface = Typeface.DEFAULT_BOLD;
+        } else {
+            button.setTextSize(12.0F);
+            typeface = Typeface.DEFAULT;
+        }
+
+        button.setTypeface(typeface);
+    }
+
+    public View viewById( int resId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(resId);
+        View found;
+        if (view == null) {
+            found = this.findViewById(resId);
+            this.viewCache.put(resId, found);
+            view = found;
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onCameraError() {
+        // The error tip is anchored at the top bar.
+        showErrorTip((QMUITopBarLayout) viewById(ViewIds.top_bar), "拍摄异常！");
+    }
+
+    @Override
+    public void onSavePictureSuccess(String path) {
+        // Passes the saved file path to recognition, then closes, so going back does not return to
+        // the camera.
+        RecognitionActivity.Companion.start(this,path);
+        Log.d("89757","onSavePictureSuccess: "+path);
+        finish();
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return LayoutIds.photograph;
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) this.viewById(ViewIds.top_bar))
+                .i("拍照识图");
+        ((QMUITopBarLayout) this.viewById(ViewIds.top_bar))
+                .f()
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View rid) {
+                                PhotographActivity.this.finish();
+                            }
+                        });
+        ((RadioGroup) this.viewById(ViewIds.rg_type))
+                .setOnCheckedChangeListener(
+                        new RadioGroup.OnCheckedChangeListener() {
+
+                            @Override
+                            public final void onCheckedChanged(RadioGroup group, int it) {
+                                // Checking one button unchecks the previous one, so all three are
+                                // restyled, not only the new one. Ids other than the three are
+                                // ignored.
+                                if (it == ViewIds.rb_type1 || it == ViewIds.rb_type2 || it == ViewIds.rb_type3) {
+                                    PhotographActivity activity = PhotographActivity.this;
+                                    RadioButton button = (RadioButton) PhotographActivity.this.viewById(ViewIds.rb_type1);
+                                    PhotographActivity.updateRadioButton(activity, button);
+                                    activity = PhotographActivity.this;
+                                    button = (RadioButton) PhotographActivity.this.viewById(ViewIds.rb_type2);
+                                    PhotographActivity.updateRadioButton(activity, button);
+                                    activity = PhotographActivity.this;
+                                    button = (RadioButton) PhotographActivity.this.viewById(ViewIds.rb_type3);
+                                    PhotographActivity.updateRadioButton(activity, button);
+                                }
+                            }
+                        });
+        // Check the radio button of the requested type
+        int type = getIntent().getIntExtra("TYPE", 1);
+        RadioButton rbType;
+        // TYPE values 0, 1 and 2 check rb_type1, rb_type2 and rb_type3. A missing extra counts as
+        // 1, and any other value checks none. The change listener is registered above, so this
+        // first check gets styled too.
+        switch (type) {
+            case 0:
+                rbType = (RadioButton) this.viewById(ViewIds.rb_type1);
+                rbType.setChecked(true);
+                break;
+            case 1:
+                rbType = (RadioButton) this.viewById(ViewIds.rb_type2);
+                rbType.setChecked(true);
+                break;
+            case 2:
+                rbType = (RadioButton) this.viewById(ViewIds.rb_type3);
+                rbType.setChecked(true);
+                break;
+        }
+
+        FrameLayout bottomBanner = (FrameLayout) this.viewById(ViewIds.fl_banner2);
+        FrameLayout roundBanner = (FrameLayout) this.viewById(ViewIds.fl_banner1);
+        this.showSecondPage_TwoBanner(roundBanner, bottomBanner);
+        // registerForActivityResult must be called before the activity reaches STARTED; a later
+        // call throws IllegalStateException.
+        this.pickerLauncher =
+                this.registerForActivityResult(
+                                new MediaPickerContract(),
+                                new ActivityResultCallback<MediaPickerResult>() {
+                                    @Override
+                                    public void onActivityResult(MediaPickerResult result) {
+                                        // A cancelled pick leaves this screen open. Otherwise the
+                                        // first picked image goes to recognition and this screen
+                                        // closes.
+                                        if (result.isPicker()) {
+                                            RecognitionActivity.Companion.start(PhotographActivity.this, result.getFirst().getPath());
+                                            PhotographActivity.this.finish();
+                                        }
+                                    }
+                                });
+        ((QMUIAlphaImageButton) this.viewById(ViewIds.qib_album))
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View wid) {
+                                // Picking from the album also requires the camera controller to
+                                // exist, that is, camera permission granted.
+                                if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
+                                    PhotographActivity.showTipAt(PhotographActivity.this, wid, "请先授权");
+                                } else {
+                                    ActivityResultLauncher launcher = PhotographActivity.getPickerLauncher(PhotographActivity.this);
+                                    if (launcher != null) {
+                                        launcher.launch((new MediaPickerParameter()).image());
+                                    }
+                                }
+                            }
+                        });
+        this.bindClickListeners();
+
+        // The same view switch appears in both havePermission callbacks and in
+        // turnSystemPermissionBack, so change all four together.
+        if (hasCameraPermission()) {
+            TextureView textureView = (TextureView) this.viewById(ViewIds.texture_view);
+            textureView.setVisibility(View.VISIBLE);
+            QMUIAlphaImageButton button = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_photograph);
+            button.setVisibility(View.VISIBLE);
+            button = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_start);
+            button.setVisibility(View.GONE);
+            TextView permissionView = (TextView) this.viewById(ViewIds.tv_permission);
+            permissionView.setVisibility(View.GONE);
+            TextureView previewView = (TextureView) this.viewById(ViewIds.texture_view);
+            this.cameraPresenter = new CameraController(this, previewView);
+            this.cameraPresenter.setListener(this);
+        } else {
+            // Without permission only the start button and the permission text show.
+            // cameraPresenter stays null, so every camera action is refused.
+            QMUIAlphaImageButton startButton = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_start);
+            startButton.setVisibility(View.VISIBLE);
+            TextView permissionView = (TextView) this.viewById(ViewIds.tv_permission);
+            permissionView.setVisibility(View.VISIBLE);
+        }
+        ((QMUIAlphaImageButton) this.viewById(ViewIds.qib_start))
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View wid) {
+                                // havePermission builds the same preview state as the granted
+                                // branch of init.
+                                MyPermissionsUtils.requestPermissions(
+                                        PhotographActivity.getActivity(PhotographActivity.this),
+                                        "拍照识别",
+                                        new MyPermissionsUtils.HavePermissionListener() {
+                                            @Override
+                                            public final void havePermission() {
+                                                TextureView textureView =
+                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view);
+                                                textureView.setVisibility(View.VISIBLE);
+                                                QMUIAlphaImageButton button =
+                                                        (QMUIAlphaImageButton) PhotographActivity.this.viewById(ViewIds.qib_photograph);
+                                                button.setVisibility(View.VISIBLE);
+                                                button =
+                                                        (QMUIAlphaImageButton) PhotographActivity.this.viewById(ViewIds.qib_start);
+                                                button.setVisibility(View.GONE);
+                                                TextView permissionView =
+                                                        (TextView) PhotographActivity.this.viewById(ViewIds.tv_permission);
+                                                permissionView.setVisibility(View.GONE);
+                                                PhotographActivity activity = PhotographActivity.this;
+                                                TextureView previewView =
+                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view);
+                                                // A new controller is created each time this
+                                                // callback runs.
+                                                activity.cameraPresenter = new CameraController(activity, previewView);
+
+                                                CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
+                                                if (presenter != null) {
+                                                    presenter.setListener(PhotographActivity.this);
+                                                }
+                                            }
+                                        },
+                                        "android.permission.CAMERA");
+                            }
+                        });
+        ((TextView) this.viewById(ViewIds.tv_permission))
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View wid) {
+                                // Tapping the permission text runs the same request as the start
+                                // button.
+                                MyPermissionsUtils.requestPermissions(
+                                        PhotographActivity.getActivity(PhotographActivity.this),
+                                        "拍照识别",
+                                        new MyPermissionsUtils.HavePermissionListener() {
+                                            @Override
+                                            public final void havePermission() {
+                                                TextureView textureView =
+                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view);
+                                                textureView.setVisibility(View.VISIBLE);
+                                                QMUIAlphaImageButton button =
+                                                        (QMUIAlphaImageButton) PhotographActivity.this.viewById(ViewIds.qib_photograph);
+                                                button.setVisibility(View.VISIBLE);
+                                                button =
+                                                        (QMUIAlphaImageButton) PhotographActivity.this.viewById(ViewIds.qib_start);
+                                                button.setVisibility(View.GONE);
+                                                TextView permissionView =
+                                                        (TextView) PhotographActivity.this.viewById(ViewIds.tv_permission);
+                                                permissionView.setVisibility(View.GONE);
+                                                PhotographActivity activity = PhotographActivity.this;
+                                                TextureView previewView =
+                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view);
+                                                activity.cameraPresenter = new CameraController(activity, previewView);
+
+                                                CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
+                                                if (presenter != null) {
+                                                    presenter.setListener(PhotographActivity.this);
+                                                }
+                                            }
+                                        },
+                                        "android.permission.CAMERA");
+                            }
+                        });
+    }
+
+
+    //释放
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // When permission was never granted there is no controller, so nothing is stopped or
+        // released.
+        CameraController presenter = this.cameraPresenter;
+        if (presenter != null) {
+            presenter.stopPreview();
+        }
+
+        presenter = this.cameraPresenter;
+        if (presenter != null) {
+            presenter.releaseCamera();
+        }
+    }
+
+    // 需要跳系统设置界面，权限返回处理
+    @Override
+    protected void turnSystemPermissionBack() {
+        // Runs on return from the system settings screen. Only a grant made there switches to the
+        // preview; otherwise the prompt stays.
+        super.turnSystemPermissionBack();
+        if (hasCameraPermission()) {
+            TextureView textureView = (TextureView) this.viewById(ViewIds.texture_view);
+            textureView.setVisibility(View.VISIBLE);
+            QMUIAlphaImageButton button = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_photograph);
+            button.setVisibility(View.VISIBLE);
+            button = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_start);
+            button.setVisibility(View.GONE);
+            TextView permissionView = (TextView) this.viewById(ViewIds.tv_permission);
+            permissionView.setVisibility(View.GONE);
+            TextureView previewView = (TextureView) this.viewById(ViewIds.texture_view);
+            this.cameraPresenter = new CameraController(this, previewView);
+
+            CameraController presenter = this.cameraPresenter;
+            if (presenter != null) {
+                presenter.setListener(this);
+            }
+        }
+    }
+
+    // Accessors used by the listeners above
+    public static final CameraController getPresenter(PhotographActivity activity) {
+        // These static accessors let the anonymous listeners reach the activity's private state.
+        return activity.cameraPresenter;
+    }
+
+    public static final void showTipAt(PhotographActivity activity, View view, String tip) {
+        activity.showErrorTip(view, tip);
+    }
+
+    public static final BaseActivity getActivity(PhotographActivity activity) {
+        return activity.mActivity ;
+    }
+
+    public static final void updateRadioButton(PhotographActivity activity, RadioButton button) {
+        activity.styleRadioButton(button);
+    }
+
+    public static final void setPresenter(PhotographActivity activity, CameraController cameraPresenter) {
+        activity.cameraPresenter = cameraPresenter;
+    }
+
+    public static final ActivityResultLauncher getPickerLauncher(PhotographActivity activity) {
+        return activity.pickerLauncher;
+    }
+}

@@ -1,0 +1,217 @@
+package weather.temp.zero.activity;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import application.base.common.ad.AdActivity;
+import application.base.common.util.BaseSharedPreferencesUtils;
+
+import com.github.gzuliyujiang.wheelpicker.AddressPicker;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import i.p.a.a;
+
+import retrofit2.Retrofit;
+
+import java.util.HashMap;
+
+import weather.temp.app.R;
+import weather.net.api.WeatherService;
+import weather.data.util.WeatherDao;
+import weather.temp.zero.model.XmWeatherModel;
+
+public final class TempActivity extends AdActivity {
+
+    // Looks up a view by id once and caches it.
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        // A cached null counts as a miss, so an id missing from the layout is searched for again
+        // on every call.
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    /**
+     * Fallback values, used until the "weather_radar" preferences hold a saved location; init
+     * reads each key with these as defaults.
+     */
+    private String cityNum = "101010100";
+    private String province = "北京";
+    private String city = "北京";
+    private BaseSharedPreferencesUtils spUtils;
+    private java.util.HashMap viewCache;
+
+    private void saveLocationAndRefresh() {
+        // Nothing is saved or reloaded unless the city name maps to a non-empty code, so the shown
+        // location stays as it was.
+        String q = WeatherDao.getCityCode(city);
+        if (!TextUtils.isEmpty(q)) {
+            cityNum = q;
+            // The same keys that init and onResume read back; onResume compares only
+            // "weather_city_num".
+            spUtils.putValue("weather_province", province);
+            spUtils.putValue("weather_city_num", cityNum);
+            spUtils.putValue("weather_city", city);
+            ((android.widget.TextView) findCachedView(R.id.tv_location)).setText(city);
+            loadWeather();
+        }
+    }
+
+    private void showWeather(XmWeatherModel it) {
+        XmWeatherModel.CurrentModel current = it.getCurrent();
+        XmWeatherModel.CurrentModel.TemperatureModel temp = current.getTemperature();
+        if (temp != null) {
+            String tempValue = temp.getValue();
+            // A missing or unparsable value shows as 0. The label truncates toward zero while the
+            // gauge gets the full value, e.g. "23.7" shows 23 and "-0.5" shows 0.
+            Float t = tempValue != null ? StringsKt.toFloatOrNull(tempValue) : null;
+            float t2 = t != null ? t.floatValue() : 0.0f;
+            ((TextView) findCachedView(R.id.tv_wd)).setText(String.valueOf((int) t2));
+            ((weather.temp.zero.view.TemperatureView) findCachedView(R.id.temperatureView)).setCurrentValue(t2);
+        }
+        XmWeatherModel.CurrentModel currentFeel = it.getCurrent();
+        XmWeatherModel.FeelsLikeModel feels = currentFeel.getFeelsLike();
+        if (feels != null) {
+            String feelsValue = feels.getValue();
+            Float fl = feelsValue != null ? StringsKt.toFloatOrNull(feelsValue) : null;
+            // Same fallback and truncation, e.g. "-3.9" gives "体感 -3°".
+            float tv = fl != null ? fl.floatValue() : 0.0f;
+            ((android.widget.TextView) findCachedView(R.id.tv_feels_like)).setText("体感 " + (int) tv + "°");
+        }
+        XmWeatherModel.CurrentModel currentHumidity = it.getCurrent();
+        XmWeatherModel.HumidityModel humidity = currentHumidity.getHumidity();
+        if (humidity != null) {
+            ((android.widget.TextView) findCachedView(R.id.tv_sd)).setText(humidity.getValue() + "%");
+        }
+        XmWeatherModel.CurrentModel currentWind = it.getCurrent();
+        XmWeatherModel.Wind wind = currentWind.getWind();
+        if (wind != null && wind.getSpeed() != null) {
+            XmWeatherModel.Speed ws = wind.getSpeed();
+            String v = ws.getValue();
+            if (v == null) v = "0";
+            XmWeatherModel.Speed ws2 = wind.getSpeed();
+            String u = ws2.getUnit();
+            if (u == null) u = "";
+            // Without a unit the value gets the "级" suffix; otherwise value and unit are joined
+            // with no space, e.g. "3" and "km/h" give "3km/h".
+            if (android.text.TextUtils.isEmpty(u)) {
+                ((android.widget.TextView) findCachedView(R.id.tv_sfd)).setText(v + "级");
+            } else {
+                ((android.widget.TextView) findCachedView(R.id.tv_sfd)).setText(v + u);
+            }
+        }
+    }
+
+    private void loadWeather() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://weatherapi.market.xiaomi.com")
+                .addConverterFactory(a.d())
+                .build();
+
+        WeatherService service = retrofit.create(WeatherService.class);
+        // The location argument is built from cityNum at call time, so cityNum must be updated
+        // before calling.
+        retrofit2.Call<XmWeatherModel> call = service.fetchWeather(
+                "0",
+                "0",
+                "weathercn:" + cityNum,
+                "1",
+                "YOUR_APP_KEY",
+                "YOUR_SIGN",
+                "false",
+                "zh_cn"
+        );
+
+        // The request is asynchronous. On Android, Retrofit delivers callbacks on the main thread,
+        // so views are updated directly here.
+        call.enqueue(new retrofit2.Callback<XmWeatherModel>() {
+            @Override
+            public void onResponse(retrofit2.Call<XmWeatherModel> call, retrofit2.Response<XmWeatherModel> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    // Exceptions from showWeather, such as a null current block, become a toast
+                    // instead of a crash.
+                    try {
+                        XmWeatherModel model = response.body();
+                        showWeather(model);
+                    } catch (Exception e) {
+                        Log.e("Temp", "Data parsing error", e);
+                        android.widget.Toast.makeText(mActivity, "数据解析错误", android.widget.Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    android.widget.Toast.makeText(mActivity, "天气查询失败", android.widget.Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<XmWeatherModel> call, Throwable t) {
+                android.widget.Toast.makeText(mActivity, "网络请求失败", android.widget.Toast.LENGTH_SHORT).show();
+                android.util.Log.e("Temp", "API call failed", t);
+            }
+        });
+    }
+
+    private void showAddressPicker() {
+        AddressPicker picker = new AddressPicker(mActivity);
+        picker.F(1);
+        // Province is set on every pick, but saving and reloading happen only when a city name is
+        // present.
+        picker.I((pickedProvince, pickedCity, pickedCounty) -> {
+            province = pickedProvince.getName();
+            if (pickedCity != null) {
+                String cityName = pickedCity.c();
+                if (cityName != null) {
+                    city = cityName;
+                    saveLocationAndRefresh();
+                }
+            }
+        });
+        picker.show();
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_temp;
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) findCachedView(R.id.backLayout)).i("温度计");
+        ((QMUITopBarLayout) findCachedView(R.id.backLayout)).f().setOnClickListener(v -> finish());
+        spUtils = new BaseSharedPreferencesUtils(mActivity, "weather_radar");
+        province = spUtils.getValue("weather_province", province);
+        cityNum = spUtils.getValue("weather_city_num", cityNum);
+        city = spUtils.getValue("weather_city", city);
+        ((android.widget.TextView) findCachedView(R.id.tv_location)).setText(city);
+        ((android.widget.LinearLayout) findCachedView(R.id.ll_weather)).setOnClickListener(v -> showAddressPicker());
+        loadWeather();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BaseSharedPreferencesUtils pref = new BaseSharedPreferencesUtils(mActivity, "weather_radar");
+        spUtils = pref;
+        String cityNew = pref.getValue("weather_city", city);
+        String cityNumNew = pref.getValue("weather_city_num", cityNum);
+        // Reloads only when the stored code differs from the one in memory, so an unchanged
+        // selection sends no request.
+        if (!Intrinsics.areEqual(cityNumNew, cityNum)) {
+            cityNum = cityNumNew;
+            city = cityNew;
+            ((android.widget.TextView) findCachedView(R.id.tv_location)).setText(city);
+            loadWeather();
+        }
+    }
+}
