@@ -1,0 +1,22 @@
+package application.base.common.ad;
+
+import android.widget.FrameLayout;
+
+import ad.sdk.AdSdk;
+import application.base.common.base.BaseActivity;
+
+/** A screen with ads: video ads call adCloseCallBack when they close. */
+public abstract class AdActivity extends BaseActivity {
+
+    protected void showVideoAd() {
+        AdSdk.showVideo(this::adCloseCallBack);
+    }
+
+    protected void adCloseCallBack() {
+    }
+
+    protected void showSecondPage_TwoBanner(FrameLayout first, FrameLayout second) {
+        AdSdk.showBanner(first);
+        AdSdk.showBanner(second);
+    }
+}
