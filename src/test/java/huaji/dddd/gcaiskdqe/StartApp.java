@@ -41,6 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("stand-in services: " + standin.StandInServer.start());
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null) {

@@ -1,7 +1,5 @@
 package he.chu.yang.activity;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.tabs.TabLayout;
 
 import application.base.common.base.BaseActivity;
@@ -10,8 +8,16 @@ import huaji.dddd.gcaiskdqe.R;
 
 /** The launcher: one tab a fragment, after the privacy consent of the first start. */
 public class MainActivity extends BaseActivity {
-    @SuppressWarnings("unchecked")
-    private static final Class<? extends Fragment>[] TABS = new Class[]{
+    /** The tab fragments, by class name (as HealFragment opens screens), in the order of R.array.tab_titles. */
+    private static final String[] TABS = {
+            "baidu.translate.zero.fragment.BaiduToolFragment",
+            "baidu.translate.zero.fragment.TransFragment",
+            "baidu.translate.zero.fragment.ExtractFragment",
+            "weather.temp.zero.fragment.WeatherToolFragment",
+            "weather.diary.qt.fragment.AdjustFragment",
+            "weather.diary.qt.fragment.HealFragment",
+            "weather.diary.qt.fragment.SoundFragment",
+            "he.chu.yang.fragment.MineFragment",
     };
 
     @Override
@@ -57,8 +63,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showTab(int position) {
-        if (position < TABS.length) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, TABS[position], null).commitNow();
-        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), TABS[position]))
+                .commitNow();
     }
 }
