@@ -38,14 +38,14 @@ public final class DiaryBarKt {
         // 0 is fully transparent.
         $this$setupDiaryBar.setBackgroundColor(0);
         // The returned view may be null; the color is applied only when it is present.
-        QMUIQQFaceView titleView = $this$setupDiaryBar.i(title);
+        QMUIQQFaceView titleView = $this$setupDiaryBar.setTitle(title);
         if (titleView != null) {
             titleView.setTextColor(Color.parseColor("#2D2650"));
         }
 
         // A click listener is attached only when a button is returned. Otherwise onBack is never
         // called.
-        ImageButton backButton = $this$setupDiaryBar.f();
+        ImageButton backButton = $this$setupDiaryBar.addLeftBackImageButton();
         if (backButton != null) {
             backButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 @Override
