@@ -97,7 +97,7 @@ public class VoiceTranslator {
 
                 // 4. 构建请求
                 Request request = new Request.Builder()
-                        .url("https://fanyi-api.baidu.com/api/trans/v2/voicetrans")
+                        .url(System.getProperty("translate.voice.url", "https://fanyi-api.baidu.com/api/trans/v2/voicetrans"))
                         .post(requestBody)
                         .addHeader("Content-Type", "application/json")
                         .addHeader("X-Appid", appId)

@@ -10,11 +10,11 @@ import baidu.translate.zero.model.TranslateVoiceModel;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 
-import f.g.a.o.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
-public class VoiceAdapter extends f.b.a.c.a.b<TranslateVoiceModel, BaseViewHolder> {
+public class VoiceAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<TranslateVoiceModel, BaseViewHolder> {
 
     public VoiceAdapter(List<TranslateVoiceModel> items) {
         super(LayoutIds.voiceItemLayout, items);
@@ -38,7 +38,7 @@ public class VoiceAdapter extends f.b.a.c.a.b<TranslateVoiceModel, BaseViewHolde
     protected void convert(BaseViewHolder helper, TranslateVoiceModel item) {
         QMUILinearLayout rootLayout = helper.getView(ViewIds.rootLayout);
         // Every bind reapplies the same radius argument, 10.
-        rootLayout.setRadius(e_2.a(getContext(), 10));
+        rootLayout.setRadius(QMUIDisplayHelper.dp2px(getContext(), 10));
         helper.setText(ViewIds.keywordText, item.getContent());
         helper.setText(ViewIds.rootText, item.getTranslation());
     }

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
-import app.media.tools.common.util.MediaPickerHelper
+import app.media.MediaPickerHelper
 import application.base.common.ad.AdActivity
 import application.base.common.ad.AdConfig
 import application.base.common.app.App
@@ -138,8 +138,8 @@ class TranslateRecordActivity : AdActivity() {
         if ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
             ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as SwipeBackLayout).setEnableSwipeBack(false)
         }
-        findViewById<QMUITopBarLayout>(R.id.topBar).i("语音翻译")
-        findViewById<QMUITopBarLayout>(R.id.topBar).f().setOnClickListener { doOnBackPressed() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("语音翻译")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { doOnBackPressed() }
 
         recordUtils = AudioRecorder()
         recordUtils.setRecordFileName()
@@ -291,23 +291,23 @@ class TranslateRecordActivity : AdActivity() {
         }
         val items = files.map { "${it.name} (${it.length() / 1024}KB)" }.toTypedArray()
         AlertDialog.Builder(this)
-            .m("已保存的录音文件")
+            .setTitle("已保存的录音文件")
             .setItems(items) { _, which -> showFileActionsDialog(files[which]) }
-            .n()
+            .show()
     }
 
     private fun showFileActionsDialog(file: File) {
         AlertDialog.Builder(this)
-            .m("选择操作")
-            .g("文件: ${file.name}\n大小: ${file.length() / 1024}KB")
-            .k("播放") { _, _ -> applySelectedFile(file) }
-            .h("删除") { _, _ ->
+            .setTitle("选择操作")
+            .setMessage("文件: ${file.name}\n大小: ${file.length() / 1024}KB")
+            .setPositiveButton("播放") { _, _ -> applySelectedFile(file) }
+            .setNegativeButton("删除") { _, _ ->
                 file.delete()
                 MediaPickerHelper.scanMediaFile(this, file.absolutePath)
                 showSuccessTip(findViewById<QMUITopBarLayout>(R.id.topBar), "文件已删除")
             }
-            .i("取消", null)
-            .n()
+            .setNeutralButton("取消", null)
+            .show()
     }
 
     /**
@@ -724,7 +724,7 @@ class TranslateRecordActivity : AdActivity() {
     // ===== 语言选择 =====
     private fun showSourceLangDialog() {
         AlertDialog.Builder(this)
-            .m("选择源语言")
+            .setTitle("选择源语言")
             .setItems(langNames) { _, which ->
                 val selected = langCodes[which]
                 // Source and target are kept different. Swapping them preserves that.
@@ -735,12 +735,12 @@ class TranslateRecordActivity : AdActivity() {
                     updateLanguageLabels()
                 }
             }
-            .n()
+            .show()
     }
 
     private fun showTargetLangDialog() {
         AlertDialog.Builder(this)
-            .m("选择目标语言")
+            .setTitle("选择目标语言")
             .setItems(langNames) { _, which ->
                 val selected = langCodes[which]
                 if (selected == sourceLang) {
@@ -750,7 +750,7 @@ class TranslateRecordActivity : AdActivity() {
                     updateLanguageLabels()
                 }
             }
-            .n()
+            .show()
     }
 
     private fun updateLanguageLabels() {

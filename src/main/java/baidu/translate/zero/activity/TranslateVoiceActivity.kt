@@ -119,12 +119,12 @@ class TranslateVoiceActivity : AdActivity() {
     }
 
     override fun getContentViewId(): Int {
-        return R.layout.translateVoice
+        return R.layout.translate_voice
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).i("对话翻译")
-        findViewById<QMUITopBarLayout>(R.id.topbar).f().setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("对话翻译")
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
