@@ -1,6 +1,6 @@
 package application.base.common.model;
 
-import f.b.a.c.a.i.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Every article reports item type 0, so all entries share one row type.
  */
-public class ArticleModel implements a, Serializable {
+public class ArticleModel implements MultiItemEntity, Serializable {
     public String img;
     public String title;
     public String des;

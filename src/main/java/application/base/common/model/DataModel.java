@@ -1,6 +1,6 @@
 package application.base.common.model;
 
-import f.b.a.c.a.i.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.litepal.crud.LitePalSupport;
  * Extends LitePalSupport so instances can be stored through LitePal. getItemType always returns 0,
  * so every item has the same type.
  */
-public class DataModel extends LitePalSupport implements Serializable, a {
+public class DataModel extends LitePalSupport implements Serializable, MultiItemEntity {
 
     @Override
     public int getItemType() {

@@ -24,7 +24,7 @@ public class MyPermissionsUtils {
         // The format string takes three arguments in this order: app name, permission names, and
         // the explanation.
         return act.getString(R.string.common_permission_instructions_for_use, act.getText(R.string.app_name),
-                PermissionNameConvert.permissionsToNames(act, relatedPermissions), explain);
+                PermissionNameConvert.getPermissionString(act, relatedPermissions), explain);
     }
     /**
      * The order of checks matters. On devices matched by isHuaweiDevice with API 30 or higher,
