@@ -1,5 +1,7 @@
 package app.resource;
 
+import baidu.translate.zero.R;
+
 /** View ids of the module's layouts. */
 public final class ViewIds {
     // items
@@ -141,4 +143,37 @@ public final class ViewIds {
     public static final int id_7f090160 = 2131296608;
     public static final int id_7f090162 = 2131296610;
     public static final int id_7f0902f2 = 2131297010;
+
+    // screens (values from R)
+    public static final int top_bar = R.id.top_bar;
+    public static final int tv_count = R.id.tv_count;
+    public static final int rv_fun = R.id.rv_fun;
+    public static final int cv_image_to_txt = R.id.cv_image_to_txt;
+    public static final int tv_image_to_txt = R.id.tv_image_to_txt;
+    public static final int ll_photograph = R.id.ll_photograph;
+    public static final int ll_translate_photograph = R.id.ll_translate_photograph;
+    public static final int ll_translate_record = R.id.ll_translate_record;
+    public static final int ll_translate_voice = R.id.ll_translate_voice;
+    public static final int tv_language1 = R.id.tv_language1;
+    public static final int tv_language2 = R.id.tv_language2;
+    public static final int iv_swap = R.id.iv_swap;
+    public static final int iv_copy = R.id.iv_copy;
+    public static final int iv_share = R.id.iv_share;
+    public static final int tv_translate = R.id.tv_translate;
+    public static final int tv_start_translate = R.id.tv_start_translate;
+    public static final int tv_clear = R.id.tv_clear;
+    public static final int et_translate = R.id.et_translate;
+    public static final int fl_feed = R.id.fl_feed;
+    public static final int rl_photograph = R.id.rl_photograph;
+    public static final int qib_back = R.id.qib_back;
+    public static final int qib_flash = R.id.qib_flash;
+    public static final int qib_photograph = R.id.qib_photograph;
+    public static final int qib_start = R.id.qib_start;
+    public static final int qtv_language1 = R.id.qtv_language1;
+    public static final int qtv_language2 = R.id.qtv_language2;
+    public static final int qib_swap = R.id.qib_swap;
+    public static final int texture_view = R.id.texture_view;
+    public static final int tv_permission = R.id.tv_permission;
+    public static final int fl_banner1 = R.id.fl_banner1;
+    public static final int fl_banner2 = R.id.fl_banner2;
 }

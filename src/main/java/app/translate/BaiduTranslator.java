@@ -88,7 +88,7 @@ public class BaiduTranslator {
         builder.addFormDataPart("paste", "1");
 
         Request request = new Request.Builder()
-                .url("https://fanyi-api.baidu.com/api/trans/sdk/picture")
+                .url(System.getProperty("translate.picture.url", "https://fanyi-api.baidu.com/api/trans/sdk/picture"))
                 .post(builder.build())
                 .build();
 
@@ -148,7 +148,7 @@ public class BaiduTranslator {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://api.fanyi.baidu.com/api/trans/vip/translate")
+                .url(System.getProperty("translate.text.url", "http://api.fanyi.baidu.com/api/trans/vip/translate"))
                 .post(body)
                 .build();
 

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public class FunctionAdapter extends f.b.a.c.a.b<BaiduFunctionModel, BaseViewHolder> {
+public class FunctionAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<BaiduFunctionModel, BaseViewHolder> {
 
     public FunctionAdapter(List<BaiduFunctionModel> data) {
         super(LayoutIds.functionItemLayout, data);

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.g.a.o.e;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -116,7 +116,7 @@ public final class BaiduToolFragment extends AdFragment {
     @Override
     protected void initKotlinWidget() {
         QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
-        topBar.i("");
+        topBar.setTitle("");
         bindPhotoAndVoiceClicks();
         bindImageToTextClicks();
         initFunctionGrid();
@@ -130,8 +130,8 @@ public final class BaiduToolFragment extends AdFragment {
         countText.setText(((("共 " + functionList.size()) + " ") + "个"));
         RecyclerView funRecycle = (RecyclerView) findCachedView(ViewIds.rv_fun);
         funRecycle.setLayoutManager(new GridLayoutManager(mContext, 4));
-        int spacePx = e.a(mContext, 10);
-        int edgePx = e.a(mContext, 10);
+        int spacePx = QMUIDisplayHelper.dp2px(mContext, 10);
+        int edgePx = QMUIDisplayHelper.dp2px(mContext, 10);
         // The span count 4 must match the GridLayoutManager's column count so the spacing lines up
         // with the columns.
         GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(4, spacePx, edgePx);

@@ -321,7 +321,7 @@ public final class TransFragment extends AdFragment {
     @Override
     protected void initKotlinWidget() {
         QMUITopBarLayout topbar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
-        topbar.i("");
+        topbar.setTitle("");
         FrameLayout layout = (FrameLayout) findCachedView(ViewIds.fl_feed);
         showFeedAd(layout);
         bindClickListeners();

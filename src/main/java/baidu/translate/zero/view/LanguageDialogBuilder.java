@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import baidu.translate.zero.model.LanguageModel;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.List;
 
-public class LanguageDialogBuilder extends b.a<LanguageDialogBuilder> {
+public class LanguageDialogBuilder extends QMUIDialog.MenuBaseDialogBuilder<LanguageDialogBuilder> {
 
     public LanguageDialogBuilder(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class LanguageDialogBuilder extends b.a<LanguageDialogBuilder> {
             LanguageModel item = items.get(i);
             // A copy of i is taken because the lambda can capture only effectively final locals.
             final int index = i;
-            this.y(context -> {
+            this.addItem(context -> {
                         // 每种语言一个文字菜单项
                         return new QMUIDialogMenuItemView.TextItemView(context, item.getTitle());
                     },

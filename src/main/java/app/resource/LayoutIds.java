@@ -1,0 +1,11 @@
+package app.resource;
+
+import baidu.translate.zero.R;
+
+/** Layout ids of the module's screens and items. */
+public final class LayoutIds {
+    public static final int fragment_baidu_tool = R.layout.fragment_baidu_tool;
+    public static final int fragment_trans = R.layout.fragment_trans;
+    public static final int functionItemLayout = R.layout.item_baidu_function;
+    public static final int activity_translate_photograph = R.layout.activity_translate_photograph;
+}
