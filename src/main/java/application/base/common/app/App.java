@@ -1,5 +1,7 @@
 package application.base.common.app;
 
+import org.litepal.LitePal;
+
 /** The Application named in the manifest; getContext() hands it to code without a Context. */
 public class App extends BaseApplication {
     private static App context;
@@ -12,5 +14,6 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         context = this;
+        LitePal.initialize(this);
     }
 }
