@@ -160,7 +160,7 @@ public final class CourseActivity extends AdActivity {
         }
 
         header.setText(headerText);
-        final List courses = h.t.j_2.Q(CourseData.INSTANCE.coursesFor(this.category));
+        final List courses = kotlin.collections.CollectionsKt.toMutableList(CourseData.INSTANCE.coursesFor(this.category));
         // Given to the adapter to tell which courses are done. It reads DiaryStore by category and
         // course id, so the same id in another category counts separately.
         final class CourseDoneCheck extends Lambda implements Function1 {

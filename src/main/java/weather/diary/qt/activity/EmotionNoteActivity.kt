@@ -12,8 +12,8 @@ import weather.diary.qt.ViewIds
 import app.adapter.DiaryAdapter
 import app.diary.DiaryRecord
 import app.diary.DiaryStore
-import weather.diary.qt.util.selectChip
-import weather.diary.qt.util.setupDiaryBar
+import app.diary.DiaryBarKt.selectChip
+import app.diary.DiaryBarKt.setupDiaryBar
 
 class EmotionNoteActivity : AdActivity() {
     override fun getContentViewId(): Int = LayoutIds.activity_emotion_note
@@ -31,7 +31,7 @@ class EmotionNoteActivity : AdActivity() {
 
         // The "emotion" key must match the one used in saveEmotionNote, or saved notes will not
         // show here.
-        adapter = DiaryAdapter(DiaryStore.loadRecords(this, "emotion"), "\uD83D\uDCAD")
+        adapter = DiaryAdapter(DiaryStore.INSTANCE.loadRecords(this, "emotion"), "\uD83D\uDCAD")
         findViewById<RecyclerView>(ViewIds.rv_history).run {
             layoutManager = LinearLayoutManager(this@EmotionNoteActivity)
             // Qualified because inside run, a bare adapter means the RecyclerView's own property.
@@ -71,15 +71,16 @@ class EmotionNoteActivity : AdActivity() {
         val et = findViewById<EditText>(ViewIds.et_note)
         val note = et.text?.toString()?.trim() ?: ""
         val rec = DiaryRecord(
-            id = DiaryStore.newId(),
-            title = emotionLabel,
-            content = note.ifEmpty { "记录了一次$emotionLabel" },
-            emoji = emotionEmoji
+            DiaryStore.INSTANCE.newId(),
+            emotionLabel,
+            note.ifEmpty { "记录了一次$emotionLabel" },
+            emotionEmoji,
+            false, 0, System.currentTimeMillis()
         )
-        DiaryStore.addRecord(this, "emotion", rec)
+        DiaryStore.INSTANCE.addRecord(this, "emotion", rec)
         et.setText("")
         // Reloads from the store instead of appending, so the list shows exactly what was stored.
-        adapter.setList(DiaryStore.loadRecords(this, "emotion"))
+        adapter.setList(DiaryStore.INSTANCE.loadRecords(this, "emotion"))
         Toast.makeText(this, "情绪已保存", Toast.LENGTH_SHORT).show()
     }
 }

@@ -163,7 +163,7 @@ public final class FocusTimerActivity extends AdActivity {
         historyList.setAdapter(diaryAdapter);
         // The chips are gathered so selectChip can update the whole group. 25 is marked as
         // selected by default to match the initial focusMinutes.
-        final List chips = h.t.j_2.i(new TextView[]{(TextView)this.findCachedView(ViewIds.chip_25), (TextView)this.findCachedView(ViewIds.chip_15), (TextView)this.findCachedView(ViewIds.chip_5)});
+        final List chips = kotlin.collections.CollectionsKt.listOf(new TextView[]{(TextView)this.findCachedView(ViewIds.chip_25), (TextView)this.findCachedView(ViewIds.chip_15), (TextView)this.findCachedView(ViewIds.chip_5)});
         TextView defaultChip = (TextView)this.findCachedView(ViewIds.chip_25);
         Intrinsics.checkNotNullExpressionValue(defaultChip, "chip_25");
         DiaryBarKt.selectChip(defaultChip, chips);

@@ -90,8 +90,8 @@ public final class HealReportActivity extends AdActivity {
       int napCount = ds.loadRecords(this, "nap").size();
       // The goal defaults to 8 cups. The count key includes ds.todayKey() and defaults to 0 when
       // nothing is stored under it.
-      int waterGoal = ds.getInt(this, "water_goal", 8);
-      int waterCount = ds.getInt(this, "water_count_" + ds.todayKey(), 0);
+      int waterGoal = ds.getInt2(this, "water_goal", 8);
+      int waterCount = ds.getInt2(this, "water_count_" + ds.todayKey(), 0);
       double avgMood = 0.0D;
       // The guard keeps avgMood at 0.0 for no records, since averaging an empty collection gives
       // NaN. The card also shows its own empty text in that case.
@@ -100,7 +100,7 @@ public final class HealReportActivity extends AdActivity {
          Iterator<DiaryRecord> iterator = mood.iterator();
 
          while(iterator.hasNext()) {
-            values.add(h.b0.d_2.b(iterator.next().getValue(), 1));
+            values.add(kotlin.ranges.RangesKt.coerceAtLeast(iterator.next().getValue(), 1));
          }
 
          // Unlike the detect score, this is a double average with one decimal shown: values 3, 4,

@@ -11,7 +11,7 @@ import app.diary.main.R
 import app.adapter.DiaryAdapter
 import app.diary.DiaryRecord
 import app.diary.DiaryStore
-import app.diary.main.common.setupDiaryBar
+import app.diary.DiaryBarKt.setupDiaryBar
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 class MoodQuickActivity : AdActivity() {
@@ -65,23 +65,23 @@ class MoodQuickActivity : AdActivity() {
         val levelIndex = findViewById<SeekBar>(R.id.seek_mood).progress.coerceIn(0, 4)
         
         val record = DiaryRecord(
-            id = DiaryStore.newId(),
-            title = labels[levelIndex],
-            note = if (input.isEmpty()) "\u5fc3\u60c5\u5f3a\u5ea6" + " $level" else input,
-            emoji = emojis[levelIndex],
-            mood = level
+            DiaryStore.INSTANCE.newId(),
+            labels[levelIndex],
+            if (input.isEmpty()) "\u5fc3\u60c5\u5f3a\u5ea6" + " $level" else input,
+            emojis[levelIndex],
+            false, level, System.currentTimeMillis()
         )
         
-        DiaryStore.addRecord(this, "mood", record)
+        DiaryStore.INSTANCE.addRecord(this, "mood", record)
         findViewById<EditText>(R.id.et_note).setText("")
         // Reloads from the store so the list stays capped at ten.
         adapter.setList(loadHistory())
         Toast.makeText(this, "\u5df2\u8bb0\u5f55", Toast.LENGTH_SHORT).show()
     }
 
-    // Last ten stored mood records, in reverse order.
+    // The ten newest stored mood records, newest first.
     private fun loadHistory(): List<DiaryRecord> {
-        return DiaryStore.loadRecords(this, "mood").takeLast(10).reversed()
+        return DiaryStore.INSTANCE.loadRecords(this, "mood").take(10)
     }
 
     /**

@@ -10,8 +10,8 @@ import app.diary.main.R
 import app.adapter.DiaryAdapter
 import app.diary.DiaryRecord
 import app.diary.DiaryStore
-import app.diary.main.common.selectChip
-import app.diary.main.common.setupDiaryBar
+import app.diary.DiaryBarKt.selectChip
+import app.diary.DiaryBarKt.setupDiaryBar
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 class SportRecordActivity : AdActivity() {
@@ -29,7 +29,7 @@ class SportRecordActivity : AdActivity() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
         setupDiaryBar(topBar, "\u8fd0\u52a8\u8bb0\u5f55") { finish() }
 
-        adapter = DiaryAdapter(DiaryStore.loadRecords(this, "sport"), "\ud83c\udfc3")
+        adapter = DiaryAdapter(DiaryStore.INSTANCE.loadRecords(this, "sport"), "\ud83c\udfc3")
         findViewById<RecyclerView>(R.id.rv_history).apply {
             layoutManager = LinearLayoutManager(this@SportRecordActivity)
             adapter = this@SportRecordActivity.adapter
@@ -72,18 +72,18 @@ class SportRecordActivity : AdActivity() {
         }
         
         val record = DiaryRecord(
-            id = DiaryStore.newId(),
-            title = sportName,
-            note = if (note.isEmpty()) "$minutes" + "\u5206\u949f" else "$minutes" + "\u5206\u949f" + " \u00b7 $note",
-            emoji = sportEmoji,
-            mood = minutes
+            DiaryStore.INSTANCE.newId(),
+            sportName,
+            if (note.isEmpty()) "$minutes" + "\u5206\u949f" else "$minutes" + "\u5206\u949f" + " \u00b7 $note",
+            sportEmoji,
+            false, minutes, System.currentTimeMillis()
         )
         
-        DiaryStore.addRecord(this, "sport", record)
+        DiaryStore.INSTANCE.addRecord(this, "sport", record)
         findViewById<EditText>(R.id.et_minutes).setText("")
         findViewById<EditText>(R.id.et_note).setText("")
         // Unlike the mood screen, this shows every stored sport record in stored order.
-        adapter.setList(DiaryStore.loadRecords(this, "sport"))
+        adapter.setList(DiaryStore.INSTANCE.loadRecords(this, "sport"))
         Toast.makeText(this, "\u5df2\u4fdd\u5b58", Toast.LENGTH_SHORT).show()
     }
 }

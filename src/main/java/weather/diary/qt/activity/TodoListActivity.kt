@@ -11,7 +11,7 @@ import app.diary.main.R
 import app.adapter.DiaryListAdapter
 import app.diary.DiaryRecord
 import app.diary.DiaryStore
-import app.diary.main.common.setupDiaryBar
+import app.diary.DiaryBarKt.setupDiaryBar
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 class TodoListActivity : AdActivity() {
@@ -31,17 +31,17 @@ class TodoListActivity : AdActivity() {
 
         // Clearing first stops a repeated init from duplicating the list.
         items.clear()
-        items.addAll(DiaryStore.loadRecords(this, "todo"))
+        items.addAll(DiaryStore.INSTANCE.loadRecords(this, "todo"))
 
         adapter = DiaryListAdapter(
             items,
-            onToggle = { item, checked ->
-                val updated = item.copy(done = checked)
-                DiaryStore.updateRecord(this@TodoListActivity, "todo", updated)
+            { item, checked ->
+                val updated = item.copy(item.id, item.title, item.content, item.tag, checked, item.value, item.time)
+                DiaryStore.INSTANCE.updateRecord(this@TodoListActivity, "todo", updated)
                 reloadItems()
             },
-            onDelete = { item ->
-                DiaryStore.removeRecord(this@TodoListActivity, "todo", item.id)
+            { item ->
+                DiaryStore.INSTANCE.removeRecord(this@TodoListActivity, "todo", item.id)
                 reloadItems()
             }
         )
@@ -70,19 +70,20 @@ class TodoListActivity : AdActivity() {
             return
         }
         val record = DiaryRecord(
-            id = DiaryStore.newId(),
-            title = input,
-            note = "",
-            emoji = "\u2713"
+            DiaryStore.INSTANCE.newId(),
+            input,
+            "",
+            "\u2713",
+            false, 0, System.currentTimeMillis()
         )
-        DiaryStore.addRecord(this, "todo", record)
+        DiaryStore.INSTANCE.addRecord(this, "todo", record)
         findViewById<EditText>(R.id.et_todo).setText("")
         reloadItems()
     }
 
     private fun reloadItems() {
         items.clear()
-        items.addAll(DiaryStore.loadRecords(this, "todo"))
+        items.addAll(DiaryStore.INSTANCE.loadRecords(this, "todo"))
         adapter.notifyDataSetChanged()
     }
 }

@@ -11,8 +11,8 @@ import app.diary.core.ViewIds
 import app.adapter.DiaryAdapter
 import app.diary.DiaryRecord
 import app.diary.DiaryStore
-import app.diary.core.common.selectChip
-import app.diary.core.common.setupDiaryBar
+import app.diary.DiaryBarKt.selectChip
+import app.diary.DiaryBarKt.setupDiaryBar
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 class WeatherDiaryNoteActivity : AdActivity() {
@@ -31,8 +31,8 @@ class WeatherDiaryNoteActivity : AdActivity() {
         setupDiaryBar(bar, "晴雨笔记") { finish() }
 
         adapter = DiaryAdapter(
-            DiaryStore.loadRecords(this, "weather"),
-            emojiDefault = "🌤️"
+            DiaryStore.INSTANCE.loadRecords(this, "weather"),
+            "🌤️"
         )
         findViewById<RecyclerView>(ViewIds.rvHistory).apply {
             layoutManager = LinearLayoutManager(this@WeatherDiaryNoteActivity)
@@ -91,17 +91,18 @@ class WeatherDiaryNoteActivity : AdActivity() {
         // The record's title holds only the weather label; the longer line serves only as the body
         // fallback.
         val record = DiaryRecord(
-            id = DiaryStore.newId(),
-            title = weatherLabel,
-            body = if (note.isEmpty()) title else note,
-            emoji = weatherEmoji
+            DiaryStore.INSTANCE.newId(),
+            weatherLabel,
+            if (note.isEmpty()) title else note,
+            weatherEmoji,
+            false, 0, System.currentTimeMillis()
         )
         // Uses the same "weather" key as the load in init, so both must change together or saved
         // notes won't show.
-        DiaryStore.addRecord(this, "weather", record)
+        DiaryStore.INSTANCE.addRecord(this, "weather", record)
         findViewById<EditText>(ViewIds.etNote).setText("")
         // Reloads from the store rather than appending, so the list shows what was stored.
-        adapter.setList(DiaryStore.loadRecords(this, "weather"))
+        adapter.setList(DiaryStore.INSTANCE.loadRecords(this, "weather"))
         Toast.makeText(this, "已保存", Toast.LENGTH_SHORT).show()
     }
 }

@@ -103,7 +103,7 @@ public final class SoundFragment extends AdFragment implements View.OnClickListe
     protected void initKotlinWidget() {
         // 12 is the mask 0b1100: the third and fourth arguments, the two colours passed as null,
         // take their default values.
-        DiaryTitleKt.setDiaryTitle$default((QMUITopBarLayout) findCachedView(ViewIds.topBar), "记录生活", "捕捉日常点滴，珍藏人间烟火", (String) null, (String) null, 12, (Object) null);
+        DiaryTitleKt.setDiaryTitle((QMUITopBarLayout) findCachedView(ViewIds.topBar), "记录生活", "捕捉日常点滴，珍藏人间烟火", (String) null, (String) null, 12, (Object) null);
         showFeedAd((FrameLayout) findCachedView(ViewIds.fl_feed_ad));
         bindClickListeners();
     }
