@@ -79,9 +79,9 @@ class MoodQuickActivity : AdActivity() {
         Toast.makeText(this, "\u5df2\u8bb0\u5f55", Toast.LENGTH_SHORT).show()
     }
 
-    // The ten newest stored mood records, newest first.
+    // The ten newest stored mood records, newest first, in a list the adapter can refill.
     private fun loadHistory(): List<DiaryRecord> {
-        return DiaryStore.INSTANCE.loadRecords(this, "mood").take(10)
+        return DiaryStore.INSTANCE.loadRecords(this, "mood").take(10).toMutableList()
     }
 
     /**
