@@ -1,8 +1,8 @@
 package weather.net.api;
 
-import i.b;
-import i.q.f_2;
-import i.q.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import weather.temp.zero.model.XmWeatherModel;
 
@@ -10,15 +10,15 @@ public interface WeatherService {
     /**
      * Every parameter is a String, so callers format coordinates and the day count before calling.
      */
-    @f_2("/wtr-v3/weather/all")
-    b<XmWeatherModel> fetchWeather(
-            @t("latitude") String latitude,
-            @t("longitude") String longitude,
-            @t("locationKey") String locationKey,
-            @t("days") String days,
-            @t("appKey") String appKey,
-            @t("sign") String sign,
-            @t("isGlobal") String isGlobal,
-            @t("locale") String locale
+    @GET("/wtr-v3/weather/all")
+    Call<XmWeatherModel> fetchWeather(
+            @Query("latitude") String latitude,
+            @Query("longitude") String longitude,
+            @Query("locationKey") String locationKey,
+            @Query("days") String days,
+            @Query("appKey") String appKey,
+            @Query("sign") String sign,
+            @Query("isGlobal") String isGlobal,
+            @Query("locale") String locale
     );
 }

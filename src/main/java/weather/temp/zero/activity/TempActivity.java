@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import i.p.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import retrofit2.Retrofit;
 
@@ -116,8 +116,8 @@ public final class TempActivity extends AdActivity {
 
     private void loadWeather() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://weatherapi.market.xiaomi.com")
-                .addConverterFactory(a.d())
+                .baseUrl(System.getProperty("weather.api.url", "https://weatherapi.market.xiaomi.com"))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         WeatherService service = retrofit.create(WeatherService.class);
@@ -170,7 +170,7 @@ public final class TempActivity extends AdActivity {
         picker.I((pickedProvince, pickedCity, pickedCounty) -> {
             province = pickedProvince.getName();
             if (pickedCity != null) {
-                String cityName = pickedCity.c();
+                String cityName = pickedCity.getName();
                 if (cityName != null) {
                     city = cityName;
                     saveLocationAndRefresh();
@@ -187,8 +187,8 @@ public final class TempActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findCachedView(R.id.backLayout)).i("温度计");
-        ((QMUITopBarLayout) findCachedView(R.id.backLayout)).f().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) findCachedView(R.id.backLayout)).setTitle("温度计");
+        ((QMUITopBarLayout) findCachedView(R.id.backLayout)).addLeftBackImageButton().setOnClickListener(v -> finish());
         spUtils = new BaseSharedPreferencesUtils(mActivity, "weather_radar");
         province = spUtils.getValue("weather_province", province);
         cityNum = spUtils.getValue("weather_city_num", cityNum);

@@ -20,10 +20,11 @@ import com.github.gzuliyujiang.wheelpicker.f.g_2;
 import com.github.gzuliyujiang.wheelpicker.g.i_2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.g.a.o.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import i.l;
-import i.m;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +45,7 @@ import weather.temp.zero.model.WeatherCityEvent;
 import weather.temp.zero.model.WeatherInfoBean;
 import weather.temp.zero.model.XmWeatherModel;
 import weather.data.util.WeatherDao;
-import weather.temp.zero.util.WeatherUtil;
+import weather.data.util.WeatherUtils;
 
 public final class WeatherActivity extends AdActivity {
 
@@ -221,7 +222,7 @@ public final class WeatherActivity extends AdActivity {
 
                   // A direction that is not numeric throws here and falls to the catch, which
                   // shows "风向未知". A missing direction parses as 0.
-                  String windDirectionLabel = (new WeatherUtil()).windDirection(Double.parseDouble(windDirectionValue));
+                  String windDirectionLabel = (new WeatherUtils()).windDirection(Double.parseDouble(windDirectionValue));
                   View windView = this.findViewCached(R.id.tv_fk);
                   ((TextView) windView).setText(TextUtils.isEmpty(windSpeedUnit) ? windDirectionLabel + windSpeedValue + "级" : windDirectionLabel + windSpeedValue + windSpeedUnit);
               }
@@ -264,7 +265,7 @@ public final class WeatherActivity extends AdActivity {
           try {
               XmWeatherModel.ForecastHourlyModel forecastHourly = model.getForecastHourly();
               if (forecastHourly != null) {
-                  List<JwxsModel> hourlyItems = WeatherUtil.buildHourlyModels(forecastHourly.getTemperature(), forecastHourly.getWeather());
+                  List<JwxsModel> hourlyItems = WeatherUtils.buildHourlyModels(forecastHourly.getTemperature(), forecastHourly.getWeather());
                   this.hourlyAdapter.setNewInstance(hourlyItems);
               }
           } catch (Exception e) {
@@ -280,7 +281,7 @@ public final class WeatherActivity extends AdActivity {
                   String windText = ((TextView) textView).getText().toString();
                   textView = this.findViewCached(R.id.tv_sd);
                   String humidityText = ((TextView) textView).getText().toString();
-                  List<JwtModel> dailyItems = WeatherUtil.buildDailyModels(forecastDaily, windText, humidityText);
+                  List<JwtModel> dailyItems = WeatherUtils.buildDailyModels(forecastDaily, windText, humidityText);
                   this.dailyAdapter.setNewInstance(dailyItems);
               }
           } catch (Exception e) {
@@ -290,31 +291,31 @@ public final class WeatherActivity extends AdActivity {
   }
 
   private final void fetchWeather() {
-    m build =
-        new m.b()
-            .b("https://weatherapi.market.xiaomi.com")
-            .a(i.p.a.a.d())
-            .d();
+    Retrofit build =
+        new Retrofit.Builder()
+            .baseUrl(System.getProperty("weather.api.url", "https://weatherapi.market.xiaomi.com"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build();
 
     // The city code is sent with a "weathercn:" prefix, e.g. 101010100 becomes
     // "weathercn:101010100".
     String code = "weathercn:" + this.cityNum;
-    ((WeatherService) build.d(WeatherService.class))
+    ((WeatherService) build.create(WeatherService.class))
         .fetchWeather("0", "0", code, "1", "YOUR_APP_ID", "YOUR_APP_SECRET", "false", "zh_cn")
-        .b(new i.d_2<XmWeatherModel>() {
+        .enqueue(new retrofit2.Callback<XmWeatherModel>() {
           @Override
-          public void a(i.b<XmWeatherModel> call, Throwable t) {
+          public void onFailure(retrofit2.Call<XmWeatherModel> call, Throwable t) {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(WeatherActivity.this.mActivity, "网络请求失败", 0).show();
             Log.e("Weather", "API call failed", t);
           }
 
           @Override
-          public void b(i.b<XmWeatherModel> call, l<XmWeatherModel> response) {
+          public void onResponse(retrofit2.Call<XmWeatherModel> call, Response<XmWeatherModel> response) {
             // A null body counts as a failed query and shows the query failure toast.
-            if (response.c() && response.a() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                try {
-                 XmWeatherModel body = response.a();
+                 XmWeatherModel body = response.body();
                  WeatherActivity.this.bindWeather(body);
                } catch (Exception e) {
                   Log.e("Weather", "Data parsing error", e);
@@ -338,12 +339,12 @@ public final class WeatherActivity extends AdActivity {
       @Override
       public final void a(i_2 province1, com.github.gzuliyujiang.wheelpicker.g.b city1,
               com.github.gzuliyujiang.wheelpicker.g.d_2 county) {
-        String provinceName = province1.c();
+        String provinceName = province1.getName();
         WeatherActivity.this.province = provinceName;
-          // A pick with no city uses the city WeatherUtil derives from the province name.
-          String cityName = city1 != null ? city1.c() : null;
+          // A pick with no city uses the city WeatherUtils derives from the province name.
+          String cityName = city1 != null ? city1.getName() : null;
           if (cityName == null) {
-              cityName = WeatherUtil.getcity(province1.c());
+              cityName = WeatherUtils.mapRegionToCity(province1.getName());
           }
           WeatherActivity.this.city = cityName;
           WeatherActivity.this.applyCity();
@@ -387,9 +388,10 @@ public final class WeatherActivity extends AdActivity {
 
   @Override
   protected void init() {
-      ((QMUITopBarLayout)this.findViewCached(R.id.topbar)).i("");
+      EventBus.getDefault().register(this);
+      ((QMUITopBarLayout)this.findViewCached(R.id.topbar)).setTitle("");
       ((QMUITopBarLayout)this.findViewCached(R.id.topbar)).setBackgroundColor(0);
-      ((QMUITopBarLayout)this.findViewCached(R.id.topbar)).f().setOnClickListener(view -> finish());
+      ((QMUITopBarLayout)this.findViewCached(R.id.topbar)).addLeftBackImageButton().setOnClickListener(view -> finish());
 
       // Same preference file and keys as applyCity. The field defaults (Beijing) apply only until
       // a city has been saved.
@@ -403,15 +405,15 @@ public final class WeatherActivity extends AdActivity {
 
       // "HH" is the 24-hour hour passed to formatHour, while the clock uses 12-hour "hh:mm", so
       // the prefix tells morning from afternoon.
-      String hour = WeatherUtil.formatCurrentTime("HH");
+      String hour = WeatherUtils.formatCurrentTime("HH");
       try {
-          String clock = WeatherUtil.formatCurrentTime("hh:mm");
-          String timeText = WeatherUtil.formatHour(Integer.parseInt(hour)) + " " + clock;
+          String clock = WeatherUtils.formatCurrentTime("hh:mm");
+          String timeText = WeatherUtils.formatHour(Integer.parseInt(hour)) + " " + clock;
           View timeView = this.findViewCached(R.id.tv_time);
           ((TextView)timeView).setText(timeText);
       } catch (NumberFormatException e) {
           View timeView = this.findViewCached(R.id.tv_time);
-          ((TextView)timeView).setText(WeatherUtil.formatCurrentTime("hh:mm"));
+          ((TextView)timeView).setText(WeatherUtils.formatCurrentTime("hh:mm"));
       }
 
       // Set after the saved city is loaded so the title matches the city fetched below.
@@ -432,7 +434,7 @@ public final class WeatherActivity extends AdActivity {
       // The decoration below is also given 5, matching this column count.
       recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 5));
 
-      ((RecyclerView)this.findViewCached(R.id.date_weather)).addItemDecoration(new GridSpaceItemDecoration(5, e_2.a(this.mContext, 8), e_2.a(this.mContext, 4)));
+      ((RecyclerView)this.findViewCached(R.id.date_weather)).addItemDecoration(new GridSpaceItemDecoration(5, QMUIDisplayHelper.dp2px(this.mContext, 8), QMUIDisplayHelper.dp2px(this.mContext, 4)));
 
       this.hourlyAdapter = new HourlyAdapter(new ArrayList<>());
 
@@ -444,4 +446,10 @@ public final class WeatherActivity extends AdActivity {
       // Runs last, after the saved city code and both adapters are in place.
       this.fetchWeather();
    }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
+  }
 }

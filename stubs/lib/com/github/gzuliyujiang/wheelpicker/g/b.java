@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the wheel picker library's city entity (CityEntity, obfuscated g.b), which no
+ * registry serves.
+ */
+package com.github.gzuliyujiang.wheelpicker.g;
+
+public class b {
+    private final String name;
+
+    public b(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
