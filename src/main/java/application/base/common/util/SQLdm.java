@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * The city database of the weather screens: tables citys(name, city_num) and
  * weatherinfobean(code, wea), built on first open from the app's assets citys.csv
- * (province,name,city_num) and weatherinfobean.csv (code,wea).
+ * (province,name,city_num; the address picker reads its provinces and cities from it too) and
+ * weatherinfobean.csv (code,wea).
  */
 public class SQLdm {
     private static final String DB_NAME = "city.db";
@@ -38,7 +39,10 @@ public class SQLdm {
             db.execSQL("create table citys (name text, city_num text)");
             db.execSQL("create table weatherinfobean (code integer, wea text)");
             for (String[] row : readCsv(context, "citys.csv")) {
-                db.execSQL("insert into citys (name, city_num) values (?, ?)", new Object[]{row[1], row[2]});
+                // areas of the address list that have no weather station carry no code
+                if (row.length > 2) {
+                    db.execSQL("insert into citys (name, city_num) values (?, ?)", new Object[]{row[1], row[2]});
+                }
             }
             for (String[] row : readCsv(context, "weatherinfobean.csv")) {
                 db.execSQL("insert into weatherinfobean (code, wea) values (?, ?)", new Object[]{Integer.parseInt(row[0]), row[1]});

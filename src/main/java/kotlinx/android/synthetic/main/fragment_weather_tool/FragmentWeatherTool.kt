@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import weather.temp.zero.R
 
-val Fragment.topbar: QMUITopBarLayout get() = requireView().findViewById(R.id.topbar)
-val Fragment.ll_temp_urban: View get() = requireView().findViewById(R.id.ll_temp_urban)
-val Fragment.ll_temp_country: View get() = requireView().findViewById(R.id.ll_temp_country)
-val Fragment.ll_temp_altitude: View get() = requireView().findViewById(R.id.ll_temp_altitude)
-val Fragment.rv_fun: RecyclerView get() = requireView().findViewById(R.id.rv_fun)
-val Fragment.tv_count: TextView get() = requireView().findViewById(R.id.tv_count)
+val Fragment.topbar get() = requireView().findViewById<QMUITopBarLayout>(R.id.topbar)!!
+val Fragment.ll_temp_urban get() = requireView().findViewById<View>(R.id.ll_temp_urban)!!
+val Fragment.ll_temp_country get() = requireView().findViewById<View>(R.id.ll_temp_country)!!
+val Fragment.ll_temp_altitude get() = requireView().findViewById<View>(R.id.ll_temp_altitude)!!
+val Fragment.rv_fun get() = requireView().findViewById<RecyclerView>(R.id.rv_fun)!!
+val Fragment.tv_count get() = requireView().findViewById<TextView>(R.id.tv_count)!!
