@@ -30,6 +30,7 @@ public final class StandInServer {
             // each service: register its contexts on server and set its URL property from base
             TranslateStandIn.register(server, base);
             WeatherStandIn.register(server, base);
+            AipStandIn.register(server, base);
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort();

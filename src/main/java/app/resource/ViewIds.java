@@ -176,4 +176,22 @@ public final class ViewIds {
     public static final int tv_permission = R.id.tv_permission;
     public static final int fl_banner1 = R.id.fl_banner1;
     public static final int fl_banner2 = R.id.fl_banner2;
+    public static final int qib_camera = R.id.qib_camera;
+    public static final int camera_focus_view = R.id.camera_focus_view;
+    public static final int rg_type = R.id.rg_type;
+    public static final int rb_type1 = R.id.rb_type1;
+    public static final int rb_type2 = R.id.rb_type2;
+    public static final int rb_type3 = R.id.rb_type3;
+    public static final int qib_album = R.id.qib_album;
+    public static final int topbar = R.id.topbar;
+    public static final int recycler_recognition = R.id.recycler_recognition;
+    public static final int iv_picture = R.id.iv_picture;
+    public static final int tv_content = R.id.tv_content;
+    public static final int iv_image = R.id.iv_image;
+    public static final int ll_extract1 = R.id.ll_extract1;
+    public static final int cv_extract1 = R.id.cv_extract1;
+    public static final int ll_extract2 = R.id.ll_extract2;
+    public static final int cv_extract2 = R.id.cv_extract2;
+    public static final int ll_extract3 = R.id.ll_extract3;
+    public static final int cv_extract3 = R.id.cv_extract3;
 }

@@ -9,7 +9,7 @@ import baidu.translate.zero.model.RecognitionResultItem;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class RecognitionResultAdapter extends f.b.a.c.a.b<RecognitionResultItem, BaseViewHolder> {
+public class RecognitionResultAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<RecognitionResultItem, BaseViewHolder> {
 
     public RecognitionResultAdapter() {
         super(LayoutIds.recognitionItemLayout);

@@ -56,7 +56,7 @@ public final class BaikeActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) viewById(ViewIds.top_bar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) viewById(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 BaikeActivity.this.finish();

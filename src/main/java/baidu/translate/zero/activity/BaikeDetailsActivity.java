@@ -49,8 +49,8 @@ public final class BaikeDetailsActivity extends AdActivity {
         if (model == null) {
             this.finish();
         } else {
-            ((QMUITopBarLayout) this.viewById(ViewIds.top_bar)).i(model.getTitle());
-            ((QMUITopBarLayout) this.viewById(ViewIds.top_bar)).f().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) this.viewById(ViewIds.top_bar)).setTitle(model.getTitle());
+            ((QMUITopBarLayout) this.viewById(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     BaikeDetailsActivity.this.finish();

@@ -89,7 +89,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                             } else {
                                 ((CameraFocusView) PhotographActivity.this
                                         .viewById(ViewIds.camera_focus_view))
-                                        .showFocus(event.getX(), event.getY());
+                                        .showFocusAt(event.getX(), event.getY());
                                 CameraController presenter =
                                         PhotographActivity.getPresenter(PhotographActivity.this);
                                 if (presenter != null) {
@@ -113,7 +113,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                         public final void resetFocusView() {
                             ((CameraFocusView) PhotographActivity.this
                                     .viewById(ViewIds.camera_focus_view))
-                                    .hideFocus();
+                                    .resetFocus();
                         }
 
                         /**
@@ -231,9 +231,9 @@ public final class PhotographActivity extends AdActivity implements CameraContro
     @Override
     protected void init() {
         ((QMUITopBarLayout) this.viewById(ViewIds.top_bar))
-                .i("拍照识图");
+                .setTitle("拍照识图");
         ((QMUITopBarLayout) this.viewById(ViewIds.top_bar))
-                .f()
+                .addLeftBackImageButton()
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -336,7 +336,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
             permissionView.setVisibility(View.GONE);
             TextureView previewView = (TextureView) this.viewById(ViewIds.texture_view);
             this.cameraPresenter = new CameraController(this, previewView);
-            this.cameraPresenter.setListener(this);
+            this.cameraPresenter.setCameraListener(this);
         } else {
             // Without permission only the start button and the permission text show.
             // cameraPresenter stays null, so every camera action is refused.
@@ -379,7 +379,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
 
                                                 CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
                                                 if (presenter != null) {
-                                                    presenter.setListener(PhotographActivity.this);
+                                                    presenter.setCameraListener(PhotographActivity.this);
                                                 }
                                             }
                                         },
@@ -418,7 +418,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
 
                                                 CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
                                                 if (presenter != null) {
-                                                    presenter.setListener(PhotographActivity.this);
+                                                    presenter.setCameraListener(PhotographActivity.this);
                                                 }
                                             }
                                         },
@@ -466,7 +466,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
 
             CameraController presenter = this.cameraPresenter;
             if (presenter != null) {
-                presenter.setListener(this);
+                presenter.setCameraListener(this);
             }
         }
     }

@@ -230,8 +230,8 @@ public final class RecognitionActivity extends AdActivity {
       if(isEmpty) {
          this.finish();
       } else {
-         ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).i("识别结果");
-         ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+         ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle("识别结果");
+         ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                RecognitionActivity.this.finish();
@@ -240,10 +240,10 @@ public final class RecognitionActivity extends AdActivity {
          Glide.with(this).load(picturePath).into((ImageView)this.findCachedView(ViewIds.iv_picture));
          // Must be created before recognizeImage, since parseResult fills it.
          this.adapter = new RecognitionResultAdapter();
-         this.adapter.setOnItemClickListener(new f.b.a.c.a.j.d_2() {
+         this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             
             @Override
-            public final void a(f.b.a.c.a.b<?, ?> quickAdapter, View itemView, int position) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
                RecognitionResultItem item = (RecognitionResultItem)RecognitionActivity.this.adapter.getItem(position);
                BaikeInfo baikeInfo;
                if(item != null) {
