@@ -35,7 +35,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
  */
 public final class TranslatePictureActivity extends AdActivity
 {
-    public static final TranslatePictureLauncher companion = new TranslatePictureLauncher(null);
+    public static final TranslatePictureLauncher Companion = new TranslatePictureLauncher(null);
     private HashMap viewCache;
 
     /**

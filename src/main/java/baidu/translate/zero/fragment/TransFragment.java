@@ -201,10 +201,17 @@ public final class TransFragment extends AdFragment {
                         new OcrCallback() {
                             @Override
                             public final void onSuccess(String result) {
-                                // The result is written whenever the callback fires and replaces
-                                // any earlier text.
+                                // The result is written on the main thread whenever the callback
+                                // fires and replaces any earlier text.
+                                mActivity.runOnUiThread(() -> {
                                 TextView tv_translate = (TextView) findCachedView(ViewIds.tv_translate);
                                 tv_translate.setText(result);
+                                });
+                            }
+
+                            @Override
+                            public void onFail(String msg) {
+                                mActivity.runOnUiThread(() -> showErrorTip(findCachedView(ViewIds.fl_feed), msg));
                             }
                         });
             }
