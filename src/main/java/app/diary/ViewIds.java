@@ -11,4 +11,10 @@ public final class ViewIds {
     public static final int tv_guide = R.id.tv_guide;
     public static final int btn_start = R.id.btn_start;
     public static final int tv_countdown = R.id.tv_countdown;
+    // speed test
+    public static final int tv_game_hint = R.id.tv_game_hint;
+    public static final int tv_game_score = R.id.tv_game_score;
+    public static final int tv_game_result = R.id.tv_game_result;
+    public static final int btn_game_main = R.id.btn_game_main;
+    public static final int btn_game_again = R.id.btn_game_again;
 }

@@ -41,4 +41,26 @@ public final class ViewIds {
     public static final int chipWind = R.id.chipWind;
     public static final int saveButton = R.id.saveButton;
     public static final int etNote = R.id.etNote;
+    // adjust list
+    public static final int tv_heal_header = R.id.tv_heal_header;
+    public static final int rv_heal = R.id.rv_heal;
+    // article detail
+    public static final int tv_article_title = R.id.tv_article_title;
+    public static final int tv_article_sub = R.id.tv_article_sub;
+    public static final int tv_article_body = R.id.tv_article_body;
+    // emotion care
+    public static final int btn_emotion_course = R.id.btn_emotion_course;
+    public static final int btn_release_stress = R.id.btn_release_stress;
+    // vision test
+    public static final int tv_vision_hint = R.id.tv_vision_hint;
+    public static final int tv_vision_level = R.id.tv_vision_level;
+    public static final int tv_vision_ready = R.id.tv_vision_ready;
+    public static final int tv_vision_e = R.id.tv_vision_e;
+    public static final int tv_vision_result = R.id.tv_vision_result;
+    public static final int gl_vision_dirs = R.id.gl_vision_dirs;
+    public static final int btn_dir_top = R.id.btn_dir_top;
+    public static final int btn_dir_bottom = R.id.btn_dir_bottom;
+    public static final int btn_dir_left = R.id.btn_dir_left;
+    public static final int btn_dir_right = R.id.btn_dir_right;
+    public static final int btn_vision_start = R.id.btn_vision_start;
 }

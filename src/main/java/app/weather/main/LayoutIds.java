@@ -6,4 +6,5 @@ import app.diary.R;
 public final class LayoutIds {
     public static final int fragment_heal = R.layout.fragment_heal;
     public static final int fragment_sound = R.layout.fragment_sound;
+    public static final int fragment_adjust = R.layout.fragment_adjust;
 }

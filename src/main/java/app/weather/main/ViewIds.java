@@ -28,4 +28,12 @@ public final class ViewIds {
     public static final int iv_mood_quick = R.id.iv_mood_quick;
     public static final int iv_course_decompress = R.id.iv_course_decompress;
     public static final int iv_course_emotion = R.id.iv_course_emotion;
+    // adjust
+    public static final int iv_reaction_test = R.id.iv_reaction_test;
+    public static final int iv_speed_test = R.id.iv_speed_test;
+    public static final int iv_hand_eye_test = R.id.iv_hand_eye_test;
+    public static final int iv_vision_test = R.id.iv_vision_test;
+    public static final int iv_quiz_fight = R.id.iv_quiz_fight;
+    public static final int rv_emotion = R.id.rv_emotion;
+    public static final int rv_password = R.id.rv_password;
 }

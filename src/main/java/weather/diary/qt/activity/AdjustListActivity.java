@@ -90,7 +90,7 @@ public final class AdjustListActivity extends AdActivity {
         TextView header = (TextView)this.findCachedView(ViewIds.tv_heal_header);
         Intrinsics.checkNotNullExpressionValue(header, "tv_heal_header");
         header.setText(content.listHeader(type));
-        final ArticleAdapter adapter = new ArticleAdapter(h.t.j_2.Q(content.listFor(type)));
+        final ArticleAdapter adapter = new ArticleAdapter(kotlin.collections.CollectionsKt.toMutableList(content.listFor(type)));
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {

@@ -11,7 +11,7 @@ import application.base.common.ad.AdActivity;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.e0.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
@@ -55,13 +55,13 @@ public final class ArticleDetailActivity extends AdActivity {
         String title = this.getIntent().getStringExtra("title");
         String subtitle = this.getIntent().getStringExtra("subtitle");
         String body = this.getIntent().getStringExtra("body");
-        boolean hasTitle = title != null && !h_2.o(title);
+        boolean hasTitle = title != null && !StringsKt.isBlank(title);
         // Stays empty when no "type" extra is given, and that value is then passed to the lookup
         // as it is.
         String type = "";
         final AdjustContent.Article article;
         // A passed title and body are shown as they are, otherwise the article is looked up by its type
-        if (hasTitle && body != null && !h_2.o(body)) {
+        if (hasTitle && body != null && !StringsKt.isBlank(body)) {
             // A missing subtitle becomes an empty string, so the article never carries a null
             // subtitle.
             article = new AdjustContent.Article(title, subtitle == null ? "" : subtitle, body);
@@ -73,7 +73,7 @@ public final class ArticleDetailActivity extends AdActivity {
 
             // The "heal_" check sends the type to HealContent. Every other type, including the
             // empty default, goes to AdjustContent.
-            if (h_2.z(type, "heal_", false, 2, null)) {
+            if (StringsKt.startsWith(type, "heal_", false)) {
                 article = HealContent.INSTANCE.article(type);
             } else {
                 article = AdjustContent.INSTANCE.article(type);

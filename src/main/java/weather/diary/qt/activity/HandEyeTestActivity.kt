@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import weather.diary.qt.LayoutIds
 import weather.diary.qt.ViewIds
 import app.diary.DiaryStore
-import weather.diary.qt.util.setupDiaryBar
+import app.diary.DiaryBarKt.setupDiaryBar
 import kotlin.random.Random
 
 class HandEyeTestActivity : AdActivity() {
@@ -26,7 +26,7 @@ class HandEyeTestActivity : AdActivity() {
 
     override fun init() {
         setupDiaryBar(findViewById<QMUITopBarLayout>(ViewIds.topBar), "手眼协调") { finish() }
-        bestScore = DiaryStore.getInt(this, "best_handeye", 0)
+        bestScore = DiaryStore.INSTANCE.getInt2(this, "best_handeye", 0)
         findViewById<TextView>(ViewIds.tv_game_hint).text = "目标会随机出现，尽快点中它"
         updateBestScoreText()
 
@@ -157,7 +157,7 @@ class HandEyeTestActivity : AdActivity() {
         // Only a strictly higher score replaces and persists the best.
         if (hitCount > bestScore) {
             bestScore = hitCount
-            DiaryStore.putInt(this, "best_handeye", bestScore)
+            DiaryStore.INSTANCE.putInt2(this, "best_handeye", bestScore)
             updateBestScoreText()
         }
         findViewById<TextView>(ViewIds.btn_game_again).visibility = View.VISIBLE

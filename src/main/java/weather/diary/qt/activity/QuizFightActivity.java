@@ -11,10 +11,10 @@ import application.base.common.ad.AdActivity;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.Unit;
-import h.t.CollectionsKt;
-import h.z.c.Function0;
-import h.z.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,32 +28,32 @@ public final class QuizFightActivity extends AdActivity {
 
     private HashMap viewCache;
 
-    private final List<Question> questions = CollectionsKt.i(
-        new Question("感到焦虑时，较有帮助的做法是？", CollectionsKt.i("立刻压抑", "命名情绪并深呼吸", "整夜刷手机"), 1),
-        new Question("睡眠质量变差时，建议？", CollectionsKt.i("睡前喝咖啡", "固定作息少刷屏", "越晚越精神就熬"), 1),
-        new Question("运动对情绪的影响？", CollectionsKt.i("几乎没帮助", "有助于缓解压力", "只会更累"), 1),
-        new Question("写情绪日记更重要的是？", CollectionsKt.i("文笔要好", "真实记录感受", "必须每天很长"), 1),
-        new Question("朋友倾诉时，较好回应是？", CollectionsKt.i("直接否定", "先倾听再陪伴", "立刻讲大道理"), 1),
-        new Question("专注工作时可用？", CollectionsKt.i("番茄钟分段", "同时开十个任务", "完全不休息"), 0),
-        new Question("情绪上头时较合适的第一步？", CollectionsKt.i("立刻做重大决定", "先让身体降温", "否认自己的感受"), 1),
-        new Question("边界清晰意味着？", CollectionsKt.i("拒绝所有人", "温柔且坚定地表达限度", "永远迁就别人"), 1),
-        new Question("持续两周情绪低落应？", CollectionsKt.i("硬撑不说", "重视并考虑求助", "只用购物缓解"), 1),
-        new Question("呼吸放松常用节奏？", CollectionsKt.i("越快越好", "缓慢均匀", "尽量憋气很久"), 1),
-        new Question("自我批评太狠时可以？", CollectionsKt.i("更用力骂自己", "换成温和播报", "完全不管自己"), 1),
-        new Question("社交后很累说明？", CollectionsKt.i("你很失败", "可能需要独处回血", "必须更外向"), 1),
-        new Question("忧虑停不下来时？", CollectionsKt.i("通宵想透", "设忧虑时间窗", "禁止一切想法"), 1),
-        new Question("帮助睡眠的习惯是？", CollectionsKt.i("床上刷短视频", "固定作息少蓝光", "睡前剧烈运动"), 1),
-        new Question("愤怒常常提醒你？", CollectionsKt.i("你很坏", "边界可能被撞", "必须吵架"), 1),
-        new Question("比较带来的不适可？", CollectionsKt.i("更疯狂比较", "回到自己的小进展", "注销所有关系"), 1),
-        new Question("身体紧绷时可？", CollectionsKt.i("忽略身体", "拉伸或放松肌肉", "喝大量咖啡"), 1),
-        new Question("倾诉时你更需要？", CollectionsKt.i("立刻被否定", "被听见与陪伴", "对方替你做决定"), 1),
-        new Question("完美主义容易导致？", CollectionsKt.i("更轻松", "拖延与自我攻击", "睡眠更好"), 1),
-        new Question("正念练习强调？", CollectionsKt.i("清空一切想法", "觉察当下不评判", "什么都不做一整天"), 1),
-        new Question("情绪日记建议？", CollectionsKt.i("必须文采飞扬", "真实简短即可", "只写好事"), 1),
-        new Question("压力大时优先？", CollectionsKt.i("熬夜加班证明自己", "睡眠饮食与休息", "切断所有联系"), 1),
-        new Question("拒绝别人之后内疚？", CollectionsKt.i("说明你做错了", "可能正常，可再评估边界", "以后不能拒绝"), 1),
-        new Question("恐慌来袭时可？", CollectionsKt.i("跟着灾难想象走", "做接地与呼吸", "立刻辞职搬家"), 1),
-        new Question("建立安全感靠？", CollectionsKt.i("一次鸡汤", "可预期的小日常", "从不表达需要"), 1)
+    private final List<Question> questions = CollectionsKt.listOf(
+        new Question("感到焦虑时，较有帮助的做法是？", CollectionsKt.listOf("立刻压抑", "命名情绪并深呼吸", "整夜刷手机"), 1),
+        new Question("睡眠质量变差时，建议？", CollectionsKt.listOf("睡前喝咖啡", "固定作息少刷屏", "越晚越精神就熬"), 1),
+        new Question("运动对情绪的影响？", CollectionsKt.listOf("几乎没帮助", "有助于缓解压力", "只会更累"), 1),
+        new Question("写情绪日记更重要的是？", CollectionsKt.listOf("文笔要好", "真实记录感受", "必须每天很长"), 1),
+        new Question("朋友倾诉时，较好回应是？", CollectionsKt.listOf("直接否定", "先倾听再陪伴", "立刻讲大道理"), 1),
+        new Question("专注工作时可用？", CollectionsKt.listOf("番茄钟分段", "同时开十个任务", "完全不休息"), 0),
+        new Question("情绪上头时较合适的第一步？", CollectionsKt.listOf("立刻做重大决定", "先让身体降温", "否认自己的感受"), 1),
+        new Question("边界清晰意味着？", CollectionsKt.listOf("拒绝所有人", "温柔且坚定地表达限度", "永远迁就别人"), 1),
+        new Question("持续两周情绪低落应？", CollectionsKt.listOf("硬撑不说", "重视并考虑求助", "只用购物缓解"), 1),
+        new Question("呼吸放松常用节奏？", CollectionsKt.listOf("越快越好", "缓慢均匀", "尽量憋气很久"), 1),
+        new Question("自我批评太狠时可以？", CollectionsKt.listOf("更用力骂自己", "换成温和播报", "完全不管自己"), 1),
+        new Question("社交后很累说明？", CollectionsKt.listOf("你很失败", "可能需要独处回血", "必须更外向"), 1),
+        new Question("忧虑停不下来时？", CollectionsKt.listOf("通宵想透", "设忧虑时间窗", "禁止一切想法"), 1),
+        new Question("帮助睡眠的习惯是？", CollectionsKt.listOf("床上刷短视频", "固定作息少蓝光", "睡前剧烈运动"), 1),
+        new Question("愤怒常常提醒你？", CollectionsKt.listOf("你很坏", "边界可能被撞", "必须吵架"), 1),
+        new Question("比较带来的不适可？", CollectionsKt.listOf("更疯狂比较", "回到自己的小进展", "注销所有关系"), 1),
+        new Question("身体紧绷时可？", CollectionsKt.listOf("忽略身体", "拉伸或放松肌肉", "喝大量咖啡"), 1),
+        new Question("倾诉时你更需要？", CollectionsKt.listOf("立刻被否定", "被听见与陪伴", "对方替你做决定"), 1),
+        new Question("完美主义容易导致？", CollectionsKt.listOf("更轻松", "拖延与自我攻击", "睡眠更好"), 1),
+        new Question("正念练习强调？", CollectionsKt.listOf("清空一切想法", "觉察当下不评判", "什么都不做一整天"), 1),
+        new Question("情绪日记建议？", CollectionsKt.listOf("必须文采飞扬", "真实简短即可", "只写好事"), 1),
+        new Question("压力大时优先？", CollectionsKt.listOf("熬夜加班证明自己", "睡眠饮食与休息", "切断所有联系"), 1),
+        new Question("拒绝别人之后内疚？", CollectionsKt.listOf("说明你做错了", "可能正常，可再评估边界", "以后不能拒绝"), 1),
+        new Question("恐慌来袭时可？", CollectionsKt.listOf("跟着灾难想象走", "做接地与呼吸", "立刻辞职搬家"), 1),
+        new Question("建立安全感靠？", CollectionsKt.listOf("一次鸡汤", "可预期的小日常", "从不表达需要"), 1)
     );
 
     private void showResult() {

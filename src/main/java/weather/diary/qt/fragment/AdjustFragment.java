@@ -18,9 +18,10 @@ import app.diary.DiaryTitleKt;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.b.a.c.a.j.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import h.t.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 
@@ -62,10 +63,10 @@ public final class AdjustFragment extends AdFragment implements View.OnClickList
 
     private final void setupRecyclers() {
         AdjustContent content = AdjustContent.INSTANCE;
-        AdjustAdapter emotionAdapter = new AdjustAdapter(j_2.Q(content.listFor("list_beat_emotion")));
-        emotionAdapter.setOnItemClickListener(new d_2() {
+        AdjustAdapter emotionAdapter = new AdjustAdapter(CollectionsKt.toMutableList(content.listFor("list_beat_emotion")));
+        emotionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(f.b.a.c.a.b<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 chooseArticle((AdjustContent.ListItem) emotionAdapter.getItem(position));
             }
         });
@@ -76,10 +77,10 @@ public final class AdjustFragment extends AdFragment implements View.OnClickList
         RecyclerView rv_emotion = (RecyclerView) findCachedView(ViewIds.rv_emotion);
         rv_emotion.setAdapter(emotionAdapter);
 
-        AdjustStatsAdapter passwordAdapter = new AdjustStatsAdapter(j_2.Q(content.listFor("list_password")));
-        passwordAdapter.setOnItemClickListener(new d_2() {
+        AdjustStatsAdapter passwordAdapter = new AdjustStatsAdapter(CollectionsKt.toMutableList(content.listFor("list_password")));
+        passwordAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(f.b.a.c.a.b<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 chooseArticle((AdjustContent.ListItem) passwordAdapter.getItem(position));
             }
         });
