@@ -54,6 +54,7 @@ public final class WeatherStandIn {
     private static Map<String, Object> weather(String city, LocalDate day, int hour) {
         int[] high = new int[DAYS];
         int[] low = new int[DAYS];
+        String[][] code = new String[DAYS][];
         List<Object> dailyTemp = new ArrayList<>();
         List<Object> dailyWeather = new ArrayList<>();
         for (int i = 0; i < DAYS; i++) {
@@ -63,7 +64,9 @@ public final class WeatherStandIn {
             high[i] = (int) Math.round(season + offset(city) + 4 + r.nextInt(5));
             low[i] = high[i] - 5 - r.nextInt(6);
             dailyTemp.add(range(String.valueOf(high[i]), String.valueOf(low[i])));
-            dailyWeather.add(range(String.valueOf(r.nextInt(MAX_CODE + 1)), String.valueOf(r.nextInt(MAX_CODE + 1))));
+            // the day's weather and the night's
+            code[i] = new String[]{String.valueOf(r.nextInt(MAX_CODE + 1)), String.valueOf(r.nextInt(MAX_CODE + 1))};
+            dailyWeather.add(range(code[i][0], code[i][1]));
         }
 
         List<String> hourlyTemp = new ArrayList<>();
@@ -73,7 +76,7 @@ public final class WeatherStandIn {
             int h = hour + i;
             int d = h / 24;
             hourlyTemp.add(String.valueOf(at(high[d], low[d], h % 24)));
-            hourlyWeather.add(String.valueOf(r.nextInt(MAX_CODE + 1)));
+            hourlyWeather.add(code[d][night(h % 24)]);
         }
 
         int temp = at(high[0], low[0], hour);
@@ -87,7 +90,7 @@ public final class WeatherStandIn {
         wind.put("direction", value(String.valueOf(r.nextInt(360)), "°"));
         wind.put("speed", value(String.valueOf(speed), "km/h"));
         current.put("wind", wind);
-        current.put("weather", String.valueOf(r.nextInt(MAX_CODE + 1)));
+        current.put("weather", code[0][night(hour)]);
 
         Map<String, Object> daily = new LinkedHashMap<>();
         daily.put("temperature", values(dailyTemp, "℃"));
@@ -101,6 +104,11 @@ public final class WeatherStandIn {
         answer.put("forecastDaily", daily);
         answer.put("forecastHourly", hourly);
         return answer;
+    }
+
+    /** 0 from 6 to 18 o'clock, else 1. */
+    private static int night(int hour) {
+        return hour >= 6 && hour < 18 ? 0 : 1;
     }
 
     /** Lowest at 5 o'clock, highest at 14 o'clock. */

@@ -1,0 +1,21 @@
+package weather.data.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherDaoTest {
+
+    @Test
+    public void mapsCityNamesWithAndWithoutShiToCodes() {
+        assertEquals("101280101", WeatherDao.getCityCode("广州"));
+        assertEquals("101280101", WeatherDao.getCityCode("广州市"));
+        assertEquals("101010100", WeatherDao.getCityCode("北京市"));
+        assertNull(WeatherDao.getCityCode("神农架林区"));
+        assertNull(WeatherDao.getCityCode(""));
+    }
+}

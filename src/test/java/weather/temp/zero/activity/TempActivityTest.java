@@ -1,0 +1,72 @@
+package weather.temp.zero.activity;
+
+import static org.junit.Assert.assertEquals;
+import static weather.temp.zero.activity.WeatherScreens.current;
+import static weather.temp.zero.activity.WeatherScreens.pick;
+import static weather.temp.zero.activity.WeatherScreens.value;
+import static weather.temp.zero.activity.WeatherScreens.waitFor;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import application.base.common.app.App;
+import application.base.common.util.BaseSharedPreferencesUtils;
+import weather.temp.app.R;
+import weather.temp.zero.view.TemperatureView;
+
+@RunWith(RobolectricTestRunner.class)
+public class TempActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        standin.StandInServer.start();
+    }
+
+    private static String text(TempActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the screen shows the stand-in's current weather of the city. */
+    private static void waitForWeatherOf(TempActivity activity, String cityNum) throws Exception {
+        JsonObject expected = current(cityNum);
+        float temp = Float.parseFloat(value(expected, "temperature"));
+        waitFor(() -> text(activity, R.id.tv_wd).equals(String.valueOf((int) temp))
+                && text(activity, R.id.tv_sd).equals(value(expected, "humidity") + "%")
+                && text(activity, R.id.tv_sfd).equals(value(expected.getAsJsonObject("wind"), "speed") + "km/h"));
+        assertEquals(temp, ((TemperatureView) activity.findViewById(R.id.temperatureView)).getCurrentValue(), 0f);
+        assertEquals("体感 " + (int) Float.parseFloat(value(expected, "feelsLike")) + "°", text(activity, R.id.tv_feels_like));
+    }
+
+    @Test
+    public void showsTheTemperatureInTextAndInTheThermometer() throws Exception {
+        BaseSharedPreferencesUtils prefs = new BaseSharedPreferencesUtils(App.getContext(), "weather_radar");
+        prefs.putValue("weather_city", "哈尔滨");
+        prefs.putValue("weather_city_num", "101050101");
+        TempActivity activity = Robolectric.buildActivity(TempActivity.class).setup().get();
+        assertEquals("哈尔滨", text(activity, R.id.tv_location));
+        waitForWeatherOf(activity, "101050101");
+    }
+
+    @Test
+    public void reloadsOnResumeAfterTheCityChangedElsewhere() throws Exception {
+        ActivityController<TempActivity> controller = Robolectric.buildActivity(TempActivity.class).setup();
+        waitForWeatherOf(controller.get(), "101010100");
+        controller.pause().stop();
+
+        WeatherActivity weatherScreen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        weatherScreen.findViewById(weather.temp.zero.R.id.ll_city).performClick();
+        pick("广东省", "深圳");
+
+        controller.restart().start().resume();
+        assertEquals("深圳", text(controller.get(), R.id.tv_location));
+        waitForWeatherOf(controller.get(), "101280601");
+    }
+}
