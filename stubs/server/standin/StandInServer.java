@@ -31,6 +31,7 @@ public final class StandInServer {
             TranslateStandIn.register(server, base);
             WeatherStandIn.register(server, base);
             AipStandIn.register(server, base);
+            VoiceStandIn.register(server, base);
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort();

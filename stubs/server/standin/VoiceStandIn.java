@@ -1,8 +1,8 @@
 /*
  * Local stand-in for the voice translation service (POST /api/trans/v2/voicetrans), which can't be
  * had here. It checks the app id and the signature (Base64 of HMAC-SHA256 over appid + timestamp +
- * voice), reads the 16 kHz 16-bit mono PCM it receives and answers with its length and level as
- * the source text, translated with the stand-in word list.
+ * voice), reads the 16 kHz 16-bit mono PCM it receives and answers with its length and level,
+ * worded in the source and in the target language with the stand-in word list (words.tsv).
  */
 package standin;
 
@@ -78,11 +78,9 @@ public final class VoiceStandIn {
         if (pcm.length > MAX_VOICE_BYTES) {
             return error(20201, "audio too large");
         }
-        String from = request.get("from").getAsString();
-        String source = describe(pcm, from);
         JsonObject data = new JsonObject();
-        data.addProperty("source", source);
-        data.addProperty("target", translate(source, from, request.get("to").getAsString()));
+        data.addProperty("source", describe(pcm, request.get("from").getAsString()));
+        data.addProperty("target", describe(pcm, request.get("to").getAsString()));
         JsonObject result = new JsonObject();
         result.addProperty("code", 0);
         result.addProperty("msg", "success");
@@ -90,8 +88,11 @@ public final class VoiceStandIn {
         return result;
     }
 
-    /** The audio's length in seconds and its level (RMS, percent of full scale), in language from. */
-    static String describe(byte[] pcm, String from) {
+    /**
+     * The audio's length in seconds and its level (RMS, percent of full scale), in the given
+     * language: each word taken from the word list.
+     */
+    static String describe(byte[] pcm, String language) throws IOException {
         int samples = pcm.length / 2;
         double sum = 0;
         for (int i = 0; i < samples; i++) {
@@ -100,9 +101,12 @@ public final class VoiceStandIn {
         }
         long level = samples == 0 ? 0 : Math.round(Math.sqrt(sum / samples) * 100 / 32768);
         String seconds = String.format(Locale.ROOT, "%.1f", samples / 16000.0);
-        return "zh".equals(from)
-                ? "时长 " + seconds + " 秒 音量 " + level
-                : "duration " + seconds + " seconds volume " + level;
+        return String.join(" ", word("duration", language), seconds, word("seconds", language),
+                word("volume", language), String.valueOf(level));
+    }
+
+    private static String word(String english, String language) throws IOException {
+        return TranslateStandIn.translate(english, "en", language);
     }
 
     private static String sign(String text) throws Exception {

@@ -14,4 +14,5 @@ public final class LayoutIds {
     public static final int baike = R.layout.activity_baike;
     public static final int baikeDetails = R.layout.activity_baike_details;
     public static final int fragment_extract = R.layout.fragment_extract;
+    public static final int voiceItemLayout = R.layout.voice_item_chinese;
 }
