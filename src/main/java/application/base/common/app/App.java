@@ -1,5 +1,7 @@
 package application.base.common.app;
 
+import he.chu.yang.network.HttpInitializer;
+
 import org.litepal.LitePal;
 
 /** The Application named in the manifest; getContext() hands it to code without a Context. */
@@ -14,6 +16,7 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         context = this;
+        HttpInitializer.setup(this);
         LitePal.initialize(this);
     }
 }

@@ -2,8 +2,8 @@ package he.chu.yang.entity;
 
 import android.content.Context;
 
-import h.o;
-import h.t.z;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import he.chu.yang.App;
 
@@ -19,10 +19,10 @@ public final class ChannelIdConfig {
     private  ChannelIdConfig() {
     }
 
-    private static final HashMap<String, Integer> values = z.e(o.a("huawei", 8),
-            o.a("vivo", 9), o.a("xiaomi", 11),
-            o.a("oppo", 12), o.a("tecent", 13),
-            o.a("wandoujia", 14), o.a("three", 15), o.a("baidu", 16), o.a("meizu", 17));
+    private static final HashMap<String, Integer> values = MapsKt.hashMapOf(TuplesKt.to("huawei", 8),
+            TuplesKt.to("vivo", 9), TuplesKt.to("xiaomi", 11),
+            TuplesKt.to("oppo", 12), TuplesKt.to("tecent", 13),
+            TuplesKt.to("wandoujia", 14), TuplesKt.to("three", 15), TuplesKt.to("baidu", 16), TuplesKt.to("meizu", 17));
 
     /**
      * Returns null when the channel resource is not one of the nine keys; matching is exact and

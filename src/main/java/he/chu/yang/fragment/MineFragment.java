@@ -24,10 +24,10 @@ import huaji.dddd.gcaiskdqe.R;
 public class MineFragment extends AdFragment {
 
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.qib_user_notice)
     TextView qib_user_notice;
 
     @Override
@@ -43,10 +43,10 @@ public class MineFragment extends AdFragment {
     }
 
     private void setupTopBar() {
-        topBar.i("个人中心");
+        topBar.setTitle("个人中心");
     }
 
-    @OnClick
+    @OnClick({R.id.privacy_policy, R.id.action_share, R.id.qib_ad, R.id.action_feedback})
     public void viewClick(View view) {
         // Clicks arrive from the four listeners in MineFragment_ViewBinding; any other id matches
         // no case and does nothing.

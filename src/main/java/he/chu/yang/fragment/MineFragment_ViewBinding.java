@@ -4,49 +4,64 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import huaji.dddd.gcaiskdqe.R;
 
 public class MineFragment_ViewBinding implements Unbinder {
+    private MineFragment target;
+
     public MineFragment_ViewBinding(MineFragment target, View view) {
-        target.topBar = c_2.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        target.qib_user_notice = c_2.c(view, R.id.qib_user_notice, "field 'qib_user_notice'", TextView.class);
+        this.target = target;
+        target.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.qib_user_notice = Utils.findRequiredViewAsType(view, R.id.qib_user_notice, "field 'qib_user_notice'", TextView.class);
         // All four views share viewClick, which branches on the id; a new clickable view needs
         // both a listener here and a case there.
-        View view2 = c_2.b(view, R.id.privacy_policy, "method 'viewClick'");
-        view2.setOnClickListener(new butterknife.b.b() {
+        View view2 = Utils.findRequiredView(view, R.id.privacy_policy, "method 'viewClick'");
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.viewClick(v);
             }
         });
-        View view3 = c_2.b(view, R.id.action_share, "method 'viewClick'");
-        view3.setOnClickListener(new butterknife.b.b() {
+        View view3 = Utils.findRequiredView(view, R.id.action_share, "method 'viewClick'");
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.viewClick(v);
             }
         });
 
         // qib_user_notice, bound above, is the label that this toggle rewrites.
-        View qib_ad = c_2.b(view, R.id.qib_ad, "method 'viewClick'");
-        qib_ad.setOnClickListener(new butterknife.b.b() {
+        View qib_ad = Utils.findRequiredView(view, R.id.qib_ad, "method 'viewClick'");
+        qib_ad.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.viewClick(v);
             }
         });
 
 
-        View view4 = c_2.b(view, R.id.action_feedback, "method 'viewClick'");
-        view4.setOnClickListener(new butterknife.b.b() {
+        View view4 = Utils.findRequiredView(view, R.id.action_feedback, "method 'viewClick'");
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.viewClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        MineFragment target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.topBar = null;
+        target.qib_user_notice = null;
     }
 }
