@@ -25,8 +25,9 @@ public class LitePal {
     private static Context context;
     private static SQLiteDatabase database;
 
-    public static void initialize(Context context) {
+    public static synchronized void initialize(Context context) {
         LitePal.context = context.getApplicationContext();
+        database = null;
     }
 
     public static FluentQuery where(String... conditions) {

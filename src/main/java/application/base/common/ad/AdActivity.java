@@ -1,6 +1,6 @@
 package application.base.common.ad;
 
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import ad.sdk.AdSdk;
 import application.base.common.base.BaseActivity;
@@ -15,7 +15,7 @@ public abstract class AdActivity extends BaseActivity {
     protected void adCloseCallBack() {
     }
 
-    protected void showSecondPage_TwoBanner(FrameLayout first, FrameLayout second) {
+    protected void showSecondPage_TwoBanner(ViewGroup first, ViewGroup second) {
         AdSdk.showBanner(first);
         AdSdk.showBanner(second);
     }

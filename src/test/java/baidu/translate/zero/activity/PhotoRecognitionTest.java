@@ -45,7 +45,7 @@ public class PhotoRecognitionTest {
         StandInServer.start();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +56,7 @@ public class PhotoRecognitionTest {
     }
 
     /** The system picker of the media picker stand-in answers with the file. */
-    static void pick(Activity activity, File file) {
+    public static void pick(Activity activity, File file) {
         ShadowActivity shadow = shadowOf(activity);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
