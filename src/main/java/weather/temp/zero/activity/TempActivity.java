@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import application.base.common.ad.AdActivity;
 import application.base.common.util.BaseSharedPreferencesUtils;
 
@@ -118,6 +120,8 @@ public final class TempActivity extends AdActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("weather.api.url", "https://weatherapi.market.xiaomi.com"))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Retrofit picks the main thread for callbacks only on Dalvik; the views need it everywhere
+                .callbackExecutor(ContextCompat.getMainExecutor(mActivity))
                 .build();
 
         WeatherService service = retrofit.create(WeatherService.class);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -295,6 +296,8 @@ public final class WeatherActivity extends AdActivity {
         new Retrofit.Builder()
             .baseUrl(System.getProperty("weather.api.url", "https://weatherapi.market.xiaomi.com"))
             .addConverterFactory(GsonConverterFactory.create())
+            // Retrofit picks the main thread for callbacks only on Dalvik; the views need it everywhere
+            .callbackExecutor(ContextCompat.getMainExecutor(this.mActivity))
             .build();
 
     // The city code is sent with a "weathercn:" prefix, e.g. 101010100 becomes

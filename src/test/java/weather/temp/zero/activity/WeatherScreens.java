@@ -27,7 +27,7 @@ final class WeatherScreens {
     private WeatherScreens() {
     }
 
-    /** Idles the main looper until done, for at most 10 s (the weather answer comes on an OkHttp thread). */
+    /** Idles the main looper until done, for at most 10 s (the weather answer arrives from the network). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
