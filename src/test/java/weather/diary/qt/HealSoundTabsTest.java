@@ -1,0 +1,96 @@
+package weather.diary.qt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.adapter.HealAdapter;
+import app.diary.R;
+import he.chu.yang.activity.MainActivity;
+import weather.diary.qt.activity.ArticleDetailActivity;
+import weather.diary.qt.activity.CourseActivity;
+import weather.diary.qt.activity.EmotionNoteActivity;
+import weather.diary.qt.activity.FocusTimerActivity;
+import weather.diary.qt.activity.HealDetectActivity;
+import weather.diary.qt.activity.HealListActivity;
+import weather.diary.qt.activity.HealReportActivity;
+import weather.diary.qt.activity.MoodQuickActivity;
+import weather.diary.qt.activity.NapActivity;
+import weather.diary.qt.activity.ReleaseStressActivity;
+import weather.diary.qt.activity.SleepActivity;
+import weather.diary.qt.activity.SportRecordActivity;
+import weather.diary.qt.activity.TodoListActivity;
+import weather.diary.qt.activity.WaterReminderActivity;
+import weather.diary.qt.activity.WeatherDiaryNoteActivity;
+import weather.diary.qt.fragment.HealFragment;
+import weather.diary.qt.fragment.SoundFragment;
+import weather.diary.qt.model.HealContent;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealSoundTabsTest {
+
+    /** Starts the launcher, agrees to the consent dialog and selects the tab at index. */
+    private static Fragment openTab(int index) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(huaji.dddd.gcaiskdqe.R.id.bt_agree).performClick();
+        ((TabLayout) activity.findViewById(huaji.dddd.gcaiskdqe.R.id.tabs)).getTabAt(index).select();
+        return activity.getSupportFragmentManager().findFragmentById(huaji.dddd.gcaiskdqe.R.id.container);
+    }
+
+    /** Taps each tile (id, screen class name, "type" extra) and checks the screen it opens after the ad. */
+    private static void checkTiles(Fragment tab, Object[][] tiles) {
+        for (Object[] tile : tiles) {
+            tab.getView().findViewById((Integer) tile[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(tab.requireActivity()).getNextStartedActivity();
+            assertEquals(tile[1], intent.getComponent().getClassName());
+            assertEquals(tile[2], intent.getStringExtra("type"));
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void healListShowsItsTypeAndARowOpensTheArticle() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HealListActivity.class).putExtra("type", "heal_flower_grow");
+        HealListActivity list = Robolectric.buildActivity(HealListActivity.class, start).setup().get();
+        assertEquals("养花像养心，一点点就好", text(list, R.id.tv_heal_header));
+        List<HealContent.ListItem> items = HealContent.INSTANCE.listFor("heal_flower_grow");
+        RecyclerView rv = list.findViewById(R.id.rv_heal);
+        assertEquals(items, ((HealAdapter) rv.getAdapter()).getData());
+
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        View row = rv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(items.get(1).getTitle(), ((TextView) row.findViewById(R.id.itemTitle)).getText().toString());
+        row.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        assertEquals(items.get(1).getTitle(), text(detail, R.id.tv_article_title));
+        assertEquals(items.get(1).getDesc(), text(detail, R.id.tv_article_sub));
+        assertTrue(text(detail, R.id.tv_article_body).contains(items.get(1).getBody()));
+    }
+}
