@@ -8,12 +8,9 @@ package weather.diary.qt.model
  */
 object CourseData {
 
-    const val DECOMPRESS = "decompress"
-    const val EMOTION = "emotion"
-
     /** 按 type 返回课程列表；未知 type 与解压课标题一致，返回解压课。 */
     fun coursesFor(type: String): List<CourseItem> = when (type) {
-        EMOTION -> emotionCourses
+        "emotion" -> emotionCourses
         else -> decompressCourses
     }
 
