@@ -48,7 +48,7 @@ public final class ExtractFragment extends AdFragment {
                         case 1:
                         case 2:
                         case 3:
-                            ExtractScanActivity.Companion.start(mContext, extractType);
+                            ExtractScanActivity.companion.start(mContext, extractType);
                             break;
                     }
                 }
@@ -66,13 +66,12 @@ public final class ExtractFragment extends AdFragment {
 
     @Override
     protected void init() {
-        registerEventBus();
     }
 
     @Override
     protected void initKotlinWidget() {
         QMUITopBarLayout mTopBarKt = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
-        mTopBarKt.i("");
+        mTopBarKt.setTitle("");
         FrameLayout adLayout = (FrameLayout) findCachedView(ViewIds.fl_feed);
         showFeedAd(adLayout);
         // Each entry row and its card set the same type, so either tap leads to the same scan.

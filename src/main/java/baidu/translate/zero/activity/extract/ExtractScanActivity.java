@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import application.base.common.ad.AdActivity;
 import application.base.common.base.BaseActivity;
+import application.base.common.permissions.MyPermissionsUtils;
 
 import baidu.translate.zero.R;
 import baidu.translate.zero.view.CameraController;
@@ -28,7 +29,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
-import f.c.a.a.i.h_2;
 import f.c.a.a.j.j_2;
 import f.f.a.i0;
 
@@ -279,7 +279,7 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
                         }
                         // The view size is passed along with the touch point. FocusDoneCallback
                         // clears the indicator when the controller invokes it.
-                        cameraController.focus(width, height, x, y, new FocusDoneCallback());
+                        cameraController.focusAt(width, height, x, y, new FocusDoneCallback());
                     }
                 }
                 return true;
@@ -361,7 +361,7 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
     }
 
     @Override
-    public void onImageSelected(String path)
+    public void onSavePictureSuccess(String path)
     {
         handleImagePath(path);
     }
@@ -389,7 +389,7 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
                 @Override
                 public final void onClick(View paramView)
                 {
-                    h_2.f(ExtractScanActivity.getBaseActivity(ExtractScanActivity.this), ExtractScanActivity.this.getString(R.string.camera_permission_tip), new h_2.c_2()
+                    MyPermissionsUtils.requestPermissions(ExtractScanActivity.getBaseActivity(ExtractScanActivity.this), ExtractScanActivity.this.getString(R.string.camera_permission_tip), new MyPermissionsUtils.HavePermissionListener()
                     {
                         @Override
                         public final void havePermission()

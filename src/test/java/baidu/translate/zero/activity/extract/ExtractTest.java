@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -30,8 +37,11 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import me.pqpo.smartcropperlib.view.CropImageView;
+
 import application.base.common.app.App;
 import baidu.translate.zero.R;
+import he.chu.yang.activity.MainActivity;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +53,14 @@ public class ExtractTest {
         StandInServer.start();
     }
 
-    /** A white page with two lines of printed English text. */
-    static File page(String name) throws IOException {
+    /** A white page with two lines of printed English text (on a dark desk when framed). */
+    static File page(String name, boolean framed) throws IOException {
         BufferedImage image = new BufferedImage(640, 200, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
+        g.setColor(Color.DARK_GRAY);
         g.fillRect(0, 0, 640, 200);
+        g.setColor(Color.WHITE);
+        g.fillRect(framed ? 20 : 0, framed ? 10 : 0, framed ? 600 : 640, framed ? 170 : 200);
         g.setColor(Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
         g.drawString("HELLO WORLD", 40, 80);
@@ -73,6 +85,84 @@ public class ExtractTest {
         return false;
     }
 
+    /** The scan screen of the type picks the file from the album and hands it on to the next screen. */
+    private static Intent scanPicked(int type, File picture) {
+        shadowOf(App.getContext()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(App.getContext(), ExtractScanActivity.class).putExtra("Type", type);
+        ExtractScanActivity scan = Robolectric.buildActivity(ExtractScanActivity.class, intent).setup().get();
+        scan.findViewById(R.id.qiv_picture).performClick();
+        pick(scan, picture);
+        assertTrue(scan.isFinishing());
+        return shadowOf(scan).getNextStartedActivity();
+    }
+
+    private static File newestExport() {
+        File newest = null;
+        for (File file : new File(App.getContext().getImgPath()).listFiles()) {
+            if (newest == null || file.lastModified() >= newest.lastModified()) {
+                newest = file;
+            }
+        }
+        return newest;
+    }
+
+    @Test
+    public void eachExtractModeOpensTheScanScreenWithItsType() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(huaji.dddd.gcaiskdqe.R.id.bt_agree).performClick();
+        ((TabLayout) main.findViewById(huaji.dddd.gcaiskdqe.R.id.tabs)).getTabAt(2).select();
+        int[] entries = {R.id.ll_extract1, R.id.cv_extract2, R.id.ll_extract3};
+        for (int type = 1; type <= 3; type++) {
+            main.findViewById(entries[type - 1]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(ExtractScanActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(type, intent.getIntExtra("Type", 0));
+        }
+        shadowOf(App.getContext()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(App.getContext(), ExtractScanActivity.class).putExtra("Type", 3);
+        ExtractScanActivity scan = Robolectric.buildActivity(ExtractScanActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.iv_scan_check3).getVisibility());
+        assertEquals(View.INVISIBLE, scan.findViewById(R.id.iv_scan_check1).getVisibility());
+    }
+
+    @Test
+    public void scannedPageIsCroppedRotatedAndExported() throws Exception {
+        Intent next = scanPicked(1, page("desk.png", true));
+        assertEquals(ScanNext1Activity.class.getName(), next.getComponent().getClassName());
+        ScanNext1Activity crop = Robolectric.buildActivity(ScanNext1Activity.class, next).setup().get();
+        CropImageView view = crop.findViewById(R.id.iv_crop);
+        waitFor(() -> view.getBitmap() != null);
+        assertEquals(600, view.crop().getWidth());
+        assertEquals(170, view.crop().getHeight());
+
+        crop.findViewById(R.id.qib_rotate).performClick();
+        waitFor(() -> view.getBitmap().getWidth() == 200);
+        crop.findViewById(R.id.qib_export).performClick();
+        waitFor(crop::isFinishing);
+        assertEquals("导出成功！请去往系统相册查看！", ShadowToast.getTextOfLatestToast());
+        BufferedImage exported = ImageIO.read(newestExport());
+        assertEquals(170, exported.getWidth());
+        assertEquals(600, exported.getHeight());
+    }
+
+    @Test
+    public void extractedTextIsShownCopiedAndExported() throws Exception {
+        Intent next = scanPicked(2, page("text.png", false));
+        assertEquals(ScanNext2Activity.class.getName(), next.getComponent().getClassName());
+        ScanNext2Activity extract = Robolectric.buildActivity(ScanNext2Activity.class, next).setup().get();
+        EditText result = extract.findViewById(R.id.et_scan_result);
+        waitFor(() -> result.getText().length() > 0);
+        assertEquals("HELLO WORLD\nPrinted text", result.getText().toString());
+
+        extract.findViewById(R.id.qib_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) App.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("HELLO WORLD\nPrinted text", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        extract.findViewById(R.id.qib_export).performClick();
+        waitFor(extract::isFinishing);
+        assertTrue(newestExport().getName().endsWith(".jpg"));
+    }
+
     private static ImageToTxtActivity pickInImageToTxt(File picture) {
         ImageToTxtActivity activity = Robolectric.buildActivity(ImageToTxtActivity.class).setup().get();
         activity.findViewById(R.id.qtv_image).performClick();
@@ -84,7 +174,7 @@ public class ExtractTest {
 
     @Test
     public void imageToTxtReadsThePictureAndKeepsTheTextPerPath() throws Exception {
-        File picture = page("page.png");
+        File picture = page("page.png", false);
         ImageToTxtActivity activity = pickInImageToTxt(picture);
         activity.findViewById(R.id.qib_sure).performClick();
         EditText content = activity.findViewById(R.id.et_content);
