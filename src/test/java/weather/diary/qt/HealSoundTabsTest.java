@@ -73,6 +73,43 @@ public class HealSoundTabsTest {
     }
 
     @Test
+    public void healTilesOpenTheirScreensWithTheirType() {
+        Fragment tab = openTab(5);
+        assertTrue(tab instanceof HealFragment);
+        checkTiles(tab, new Object[][]{
+                {R.id.iv_banner, ArticleDetailActivity.class.getName(), "heal_banner"},
+                {R.id.iv_flower_view, HealListActivity.class.getName(), "heal_flower_view"},
+                {R.id.iv_flower_grow, HealListActivity.class.getName(), "heal_flower_grow"},
+                {R.id.iv_heal_tips, HealListActivity.class.getName(), "heal_tips"},
+                {R.id.iv_heal_consult, HealListActivity.class.getName(), "heal_consult"},
+                {R.id.iv_photograph, "baidu.translate.zero.activity.PhotographActivity", null},
+                {R.id.iv_weather, "weather.temp.zero.activity.WeatherActivity", null},
+                {R.id.iv_sleep, SleepActivity.class.getName(), null},
+                {R.id.iv_heal_report, HealReportActivity.class.getName(), null},
+                {R.id.iv_heal_detect, HealDetectActivity.class.getName(), null},
+                {R.id.iv_nap, NapActivity.class.getName(), null},
+        });
+    }
+
+    @Test
+    public void soundTilesOpenTheirScreensWithTheirType() {
+        Fragment tab = openTab(6);
+        assertTrue(tab instanceof SoundFragment);
+        checkTiles(tab, new Object[][]{
+                {R.id.iv_banner, ReleaseStressActivity.class.getName(), null},
+                {R.id.iv_focus_timer, FocusTimerActivity.class.getName(), null},
+                {R.id.iv_todo_list, TodoListActivity.class.getName(), null},
+                {R.id.iv_water_reminder, WaterReminderActivity.class.getName(), null},
+                {R.id.iv_sport_record, SportRecordActivity.class.getName(), null},
+                {R.id.iv_emotion_note, EmotionNoteActivity.class.getName(), null},
+                {R.id.iv_weather_note, WeatherDiaryNoteActivity.class.getName(), null},
+                {R.id.iv_mood_quick, MoodQuickActivity.class.getName(), null},
+                {R.id.iv_course_decompress, CourseActivity.class.getName(), "decompress"},
+                {R.id.iv_course_emotion, CourseActivity.class.getName(), "emotion"},
+        });
+    }
+
+    @Test
     public void healListShowsItsTypeAndARowOpensTheArticle() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HealListActivity.class).putExtra("type", "heal_flower_grow");
         HealListActivity list = Robolectric.buildActivity(HealListActivity.class, start).setup().get();
