@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +36,7 @@ import application.base.common.app.App;
 import baidu.translate.zero.R;
 import baidu.translate.zero.model.BaikeModel;
 import baidu.translate.zero.model.RecognitionResultItem;
+import he.chu.yang.activity.MainActivity;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +67,7 @@ public class PhotoRecognitionTest {
     }
 
     @Test
-    public void albumPictureIsRecognisedAndADescriptionOpensBaike() throws Exception {
+    public void hubPhotoRecognitionListsTheKeywordsOfAnAlbumPictureAndADescriptionOpensBaike() throws Exception {
         File picture = new File(App.getContext().getCacheDir(), "red.png");
         BufferedImage red = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++) {
@@ -76,7 +78,13 @@ public class PhotoRecognitionTest {
         ImageIO.write(red, "png", picture);
         shadowOf(App.getContext()).grantPermissions(Manifest.permission.CAMERA);
 
-        PhotographActivity photograph = Robolectric.buildActivity(PhotographActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_photograph).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotographActivity photograph = Robolectric.buildActivity(PhotographActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         photograph.findViewById(R.id.qib_album).performClick();
         pick(photograph, picture);
         Intent next = shadowOf(photograph).getNextStartedActivity();
