@@ -331,7 +331,9 @@ public final class TranslateStandIn {
             }
             if (end < 0) {
                 end = i + 1;
-                while (spacedSource && letterAt(text, i) && letterAt(text, end)) {
+                // a word the list lacks passes through whole (in Chinese text too: "42", "OK")
+                while (letterAt(text, i) && letterAt(text, end)
+                        && (spacedSource || !unspaced(text.charAt(i)) && !unspaced(text.charAt(end)))) {
                     end++;
                 }
             }
@@ -358,6 +360,6 @@ public final class TranslateStandIn {
     }
 
     private static boolean letterAt(String text, int index) {
-        return index >= 0 && index < text.length() && Character.isLetter(text.charAt(index));
+        return index >= 0 && index < text.length() && Character.isLetterOrDigit(text.charAt(index));
     }
 }
