@@ -16,7 +16,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -24,8 +23,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -50,25 +47,14 @@ public final class AipStandIn {
 
     public static void register(HttpServer server, String base) {
         System.setProperty("java.awt.headless", "true");
-        server.createContext("/oauth/2.0/token", guarded(AipStandIn::token));
-        server.createContext("/rest/2.0/image-classify/v2/advanced_general", guarded(AipStandIn::recognize));
-        server.createContext("/rest/2.0/ocr/v1/accurate_basic", guarded(AipStandIn::ocr));
+        server.createContext("/oauth/2.0/token", StandInServer.guarded(AipStandIn::token));
+        server.createContext("/rest/2.0/image-classify/v2/advanced_general", StandInServer.guarded(AipStandIn::recognize));
+        server.createContext("/rest/2.0/ocr/v1/accurate_basic", StandInServer.guarded(AipStandIn::ocr));
         System.setProperty("aip.token.url", base + "/oauth/2.0/token");
         System.setProperty("recognition.url", base + "/rest/2.0/image-classify/v2/advanced_general");
         System.setProperty("ocr.url", base + "/rest/2.0/ocr/v1/accurate_basic");
     }
 
-    private static HttpHandler guarded(HttpHandler handler) {
-        return exchange -> {
-            try {
-                handler.handle(exchange);
-            } catch (Exception e) {
-                e.printStackTrace();
-                exchange.sendResponseHeaders(500, -1);
-                exchange.close();
-            }
-        };
-    }
 
     private static void token(HttpExchange exchange) throws IOException {
         Map<String, String> form = form(exchange);
@@ -85,7 +71,7 @@ public final class AipStandIn {
             answer.addProperty("access_token", token);
             answer.addProperty("expires_in", 2592000);
         }
-        reply(exchange, answer);
+        StandInServer.reply(exchange, 200, answer.toString());
     }
 
     private static void recognize(HttpExchange exchange) throws IOException {
@@ -116,7 +102,7 @@ public final class AipStandIn {
             answer.addProperty("result_num", results.size());
             answer.add("result", results);
         }
-        reply(exchange, answer);
+        StandInServer.reply(exchange, 200, answer.toString());
     }
 
     private static JsonObject result(String keyword, double score, String root, String description, boolean baike) {
@@ -187,7 +173,7 @@ public final class AipStandIn {
             answer.addProperty("words_result_num", words.size());
             answer.add("words_result", words);
         }
-        reply(exchange, answer);
+        StandInServer.reply(exchange, 200, answer.toString());
     }
 
     /** The text lines tesseract reads in the picture, without the spaces it puts between Chinese characters. */
@@ -239,25 +225,9 @@ public final class AipStandIn {
 
     /** Query and form fields of the request. */
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> form = StandInServer.fields(exchange.getRequestURI().getRawQuery());
+        form.putAll(StandInServer.fields(StandInServer.body(exchange)));
         return form;
     }
 
-    private static void reply(HttpExchange exchange, JsonObject answer) throws IOException {
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

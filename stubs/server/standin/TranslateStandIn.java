@@ -14,7 +14,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -27,8 +26,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -61,33 +58,15 @@ public final class TranslateStandIn {
 
     public static void register(HttpServer server, String base) {
         System.setProperty("java.awt.headless", "true");
-        server.createContext("/api/trans/vip/translate", guarded(TranslateStandIn::text));
-        server.createContext("/api/trans/sdk/picture", guarded(TranslateStandIn::picture));
+        server.createContext("/api/trans/vip/translate", StandInServer.guarded(TranslateStandIn::text));
+        server.createContext("/api/trans/sdk/picture", StandInServer.guarded(TranslateStandIn::picture));
         System.setProperty("translate.text.url", base + "/api/trans/vip/translate");
         System.setProperty("translate.picture.url", base + "/api/trans/sdk/picture");
     }
 
-    private static HttpHandler guarded(HttpHandler handler) {
-        return exchange -> {
-            try {
-                handler.handle(exchange);
-            } catch (Exception e) {
-                e.printStackTrace();
-                exchange.sendResponseHeaders(500, -1);
-                exchange.close();
-            }
-        };
-    }
 
     private static void text(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> form = StandInServer.fields(StandInServer.body(exchange));
         String q = form.get("q");
         JsonObject answer = refusal(form, q, "", "q", "from", "to", "appid", "salt", "sign");
         if (answer == null) {
@@ -104,7 +83,7 @@ public final class TranslateStandIn {
             answer.addProperty("to", form.get("to"));
             answer.add("trans_result", results);
         }
-        reply(exchange, answer);
+        StandInServer.reply(exchange, 200, answer.toString());
     }
 
     private static void picture(HttpExchange exchange) throws IOException {
@@ -148,7 +127,7 @@ public final class TranslateStandIn {
             answer = error("0", "success");
             answer.add("data", data);
         }
-        reply(exchange, answer);
+        StandInServer.reply(exchange, 200, answer.toString());
     }
 
     /** The API's refusal of a request (missing field, unknown appid, bad sign), or null when it is sound. */
@@ -173,14 +152,6 @@ public final class TranslateStandIn {
         return error;
     }
 
-    private static void reply(HttpExchange exchange, JsonObject answer) throws IOException {
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 
     private static Map<String, byte[]> multipart(HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -10,9 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -39,14 +36,14 @@ public final class WeatherStandIn {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandInServer.fields(exchange.getRequestURI().getRawQuery());
         String key = query.getOrDefault("locationKey", "");
         if (!"GET".equals(exchange.getRequestMethod()) || !key.matches("weathercn:\\d{9}")) {
-            send(exchange, 400, error("bad locationKey"));
+            StandInServer.reply(exchange, 400, error("bad locationKey"));
         } else if (isEmpty(query.get("appKey")) || isEmpty(query.get("sign"))) {
-            send(exchange, 401, error("appKey and sign required"));
+            StandInServer.reply(exchange, 401, error("appKey and sign required"));
         } else {
-            send(exchange, 200, new Gson().toJson(weather(key.substring("weathercn:".length()), LocalDate.now(), LocalTime.now().getHour())));
+            StandInServer.reply(exchange, 200, new Gson().toJson(weather(key.substring("weathercn:".length()), LocalDate.now(), LocalTime.now().getHour())));
         }
     }
 
@@ -161,26 +158,5 @@ public final class WeatherStandIn {
         return s == null || s.isEmpty();
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> map = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return map;
-    }
 
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
 }
