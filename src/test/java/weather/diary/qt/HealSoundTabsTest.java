@@ -1,5 +1,6 @@
 package weather.diary.qt;
 
+import static huaji.dddd.gcaiskdqe.TestHost.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,20 +14,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.adapter.HealAdapter;
 import app.diary.R;
-import he.chu.yang.activity.MainActivity;
 import weather.diary.qt.activity.ArticleDetailActivity;
 import weather.diary.qt.activity.CourseActivity;
 import weather.diary.qt.activity.EmotionNoteActivity;
@@ -48,14 +45,6 @@ import weather.diary.qt.model.HealContent;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealSoundTabsTest {
-
-    /** Starts the launcher, agrees to the consent dialog and selects the tab at index. */
-    private static Fragment openTab(int index) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(huaji.dddd.gcaiskdqe.R.id.bt_agree).performClick();
-        ((TabLayout) activity.findViewById(huaji.dddd.gcaiskdqe.R.id.tabs)).getTabAt(index).select();
-        return activity.getSupportFragmentManager().findFragmentById(huaji.dddd.gcaiskdqe.R.id.container);
-    }
 
     /** Taps each tile (id, screen class name, "type" extra) and checks the screen it opens after the ad. */
     private static void checkTiles(Fragment tab, Object[][] tiles) {

@@ -1,5 +1,7 @@
 package baidu.translate.zero.activity;
 
+import static huaji.dddd.gcaiskdqe.TestHost.openTab;
+import static huaji.dddd.gcaiskdqe.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -27,7 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -36,7 +36,6 @@ import application.base.common.app.App;
 import baidu.translate.zero.R;
 import baidu.translate.zero.model.BaikeModel;
 import baidu.translate.zero.model.RecognitionResultItem;
-import he.chu.yang.activity.MainActivity;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +44,6 @@ public class PhotoRecognitionTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The system picker of the media picker stand-in answers with the file. */
@@ -78,9 +67,7 @@ public class PhotoRecognitionTest {
         ImageIO.write(red, "png", picture);
         shadowOf(App.getContext()).grantPermissions(Manifest.permission.CAMERA);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity main = openTab(0).requireActivity();
         main.findViewById(R.id.ll_photograph).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PhotographActivity photograph = Robolectric.buildActivity(PhotographActivity.class,

@@ -1,5 +1,7 @@
 package baidu.translate.zero.activity;
 
+import static huaji.dddd.gcaiskdqe.TestHost.menuItems;
+import static huaji.dddd.gcaiskdqe.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +15,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +32,6 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -51,31 +48,10 @@ public class PhotoTranslateTest {
         StandInServer.start();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void pickLanguage(View picker, int position) {
         picker.performClick();
         menuItems(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<View> menuItems(View view) {
-        List<View> items = new ArrayList<>();
-        if (view instanceof QMUIDialogMenuItemView) {
-            items.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                items.addAll(menuItems(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return items;
     }
 
     private static String text(TranslatePhotographActivity activity, int id) {
@@ -129,7 +105,7 @@ public class PhotoTranslateTest {
 
         TranslatePictureActivity activity = Robolectric.buildActivity(TranslatePictureActivity.class, translate(picture)).setup().get();
         View export = activity.findViewById(R.id.qib_export);
-        await(() -> export.getVisibility() == View.VISIBLE);
+        waitFor(() -> export.getVisibility() == View.VISIBLE);
         Bitmap shown = ((BitmapDrawable) ((PhotoView) activity.findViewById(R.id.photo_view)).getDrawable()).getBitmap();
         assertEquals(480, shown.getWidth());
         boolean white = false;
@@ -143,7 +119,7 @@ public class PhotoTranslateTest {
 
         File[] before = new File(App.getContext().getImgPath()).listFiles();
         export.performClick();
-        await(() -> "图片导出成功~".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "图片导出成功~".equals(ShadowToast.getTextOfLatestToast()));
         File[] after = new File(App.getContext().getImgPath()).listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(before == null ? 1 : before.length + 1, after.length);
         assertTrue(activity.isFinishing());

@@ -1,5 +1,6 @@
 package baidu.translate.zero.activity;
 
+import static huaji.dddd.gcaiskdqe.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class TranslateRecordActivityTest {
         assertTrue(activity.findViewById(R.id.tvSave).isEnabled());
 
         activity.findViewById(R.id.tvSave).performClick();
-        AudioHost.waitFor(() -> activity.findViewById(R.id.cardResult).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.cardResult).getVisibility() == View.VISIBLE);
         // the stand-in reads 16 kHz mono PCM: 3 s of the tone, at its level
         assertEquals("识别: 时长 3.0 秒 音量 35", text(R.id.tvTranslateSource));
         assertEquals("翻译: duration 3.0 seconds volume 35", text(R.id.tvTranslateTarget));
@@ -92,7 +93,7 @@ public class TranslateRecordActivityTest {
         pick(wav("long.wav", 8000, 1, 240));
         assertEquals("long.wav", text(R.id.tvFileName));
         activity.findViewById(R.id.tvSave).performClick();
-        AudioHost.waitFor(() -> "转换后文件超过4MB限制".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "转换后文件超过4MB限制".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.findViewById(R.id.cardResult).getVisibility());
         assertEquals(1, times());
     }
@@ -107,12 +108,12 @@ public class TranslateRecordActivityTest {
         play.performClick();
         assertEquals(R.drawable.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        AudioHost.waitFor(() -> bar.getProgress() >= 1500);
+        waitFor(() -> bar.getProgress() >= 1500);
         assertEquals("00:01", text(R.id.tvPlayTime));
 
         // at the end the bar and the button go back to the start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        AudioHost.waitFor(() -> bar.getProgress() == 0);
+        waitFor(() -> bar.getProgress() == 0);
         assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }

@@ -1,5 +1,6 @@
 package baidu.translate.zero.activity;
 
+import static huaji.dddd.gcaiskdqe.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,7 @@ public class TranslateVoiceActivityTest {
         touch(MotionEvent.ACTION_DOWN);
         speak();
         touch(MotionEvent.ACTION_UP);
-        AudioHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         assertEquals(R.layout.voice_item_english, ((VoiceAdapter) list.getAdapter()).getItem(0).getViewType());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -1,40 +1,39 @@
 package baidu.translate.zero.fragment;
 
+import static huaji.dddd.gcaiskdqe.TestHost.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import baidu.translate.zero.activity.PhotographActivity;
 import baidu.translate.zero.activity.TranslatePhotographActivity;
 import baidu.translate.zero.activity.TranslateRecordActivity;
 import baidu.translate.zero.activity.TranslateVoiceActivity;
 import baidu.translate.zero.activity.extract.ImageToTxtActivity;
-import he.chu.yang.activity.MainActivity;
 import huaji.dddd.gcaiskdqe.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaiduToolFragmentTest {
-    private MainActivity activity;
+    private Activity activity;
     private View root;
 
     @Before
     public void openFirstTab() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        root = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        Fragment tab = openTab(0);
+        activity = tab.requireActivity();
+        root = tab.getView();
     }
 
     /** Clicks the view; the video ad closes at once and the posted jump runs. */

@@ -1,50 +1,43 @@
 package baidu.translate.zero.fragment;
 
+import static huaji.dddd.gcaiskdqe.TestHost.menuItems;
+import static huaji.dddd.gcaiskdqe.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import he.chu.yang.activity.MainActivity;
 import huaji.dddd.gcaiskdqe.R;
+import huaji.dddd.gcaiskdqe.TestHost;
 import standin.StandInServer;
 import standin.TranslateStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransFragmentTest {
-    private MainActivity activity;
+    private Activity activity;
     private View root;
 
     @Before
     public void openTab() throws Exception {
         StandInServer.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        root = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        Fragment tab = TestHost.openTab(1);
+        activity = tab.requireActivity();
+        root = tab.getView();
     }
 
     private TextView text(int id) {
@@ -56,19 +49,10 @@ public class TransFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private void translate(String input, String expected) throws InterruptedException {
         ((EditText) text(R.id.et_translate)).setText(input);
         click(R.id.tv_start_translate);
-        await(() -> expected.equals(text(R.id.tv_translate).getText().toString()));
+        waitFor(() -> expected.equals(text(R.id.tv_translate).getText().toString()));
     }
 
     @Test
@@ -98,25 +82,13 @@ public class TransFragmentTest {
         menuItems(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(1).performClick(); // 中文
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("中文", text(R.id.tv_language1).getText().toString());
-        await(() -> "hello".equals(text(R.id.tv_translate).getText().toString()));
+        waitFor(() -> "hello".equals(text(R.id.tv_translate).getText().toString()));
 
         ((EditText) text(R.id.et_translate)).setText("hello");
         click(R.id.iv_swap);
         assertEquals("英语", text(R.id.tv_language1).getText().toString());
         assertEquals("中文", text(R.id.tv_language2).getText().toString());
-        await(() -> "你好".equals(text(R.id.tv_translate).getText().toString()));
-    }
-
-    private static List<View> menuItems(View view) {
-        List<View> items = new ArrayList<>();
-        if (view instanceof QMUIDialogMenuItemView) {
-            items.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                items.addAll(menuItems(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return items;
+        waitFor(() -> "你好".equals(text(R.id.tv_translate).getText().toString()));
     }
 
     @Test
@@ -128,7 +100,7 @@ public class TransFragmentTest {
         try {
             ((EditText) text(R.id.et_translate)).setText("hello");
             click(R.id.tv_start_translate);
-            await(() -> "翻译错误: Invalid Sign".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "翻译错误: Invalid Sign".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("", text(R.id.tv_translate).getText().toString());
         } finally {
             TranslateStandIn.ACCOUNTS.put(appId, key);

@@ -1,27 +1,25 @@
 package he.chu.yang.fragment;
 
+import static huaji.dddd.gcaiskdqe.TestHost.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import he.chu.yang.activity.MainActivity;
 import he.chu.yang.activity.PrivacyActivity;
 import he.chu.yang.config.PersonalAdConfig;
 import he.chu.yang.entity.ChannelIdConfig;
@@ -29,15 +27,13 @@ import huaji.dddd.gcaiskdqe.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    private MainActivity activity;
+    private Activity activity;
 
     /** Agrees to the consent of the first start and opens the last tab. */
     private MineFragment openMine() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        return (MineFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        MineFragment mine = (MineFragment) openTab(7);
+        activity = mine.requireActivity();
+        return mine;
     }
 
     /** Clicks as a user does; ButterKnife's listener takes the next click once the looper ran. */

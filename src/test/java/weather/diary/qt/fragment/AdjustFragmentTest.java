@@ -1,24 +1,23 @@
 package weather.diary.qt.fragment;
 
+import static huaji.dddd.gcaiskdqe.TestHost.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import he.chu.yang.activity.MainActivity;
 import huaji.dddd.gcaiskdqe.R;
 import weather.diary.qt.activity.ArticleDetailActivity;
 import weather.diary.qt.activity.CourseActivity;
@@ -34,16 +33,13 @@ import weather.diary.qt.activity.VisionTestActivity;
 public class AdjustFragmentTest {
 
     /** The launcher after consent, on the Adjust tab. */
-    private static MainActivity openAdjustTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(4).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AdjustFragment);
-        return activity;
+    private static Activity openAdjustTab() {
+        Fragment tab = openTab(4);
+        assertTrue(tab instanceof AdjustFragment);
+        return tab.requireActivity();
     }
 
-    private static Intent clickAndGetStarted(MainActivity activity, android.view.View view) {
+    private static Intent clickAndGetStarted(Activity activity, android.view.View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
@@ -51,7 +47,7 @@ public class AdjustFragmentTest {
 
     @Test
     public void tilesOpenTheirScreensAfterTheVideoAd() {
-        MainActivity activity = openAdjustTab();
+        Activity activity = openAdjustTab();
         int[] tiles = {R.id.iv_banner, R.id.iv_reaction_test, R.id.iv_speed_test, R.id.iv_hand_eye_test,
                 R.id.iv_vision_test, R.id.iv_quiz_fight};
         Class<?>[] screens = {EmotionCareActivity.class, ReactionTestActivity.class, SpeedTestActivity.class,
@@ -73,7 +69,7 @@ public class AdjustFragmentTest {
 
     @Test
     public void articleRowsOpenArticleDetailWithTheirText() {
-        MainActivity activity = openAdjustTab();
+        Activity activity = openAdjustTab();
         RecyclerView emotion = activity.findViewById(R.id.rv_emotion);
         Intent started = clickAndGetStarted(activity, emotion.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("坏情绪消失大法", started.getStringExtra("title"));

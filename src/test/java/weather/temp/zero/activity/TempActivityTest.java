@@ -1,10 +1,10 @@
 package weather.temp.zero.activity;
 
+import static huaji.dddd.gcaiskdqe.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static weather.temp.zero.activity.WeatherScreens.current;
 import static weather.temp.zero.activity.WeatherScreens.pick;
 import static weather.temp.zero.activity.WeatherScreens.value;
-import static weather.temp.zero.activity.WeatherScreens.waitFor;
 
 import android.widget.TextView;
 

@@ -1,6 +1,5 @@
 package weather.temp.zero.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,24 +19,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** What the weather screen tests share: waiting for the network, the address picker, the stand-in's answer. */
+/** What the weather screen tests share: the address picker, the stand-in's answer. */
 final class WeatherScreens {
     private WeatherScreens() {
-    }
-
-    /** Idles the main looper until done, for at most 10 s (the weather answer arrives from the network). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-        }
     }
 
     /** The "current" block the stand-in answers for a city code today. */

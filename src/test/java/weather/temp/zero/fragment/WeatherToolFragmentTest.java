@@ -1,23 +1,21 @@
 package weather.temp.zero.fragment;
 
+import static huaji.dddd.gcaiskdqe.TestHost.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import he.chu.yang.activity.MainActivity;
 import weather.temp.zero.R;
 import weather.temp.zero.activity.TempActivity;
 import weather.temp.zero.activity.WeatherActivity;
@@ -27,11 +25,9 @@ public class WeatherToolFragmentTest {
 
     @Test
     public void rowsAndGridOpenWeatherAndThermometer() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        View hub = main.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+        Fragment tab = openTab(3);
+        Activity main = tab.requireActivity();
+        View hub = tab.requireView();
         assertEquals("共 3 个", ((TextView) hub.findViewById(R.id.tv_count)).getText().toString());
 
         RecyclerView grid = hub.findViewById(R.id.rv_fun);

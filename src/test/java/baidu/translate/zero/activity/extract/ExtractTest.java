@@ -1,12 +1,14 @@
 package baidu.translate.zero.activity.extract;
 
 import static baidu.translate.zero.activity.PhotoRecognitionTest.pick;
-import static baidu.translate.zero.activity.PhotoRecognitionTest.waitFor;
+import static huaji.dddd.gcaiskdqe.TestHost.openTab;
+import static huaji.dddd.gcaiskdqe.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,8 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.android.material.tabs.TabLayout;
-
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -41,7 +41,6 @@ import me.pqpo.smartcropperlib.view.CropImageView;
 
 import application.base.common.app.App;
 import baidu.translate.zero.R;
-import he.chu.yang.activity.MainActivity;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,9 +107,7 @@ public class ExtractTest {
 
     @Test
     public void eachExtractModeOpensTheScanScreenWithItsType() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(huaji.dddd.gcaiskdqe.R.id.bt_agree).performClick();
-        ((TabLayout) main.findViewById(huaji.dddd.gcaiskdqe.R.id.tabs)).getTabAt(2).select();
+        Activity main = openTab(2).requireActivity();
         int[] entries = {R.id.ll_extract1, R.id.cv_extract2, R.id.ll_extract3};
         for (int type = 1; type <= 3; type++) {
             main.findViewById(entries[type - 1]).performClick();
