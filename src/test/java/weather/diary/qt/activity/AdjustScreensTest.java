@@ -51,22 +51,21 @@ public class AdjustScreensTest {
         assertEquals("太早了", text(reaction, R.id.btn_game_main));
         assertEquals(View.VISIBLE, reaction.findViewById(R.id.btn_game_again).getVisibility());
 
-        // the time is wall-clock: a quick tap, then one 150 ms late that does not replace it
+        // the time is wall-clock: a quick tap (not 0 ms, which reads as "no best"), then one 200 ms
+        // late that does not replace it
         int[] times = new int[2];
         for (int round = 0; round < 2; round++) {
             click(reaction, R.id.btn_game_again);
             click(reaction, R.id.btn_game_main);
             idle(3200);
             assertEquals("点击！", text(reaction, R.id.btn_game_main));
-            if (round == 1) {
-                Thread.sleep(150);
-            }
+            Thread.sleep(round == 0 ? 20 : 200);
             click(reaction, R.id.btn_game_main);
             String shown = text(reaction, R.id.btn_game_main);
             assertTrue(shown.endsWith("ms"));
             times[round] = Integer.parseInt(shown.replace("ms", ""));
         }
-        assertTrue(times[1] >= 150 && times[0] < times[1]);
+        assertTrue(times[0] >= 20 && times[1] >= 200 && times[0] < times[1]);
         assertEquals(times[0], bestInt(reaction, "best_reaction"));
         assertEquals("最佳成绩：" + times[0] + " ms", text(reaction, R.id.tv_game_score));
     }
