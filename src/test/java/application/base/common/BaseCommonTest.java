@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import application.base.common.permissions.MyPermissionsUtils;
 import application.base.common.util.BaseSharedPreferencesUtils;
 import application.base.common.util.FileUtils;
 import application.base.common.util.ImageUtils;
+import baidu.translate.zero.activity.PhotographActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseCommonTest {
@@ -52,7 +55,7 @@ public class BaseCommonTest {
     }
 
     /** Answers the system permission dialog that the activity opened. */
-    private static void answer(AppCompatActivity activity, boolean grant) {
+    private static void answer(Activity activity, boolean grant) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertArrayEquals(new String[]{CAMERA}, names);
@@ -99,6 +102,24 @@ public class BaseCommonTest {
         assertSame(denied, latestPopup());
         answer(activity, true);
         assertTrue(granted[0]);
+    }
+
+    @Test
+    public void grantOnTheSettingsPageOfferedAfterARefusalShowsThePreview() {
+        PhotographActivity photograph = Robolectric.buildActivity(PhotographActivity.class).setup().get();
+        View preview = photograph.findViewById(R.id.texture_view);
+        assertEquals(View.VISIBLE, photograph.findViewById(R.id.tv_permission).getVisibility());
+        photograph.findViewById(R.id.qib_start).performClick();
+        answer(photograph, false);
+        latestPopup().getContentView().findViewById(R.id.id_to_open).performClick();
+        Intent settings = shadowOf(photograph).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertFalse(preview.getVisibility() == View.VISIBLE);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        shadowOf(photograph).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(View.GONE, photograph.findViewById(R.id.tv_permission).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 
 import application.base.common.R;
+import application.base.common.base.BaseActivity;
 
 import f.f.a.RequestInterceptor;
 
@@ -48,7 +49,8 @@ public class PermissionInterceptor implements RequestInterceptor {
         new CustomPopupBottomWindow(activity, text, () -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", activity.getPackageName(), null));
-            activity.startActivity(intent);
+            // back from there, BaseActivity hands on to turnSystemPermissionBack
+            activity.startActivityForResult(intent, BaseActivity.PERMISSION_SETTINGS_REQUEST);
         }).showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }
