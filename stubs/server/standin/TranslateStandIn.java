@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -112,7 +113,7 @@ public final class TranslateStandIn {
                 g.setColor(Color.WHITE);
                 g.fillRect(line.left, line.top, line.width, line.height);
                 g.setColor(Color.BLACK);
-                g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, Math.max(8, line.height * 4 / 5)));
+                g.setFont(fontFor(dst, Math.max(8, line.height * 4 / 5)));
                 g.drawString(dst, line.left, line.top + line.height * 4 / 5);
             }
             g.dispose();
@@ -128,6 +129,19 @@ public final class TranslateStandIn {
             answer.add("data", data);
         }
         StandInServer.reply(exchange, 200, answer.toString());
+    }
+
+    /** SansSerif, or else the first installed font that has every glyph of the text. */
+    private static Font fontFor(String text, int size) {
+        Font font = new Font(Font.SANS_SERIF, Font.PLAIN, size);
+        if (font.canDisplayUpTo(text) >= 0) {
+            for (Font installed : GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
+                if (installed.canDisplayUpTo(text) < 0) {
+                    return installed.deriveFont(Font.PLAIN, (float) size);
+                }
+            }
+        }
+        return font;
     }
 
     /** The API's refusal of a request (missing field, unknown appid, bad sign), or null when it is sound. */

@@ -266,8 +266,8 @@ public class TemperatureView extends View {
                     }
                 }
                 // A new filter is built each tick because a BlurMaskFilter's radius cannot be
-                // changed.
-                glowFilter = new BlurMaskFilter(glowRadius, BlurMaskFilter.Blur.NORMAL);
+                // changed. At radius 0 there is no filter, as after stopGlow.
+                glowFilter = glowRadius > 0 ? new BlurMaskFilter(glowRadius, BlurMaskFilter.Blur.NORMAL) : null;
                 // postInvalidate because this code is not on the UI thread.
                 postInvalidate();
             }
@@ -355,7 +355,7 @@ public class TemperatureView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getMercuryColor(currentValue));
         // Glow applies only outside cold..hot. glowFilter is still null before the first timer
-        // tick and after stopGlow.
+        // tick, at radius 0 and after stopGlow.
         if(currentValue > hot || currentValue < cold) {
             if(glowFilter != null) {
                 paint.setMaskFilter(glowFilter);

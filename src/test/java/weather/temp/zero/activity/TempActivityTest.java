@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import application.base.common.app.App;
 import application.base.common.util.BaseSharedPreferencesUtils;
@@ -68,5 +72,23 @@ public class TempActivityTest {
         controller.restart().start().resume();
         assertEquals("深圳", text(controller.get(), R.id.tv_location));
         waitForWeatherOf(controller.get(), "101280601");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aColdReadingGlowsPastTheGlowsFallWithNoUncaughtException() throws Exception {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            TempActivity activity = Robolectric.buildActivity(TempActivity.class).setup().get();
+            waitForWeatherOf(activity, "101010100");
+            // below 5 °C whatever the season: the glow rises for 9 ticks of 80 ms, then falls to 0
+            ((TemperatureView) activity.findViewById(R.id.temperatureView)).setCurrentValue(-10f);
+            Thread.sleep(2000);
+            assertEquals(List.of(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
