@@ -108,6 +108,8 @@ public class AudioConverter {
                 int outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 10000);
                 if (outputBufferIndex >= 0) {
                     ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
+                    outputBuffer.position(bufferInfo.offset);
+                    outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
                     byte[] chunk = new byte[bufferInfo.size];
                     outputBuffer.get(chunk);
 
@@ -128,6 +130,8 @@ public class AudioConverter {
                 } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat newFormat = codec.getOutputFormat();
                     Log.d("AudioConverter", "输出格式改变: " + newFormat);
+                    sampleRate = newFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    channelCount = newFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                 }
             }
 

@@ -16,12 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import he.chu.yang.activity.MainActivity;
 
-/** What the tests share: waiting for other threads, the launcher's tabs, the items of a QMUI menu dialog. */
+/** What the tests share: waiting for other threads, the live threads of a name, the launcher's tabs, the items of a QMUI menu dialog. */
 public final class TestHost {
     private TestHost() {
     }
@@ -35,6 +37,17 @@ public final class TestHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The live threads whose names start with prefix (e.g. "Timer-" for java.util.Timer). */
+    public static Set<Thread> threadsNamed(String prefix) {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith(prefix)) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     /** Starts the launcher, agrees to the consent dialog, selects the tab at index and returns its fragment. */

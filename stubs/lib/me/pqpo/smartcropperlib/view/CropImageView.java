@@ -2,7 +2,8 @@
  * Stand-in for SmartCropper's CropImageView (me.pqpo.smartcropperlib, not served for this build):
  * an ImageView that takes the picture to crop, finds the document in it from the picture's own
  * pixels (a plain border detection: the rows and columns that differ from the colour along the
- * picture's edge), outlines it, shows guide lines inside it on request, and crop() cuts it out.
+ * picture's edge), outlines it, shows guide lines inside it (until turned off), and crop() cuts
+ * it out.
  */
 package me.pqpo.smartcropperlib.view;
 
@@ -24,7 +25,7 @@ public class CropImageView extends AppCompatImageView {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap bitmap;
     private Rect cropRect;
-    private boolean showGuideLine;
+    private boolean showGuideLine = true;
 
     public CropImageView(Context context) {
         this(context, null);

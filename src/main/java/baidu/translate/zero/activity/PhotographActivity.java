@@ -169,6 +169,8 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                         PhotographActivity.getPresenter(PhotographActivity.this);
                                 if (presenter != null) {
                                     presenter.takePicture();
+                                } else {
+                                    PhotographActivity.showTipAt(PhotographActivity.this, wid, "请先授权");
                                 }
                             }
                         });

@@ -54,6 +54,7 @@ class TranslateRecordActivity : AdActivity() {
     private var recordSeconds = 0
     private var timerRunning = false
     private var seeking = false
+    private var playbackPaused = false
     private var playbackFailed = false
     private var playbackOffset = 0
     private var playbackDuration = 0
@@ -107,18 +108,19 @@ class TranslateRecordActivity : AdActivity() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 0 -> {
-                    // While the user drags the seek bar, ticks are ignored so the thumb does not
-                    // jump back to the playing position.
-                    if (seeking) return
+                    // While the user drags the seek bar, or while playback is paused, ticks are
+                    // ignored so the thumb and the paused position stay where they are.
+                    if (seeking || playbackPaused) return
                     val currentPosition = mediaPlayer.currentPosition
-                    // Playback counts as finished when it has stopped or reached playbackDuration.
-                    // The player is rewound to playbackOffset so the next play starts from the
-                    // beginning.
+                    // Playback counts as finished when it has stopped by itself or reached
+                    // playbackDuration. The player is rewound to playbackOffset so the next play
+                    // starts from the beginning, and then counts as paused there.
                     if (!mediaPlayer.isPlaying || currentPosition >= playbackDuration) {
                         if (mediaPlayer.isPlaying) mediaPlayer.pause()
                         mediaPlayer.seekTo(playbackOffset)
                         findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_play)
                         findViewById<SeekBar>(R.id.sbMusic).progress = 0
+                        playbackPaused = true
                     } else {
                         // Seek bar progress is relative to playbackOffset. onStopTrackingTouch
                         // adds the offset back when seeking.
@@ -251,17 +253,17 @@ class TranslateRecordActivity : AdActivity() {
 
 
     /**
-     * The fields are set before the size check. An oversized file returns before the labels,
-     * player and translate button are updated.
+     * An oversized file returns before the fields, labels, player and translate button are
+     * updated, so the current file stays.
      */
     private fun applySelectedFile(file: File) {
-        recordFile = file
-        hasSelectedFile = true
-        recordState = -1
         if (file.length() > maxFileSize) {
             showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "音频文件超过4MB限制")
             return
         }
+        recordFile = file
+        hasSelectedFile = true
+        recordState = -1
         findViewById<TextView>(R.id.tvFileName).text = file.name
         findViewById<TextView>(R.id.tvFileSize).text = "${file.length() / 1024}KB"
         findViewById<TextView>(R.id.tvFileSize).visibility = View.VISIBLE
@@ -471,12 +473,14 @@ class TranslateRecordActivity : AdActivity() {
     // ===== 播放音频 =====
     private fun preparePlayer() {
         try {
+            playbackFailed = false
+            playbackPaused = false
             mediaPlayer.reset()
             mediaPlayer.setDataSource(recordFile?.absolutePath)
             mediaPlayer.prepare()
             // After its first run this listener sets playbackFailed to true, so later prepared
-            // callbacks change nothing. Only applySelectedFile and resetToIdle clear the flag
-            // again.
+            // callbacks for the same data change nothing. Each preparePlayer call clears the flag
+            // first.
             mediaPlayer.setOnPreparedListener {
                 if (playbackFailed) return@setOnPreparedListener
                 findViewById<TextView>(R.id.tvTotalTime).text = MediaPickerHelper.formatTime(mediaPlayer.duration)
@@ -499,8 +503,10 @@ class TranslateRecordActivity : AdActivity() {
     private fun togglePlayback() {
         if (mediaPlayer.isPlaying) {
             mediaPlayer.pause()
+            playbackPaused = true
             findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_play)
         } else {
+            playbackPaused = false
             mediaPlayer.start()
             findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_pause)
             startProgressUpdates()
@@ -512,9 +518,11 @@ class TranslateRecordActivity : AdActivity() {
             timerRunning = true
             // timerRunning is already true here, so this call passes its guard. It shuts down the
             // previous executor, whose periodic task is cancelled by shutdown, and leaves a fresh
-            // executor with timerRunning back at false. Each press of play therefore replaces the
-            // 50 ms ticker instead of stacking a second one.
+            // executor with timerRunning back at false. It is set again below, so onDestroy shuts
+            // the ticker down, and later presses of play keep the running ticker instead of
+            // stacking a second one.
             stopProgressUpdates(false)
+            timerRunning = true
             if (progressExecutor == null) {
                 progressExecutor = ScheduledThreadPoolExecutor(2)
             }
@@ -599,15 +607,16 @@ class TranslateRecordActivity : AdActivity() {
                                     findViewById<TextView>(R.id.tvSave).isEnabled = true
                                     showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "转换后文件超过4MB限制")
                                 }
-                                // The temporary PCM file is removed here only when it is over the
-                                // limit. Otherwise it is handed to transcribeFile.
+                                // The temporary PCM file is removed here when it is over the limit.
+                                // Otherwise it is handed to transcribeFile, which removes it once
+                                // the translation has answered.
                                 AudioConverter.deleteTempFile(pcmFile)
                                 return@Thread
                             }
                             runOnUiThread { showLoading("正在翻译...") }
                             // This runs on the worker thread. The listener callbacks switch back
                             // to the UI thread themselves.
-                            transcribeFile(pcmFile, "pcm")
+                            transcribeFile(pcmFile, "pcm", true)
                         } else {
                             runOnUiThread {
                                 hideLoading()
@@ -635,9 +644,10 @@ class TranslateRecordActivity : AdActivity() {
         }
     }
 
-    private fun transcribeFile(file: File, format: String) {
+    private fun transcribeFile(file: File, format: String, temporary: Boolean = false) {
         VoiceTranslator.translateVoice(file, sourceLang, targetLang, format, object : VoiceTranslateListener {
             override fun onTranslated(source: String, target: String, targetTts: String) {
+                if (temporary) AudioConverter.deleteTempFile(file)
                 runOnUiThread {
                     hideLoading()
                     findViewById<TextView>(R.id.tvSave).isEnabled = true
@@ -655,6 +665,7 @@ class TranslateRecordActivity : AdActivity() {
             }
 
             override fun onError(code: Int, msg: String) {
+                if (temporary) AudioConverter.deleteTempFile(file)
                 runOnUiThread {
                     hideLoading()
                     findViewById<TextView>(R.id.tvSave).isEnabled = true
@@ -780,6 +791,9 @@ class TranslateRecordActivity : AdActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Passes true so no new executor is created. The ticker stops first, so no tick is posted
+        // after the pending ones are dropped below.
+        stopProgressUpdates(true)
         // Drops pending ticks and the recording timer runnable so nothing touches views after
         // destroy.
         playbackHandler.removeCallbacksAndMessages(null)
@@ -790,7 +804,5 @@ class TranslateRecordActivity : AdActivity() {
             e.printStackTrace()
         }
         recordUtils.stopRecording()
-        // Passes true so no new executor is created.
-        stopProgressUpdates(true)
     }
 }

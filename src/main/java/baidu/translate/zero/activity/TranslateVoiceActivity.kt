@@ -192,7 +192,7 @@ class TranslateVoiceActivity : AdActivity() {
                             startRecording()
                         }
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         stopRecording()
                     }
                 }
@@ -217,7 +217,7 @@ class TranslateVoiceActivity : AdActivity() {
         findViewById<RecyclerView>(R.id.recycler_translate_voice).visibility = View.GONE
 
         // The state is set to 3 before the file is created. Both failure paths below set it back
-        // to 0, so a release then does nothing.
+        // to 0 and close the record dialog, so a release then does nothing.
         recordState = 3
 
         // 使用 mRecordUtils 获取完整路径
@@ -226,12 +226,16 @@ class TranslateVoiceActivity : AdActivity() {
         if (file == null) {
             showErrorTip(findViewById(R.id.topbar), "创建文件失败")
             recordState = 0
+            dialog?.dismiss()
+            dialog = null
             return
         }
 
         if (!mRecordUtils.startRecording(file)) {
             showErrorTip(findViewById(R.id.topbar), "录音启动失败")
             recordState = 0
+            dialog?.dismiss()
+            dialog = null
             return
         }
 

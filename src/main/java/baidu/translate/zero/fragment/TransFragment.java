@@ -201,9 +201,10 @@ public final class TransFragment extends AdFragment {
                         new OcrCallback() {
                             @Override
                             public final void onSuccess(String result) {
-                                // The result is written on the main thread whenever the callback
-                                // fires and replaces any earlier text.
+                                // The result is written on the main thread and replaces any earlier
+                                // text; once the fragment's view is gone there is nothing to write.
                                 mActivity.runOnUiThread(() -> {
+                                if (getView() == null) return;
                                 TextView tv_translate = (TextView) findCachedView(ViewIds.tv_translate);
                                 tv_translate.setText(result);
                                 });
@@ -288,7 +289,7 @@ public final class TransFragment extends AdFragment {
                                     "auto")) {
                                 showErrorTip(findCachedView(ViewIds.fl_feed),
                                         "自动模式下不能切换");
-                                return;
+                                break;
                             } else {
                                 String temp = sourceLang;
                                 TextView tv_language1 = (TextView) findCachedView(ViewIds.tv_language1);

@@ -1,5 +1,6 @@
 package baidu.translate.zero.activity;
 
+import static huaji.dddd.gcaiskdqe.TestHost.threadsNamed;
 import static huaji.dddd.gcaiskdqe.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -23,10 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Set;
+
+import application.base.common.app.App;
 
 import baidu.translate.zero.R;
 
@@ -44,7 +53,9 @@ public class TranslateRecordActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private String text(int id) {
@@ -68,11 +79,24 @@ public class TranslateRecordActivityTest {
         return AudioHost.write(new File(activity.getCacheDir(), name), AudioHost.tone(rate, channels, seconds), rate, channels, true);
     }
 
+    /** Records with the record button while the microphone gives seconds of the tone. */
+    private void record(int seconds) throws Exception {
+        activity.findViewById(R.id.tvRecord).performClick();
+        File[] recordings = new File(App.getContext().getAudioPath()).listFiles((dir, name) -> name.endsWith(".aac"));
+        AudioHost.write(recordings[0], AudioHost.tone(16000, 1, seconds), 16000, 1, false);
+        activity.findViewById(R.id.tvRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void pickedWavIsConvertedTo16kMonoAndTranslated() throws Exception {
         pick(wav("talk.wav", 44100, 2, 3));
         assertEquals("talk.wav", text(R.id.tvFileName));
         assertTrue(activity.findViewById(R.id.tvSave).isEnabled());
+        // a refused file leaves the picked one in place
+        pick(wav("large.wav", 44100, 1, 48));
+        assertEquals("音频文件超过4MB限制", ShadowToast.getTextOfLatestToast());
+        assertEquals("talk.wav", text(R.id.tvFileName));
 
         activity.findViewById(R.id.tvSave).performClick();
         waitFor(() -> activity.findViewById(R.id.cardResult).getVisibility() == View.VISIBLE);
@@ -80,6 +104,27 @@ public class TranslateRecordActivityTest {
         assertEquals("识别: 时长 3.0 秒 音量 35", text(R.id.tvTranslateSource));
         assertEquals("翻译: duration 3.0 seconds volume 35", text(R.id.tvTranslateTarget));
         assertEquals(2, times());
+    }
+
+    @Test
+    public void theDecodersOwnOutputFormatIsConverted() throws Exception {
+        // the container says 8 kHz, the decoder reports 16 kHz output (as with SBR audio)
+        File file = AudioHost.write(new File(activity.getCacheDir(), "sbr.m4a"), AudioHost.tone(16000, 1, 3), 8000, 1, false);
+        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(8192, 8192, new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+                out.put(in);
+            }
+
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 16000);
+            }
+        }));
+        pick(file);
+        activity.findViewById(R.id.tvSave).performClick();
+        waitFor(() -> activity.findViewById(R.id.cardResult).getVisibility() == View.VISIBLE);
+        assertEquals("识别: 时长 3.0 秒 音量 35", text(R.id.tvTranslateSource));
     }
 
     @Test
@@ -105,15 +150,41 @@ public class TranslateRecordActivityTest {
         SeekBar bar = activity.findViewById(R.id.sbMusic);
         ImageView play = activity.findViewById(R.id.ivPlay);
 
+        Set<Thread> before = threadsNamed("pool-");
         play.performClick();
         assertEquals(R.drawable.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> bar.getProgress() >= 1500);
         assertEquals("00:01", text(R.id.tvPlayTime));
 
+        // a pause keeps the position while the ticks go on
+        play.performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.getProgress() >= 1500);
+        play.performClick();
+
         // at the end the bar and the button go back to the start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         waitFor(() -> bar.getProgress() == 0);
         assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // leaving the screen stops the ticks
+        Set<Thread> ticker = threadsNamed("pool-");
+        ticker.removeAll(before);
+        assertFalse(ticker.isEmpty());
+        controller.pause().stop().destroy();
+        for (Thread thread : ticker) {
+            thread.join(2000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    @Test
+    public void aSecondRecordingShowsItsOwnLength() throws Exception {
+        record(2);
+        assertEquals("00:02", text(R.id.tvTotalTime));
+        record(3);
+        assertEquals("00:03", text(R.id.tvTotalTime));
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,21 @@ public class TransFragmentTest {
         assertEquals("英语", text(R.id.tv_language1).getText().toString());
         assertEquals("中文", text(R.id.tv_language2).getText().toString());
         waitFor(() -> "你好".equals(text(R.id.tv_translate).getText().toString()));
+    }
+
+    @Test
+    public void aResultThatArrivesAfterTheTabIsLeftIsDropped() throws Exception {
+        ((EditText) text(R.id.et_translate)).setText("你好世界");
+        click(R.id.tv_start_translate);
+        // the answer is posted to the main thread, then the tab is left before it runs
+        long deadline = System.currentTimeMillis() + 20000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        assertEquals(false, shadowOf(Looper.getMainLooper()).isIdle());
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, root.getParent());
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 import kotlinx.android.synthetic.main.activity_image_to_txt.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.litepal.LitePal
@@ -241,7 +242,9 @@ class ImageToTxtActivity : AdActivity() {
         Log.d("ImageToTxt", "mImagePath: $imagePath")
 
         showLoadingC("正在转文字")
-        lifecycleScope.launch {
+        // Decoding, compressing, reading and encoding run off the UI thread; view work goes back
+        // through runOnUiThread.
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 var fileLength = FileUtils.getFileSize(File(imagePath))
                 Log.d("ImageToTxt", "原始文件大小: $fileLength bytes")
@@ -269,16 +272,18 @@ class ImageToTxtActivity : AdActivity() {
                 // long side.
                 if (fileLength / 1024f / 1024f > 5 || min(wh.width, wh.height) < 15 || max(wh.width, wh.height) > 8192) {
                     Log.e("ImageToTxt", "图片参数不符合要求")
-                    hideLoading()
-                    val builder = QMUIDialog.MessageDialogBuilder(mContext)
-                    builder.setMessage("图片大小不超过5M，最短边至少15px，最长边最大8192px，支持jpg/jpeg/png/bmp格式")
-                    builder.addAction("确定", object : QMUIDialogAction.ActionListener {
-                        override fun onClick(dialog: QMUIDialog, index: Int) {
-                            dialog.dismiss()
-                            qib_sure.isEnabled = true
-                        }
-                    })
-                    builder.show()
+                    runOnUiThread {
+                        hideLoading()
+                        val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                        builder.setMessage("图片大小不超过5M，最短边至少15px，最长边最大8192px，支持jpg/jpeg/png/bmp格式")
+                        builder.addAction("确定", object : QMUIDialogAction.ActionListener {
+                            override fun onClick(dialog: QMUIDialog, index: Int) {
+                                dialog.dismiss()
+                                qib_sure.isEnabled = true
+                            }
+                        })
+                        builder.show()
+                    }
                     // Stops the upload; the dialog action re-enables the convert button.
                     return@launch
                 }
@@ -289,6 +294,7 @@ class ImageToTxtActivity : AdActivity() {
                     runOnUiThread {
                         hideLoading()
                         showErrorTip(topbar, "文件错误")
+                        qib_sure.isEnabled = true
                     }
                     return@launch
                 }

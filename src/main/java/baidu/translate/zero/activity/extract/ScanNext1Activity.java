@@ -43,13 +43,18 @@ public final class ScanNext1Activity extends AdActivity {
         return new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                // decodeFile returns null when the file is missing or not a decodable image; that
-                // null goes to the crop view unchanged.
+                // decodeFile returns null when the file is missing or not a decodable image; then
+                // there is nothing to crop, so the screen closes with a file error.
                 final Bitmap bitmap = BitmapFactory.decodeFile(path);
                 scanNext1Activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        ((CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop)).setImageToCrop(bitmap);
+                        if (bitmap == null) {
+                            Toast.makeText(scanNext1Activity, "文件错误", 0).show();
+                            scanNext1Activity.finish();
+                        } else {
+                            ((CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop)).setImageToCrop(bitmap);
+                        }
                         scanNext1Activity.hideLoading();
                     }
                 });
@@ -175,8 +180,8 @@ public final class ScanNext1Activity extends AdActivity {
     public final void onScanNextBtnClick(View view) {
         Function0<Unit> task;
         if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_guide_line))) {
-            ((CropImageView) _$_findCachedViewById(R.id.iv_crop)).setShowGuideLine(this.showGuideLine);
             this.showGuideLine = !this.showGuideLine;
+            ((CropImageView) _$_findCachedViewById(R.id.iv_crop)).setShowGuideLine(this.showGuideLine);
             return;
         }
         if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_rotate))) {

@@ -88,7 +88,7 @@ public final class ScanNext2Activity extends AdActivity {
             @Override
             public Unit invoke() {
                 // The file is read and encoded on the worker thread. A null read reports a file
-                // error and ends the task without calling OCR.
+                // error, turns the buttons back on and ends the task without calling OCR.
                 byte[] bytes = FileUtils.readFileByBytes(mImgPath);
                 if (bytes == null) {
                     ScanNext2Activity.this.runOnUiThread(new Runnable() {
@@ -96,6 +96,7 @@ public final class ScanNext2Activity extends AdActivity {
                         public final void run() {
                             ScanNext2Activity.this.hideLoading();
                             ScanNext2Activity.this.showErrorTip((QMUITopBarLayout) findCachedView(R.id.topbar), "文件错误");
+                            setButtonsEnabled(true);
                         }
                     });
                     return Unit.INSTANCE;
@@ -223,12 +224,12 @@ public final class ScanNext2Activity extends AdActivity {
                 return;
             }
             showLoadingC("");
+            // The exported image is a rendering of the result field, not the scanned picture. It
+            // is drawn here on the UI thread; the worker thread only saves it.
+            final Bitmap viewBitmap = ImageUtils.getViewBitmap((EditText) findCachedView(R.id.et_scan_result));
             ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    // The exported image is a rendering of the result field, not the scanned
-                    // picture.
-                    Bitmap viewBitmap = ImageUtils.getViewBitmap((EditText) findCachedView(R.id.et_scan_result));
                     BaseApplication context = App.getContext();
                     final String path = ImageUtils.saveBitmapJPG(ScanNext2Activity.this, viewBitmap, context.getImgPath());
                     MediaPickerHelper.pickFile(ScanNext2Activity.this.mActivity, path);

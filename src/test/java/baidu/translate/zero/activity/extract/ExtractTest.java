@@ -144,6 +144,15 @@ public class ExtractTest {
     }
 
     @Test
+    public void aPictureThatCannotBeReadClosesTheCropScreen() throws Exception {
+        Intent intent = new Intent(App.getContext(), ScanNext1Activity.class).putExtra("Type", 1)
+                .putExtra("Path", new File(App.getContext().getCacheDir(), "gone.png").getPath());
+        ScanNext1Activity crop = Robolectric.buildActivity(ScanNext1Activity.class, intent).setup().get();
+        waitFor(crop::isFinishing);
+        assertEquals("文件错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void extractedTextIsShownCopiedAndExported() throws Exception {
         Intent next = scanPicked(2, page("text.png", false));
         assertEquals(ScanNext2Activity.class.getName(), next.getComponent().getClassName());
@@ -198,7 +207,7 @@ public class ExtractTest {
         ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", tiny);
         ImageToTxtActivity activity = pickInImageToTxt(tiny);
         activity.findViewById(R.id.qib_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最短边"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(showsText(dialog.getWindow().getDecorView(), "最短边至少15px"));
