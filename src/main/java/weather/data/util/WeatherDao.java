@@ -24,9 +24,9 @@ public class WeatherDao {
         // Null or empty names return null before the database is opened.
         if (TextUtils.isEmpty(cityName)) return null;
 
-        // replace removes every 市 in the name, not only a trailing one.
-        if (cityName.contains("市")) {
-            cityName = cityName.replace("市", "");
+        // Only a trailing 市 is removed; one inside the name stays.
+        if (cityName.endsWith("市")) {
+            cityName = cityName.substring(0, cityName.length() - 1);
         }
 
         SQLdm sqLdm = new SQLdm();
@@ -39,6 +39,8 @@ public class WeatherDao {
         if (cursor.moveToFirst()) {
             cityNum = cursor.getString(cursor.getColumnIndex("city_num"));
         }
+        cursor.close();
+        db.close();
         return cityNum;
     }
 
@@ -59,6 +61,8 @@ public class WeatherDao {
                 infoBeanList.add(bean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        database.close();
         return infoBeanList;
     }
 

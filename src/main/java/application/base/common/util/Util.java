@@ -42,6 +42,7 @@ public class Util {
             {
                 stringBuilder.append(line);
             }
+            bf.close();
         }
         catch (IOException e)
         {
@@ -79,6 +80,7 @@ public class Util {
             while ((line = bufReader.readLine()) != null) {
                 stringBuffer.append(line);
             }
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,6 +100,7 @@ public class Util {
             while ((line = bufReader.readLine()) != null) {
                 lines.add(line);
             }
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

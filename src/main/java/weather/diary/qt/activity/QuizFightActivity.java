@@ -138,11 +138,11 @@ public final class QuizFightActivity extends AdActivity {
     }
 
     private String getScoreComment(int score) {
-        // The thresholds are absolute counts, not fractions of the total. 5 out of 25 already gets
-        // the top comment.
-        if (score >= 5)
+        // The thresholds follow the question count: all correct gets the top comment, three
+        // fifths the next.
+        if (score >= questions.size())
             return "情绪知识达人";
-        if (score >= 3)
+        if (score * 5 >= questions.size() * 3)
             return "很不错";
         return "多了解一点会更好";
     }

@@ -117,8 +117,9 @@ public class TemperatureView extends View {
 
         setMeasuredDimension(widthSize, heightSize);
 
-        viewWidth = widthSize;
-        viewHeight = heightSize;
+        // The measured sizes, without the too-small state bits that resolveSizeAndState may add.
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
         centerX = viewWidth / 2f;
 
         // Reserves 24 dp below the glass for the value text.
@@ -436,6 +437,20 @@ public class TemperatureView extends View {
             if(textY + textSize > viewHeight) textY = viewHeight - dp2px(4);
             canvas.drawText(temperatureText, centerX, textY, paint);
         }
+    }
+
+    // The glow timer runs only while the view is attached, and starts again when it is attached
+    // again.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateMercury();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopGlow();
+        super.onDetachedFromWindow();
     }
 
     /**

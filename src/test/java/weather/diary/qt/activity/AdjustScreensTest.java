@@ -123,7 +123,7 @@ public class AdjustScreensTest {
             click(quiz, R.id.btn_game_main);
             click(quiz, R.id.btn_game_again);
         }
-        assertEquals("得分 23 / 25，情绪知识达人", text(quiz, R.id.tv_game_result));
+        assertEquals("得分 23 / 25，很不错", text(quiz, R.id.tv_game_result));
         assertEquals(23, bestInt(quiz, "best_quiz"));
         assertEquals("最高分：23 / 25", text(quiz, R.id.tv_game_score));
     }

@@ -1,11 +1,18 @@
 package weather.temp.zero.activity;
 
+import static huaji.dddd.gcaiskdqe.TestHost.threadsNamed;
 import static huaji.dddd.gcaiskdqe.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static weather.temp.zero.activity.WeatherScreens.current;
 import static weather.temp.zero.activity.WeatherScreens.pick;
 import static weather.temp.zero.activity.WeatherScreens.value;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import application.base.common.app.App;
@@ -90,5 +98,43 @@ public class TempActivityTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNarrowerParentStillGetsTheWholeThermometer() {
+        TemperatureView view = Robolectric.buildActivity(TempActivity.class).setup().get().findViewById(R.id.temperatureView);
+        // 30 px at most, under the 50 dp the view asks for
+        view.measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), 200);
+        Bitmap drawn = Bitmap.createBitmap(view.getMeasuredWidth(), 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        // the middle of the glass is drawn within the 30 px
+        assertFalse(Color.alpha(drawn.getPixel(15, 100)) == 0);
+    }
+
+    @Test
+    public void theGlowTimerRunsOnlyWhileTheThermometerIsInTheWindow() throws Exception {
+        Set<Thread> before = threadsNamed("Timer-");
+        TempActivity activity = Robolectric.buildActivity(TempActivity.class).setup().get();
+        waitForWeatherOf(activity, "101010100");
+        TemperatureView view = activity.findViewById(R.id.temperatureView);
+        view.setCurrentValue(-10f);
+        Set<Thread> glow = threadsNamed("Timer-");
+        glow.removeAll(before);
+        assertEquals(1, glow.size());
+
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        Thread timer = glow.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+
+        before = threadsNamed("Timer-");
+        parent.addView(view);
+        glow = threadsNamed("Timer-");
+        glow.removeAll(before);
+        assertEquals(1, glow.size());
     }
 }
