@@ -2,10 +2,10 @@ package baidu.translate.zero.activity.extract;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -20,12 +20,10 @@ import baidu.translate.zero.view.CameraController;
 import baidu.translate.zero.view.CameraFocusView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.doris.media.picker.model.MediaModel;
 import com.doris.media.picker.model.MediaPickerParameter;
 import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
@@ -134,61 +132,51 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
     private final void setupScanner()
     {
         ((QMUIEmptyView)this.findCachedView(R.id.empty_view)).hide();
-        View localView1 = (TextureView)findCachedView(R.id.texture_view);
-        localView1.setVisibility(View.VISIBLE);
-        ((TextView)findCachedView(R.id.tv_scan_type1)).setOnClickListener(new View.OnClickListener()
+        findCachedView(R.id.texture_view).setVisibility(View.VISIBLE);
+        findCachedView(R.id.tv_scan_type1).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public final void onClick(View paramView)
+            public final void onClick(View view)
             {
                 // Each type tab shows its own check mark and hides the others. It turns its label
-                // white (-1) and the other two black (-16777216), then stores its type. The three
+                // white and the other two black, then stores its type. The three
                 // listeners must stay in step with the switch below and with adCloseCallBack.
-                ImageView localImageView1 = (ImageView)findCachedView(R.id.iv_scan_check1);
-                localImageView1.setVisibility(View.VISIBLE);
-                ImageView localImageView2 = (ImageView)findCachedView(R.id.iv_scan_check2);
-                localImageView2.setVisibility(View.INVISIBLE);
-                ImageView localImageView3 = (ImageView)findCachedView(R.id.iv_scan_check3);
-                localImageView3.setVisibility(View.INVISIBLE);
-                ((TextView)findCachedView(R.id.tv_scan_type1)).setTextColor(-1);
-                ((TextView)findCachedView(R.id.tv_scan_type2)).setTextColor(-16777216);
-                ((TextView)findCachedView(R.id.tv_scan_type3)).setTextColor(-16777216);
+                findCachedView(R.id.iv_scan_check1).setVisibility(View.VISIBLE);
+                findCachedView(R.id.iv_scan_check2).setVisibility(View.INVISIBLE);
+                findCachedView(R.id.iv_scan_check3).setVisibility(View.INVISIBLE);
+                ((TextView)findCachedView(R.id.tv_scan_type1)).setTextColor(Color.WHITE);
+                ((TextView)findCachedView(R.id.tv_scan_type2)).setTextColor(Color.BLACK);
+                ((TextView)findCachedView(R.id.tv_scan_type3)).setTextColor(Color.BLACK);
                 setScanType(ExtractScanActivity.this, 1);
             }
 
         });
-        ((TextView)findCachedView(R.id.tv_scan_type2)).setOnClickListener(new View.OnClickListener()
+        findCachedView(R.id.tv_scan_type2).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public final void onClick(View paramView)
+            public final void onClick(View view)
             {
-                ImageView localImageView1 = (ImageView)findCachedView(R.id.iv_scan_check1);
-                localImageView1.setVisibility(View.INVISIBLE);
-                ImageView localImageView2 = (ImageView)findCachedView(R.id.iv_scan_check2);
-                localImageView2.setVisibility(View.VISIBLE);
-                ImageView localImageView3 = (ImageView)findCachedView(R.id.iv_scan_check3);
-                localImageView3.setVisibility(View.INVISIBLE);
-                ((TextView)findCachedView(R.id.tv_scan_type1)).setTextColor(-16777216);
-                ((TextView)findCachedView(R.id.tv_scan_type2)).setTextColor(-1);
-                ((TextView)findCachedView(R.id.tv_scan_type3)).setTextColor(-16777216);
+                findCachedView(R.id.iv_scan_check1).setVisibility(View.INVISIBLE);
+                findCachedView(R.id.iv_scan_check2).setVisibility(View.VISIBLE);
+                findCachedView(R.id.iv_scan_check3).setVisibility(View.INVISIBLE);
+                ((TextView)findCachedView(R.id.tv_scan_type1)).setTextColor(Color.BLACK);
+                ((TextView)findCachedView(R.id.tv_scan_type2)).setTextColor(Color.WHITE);
+                ((TextView)findCachedView(R.id.tv_scan_type3)).setTextColor(Color.BLACK);
                 setScanType(ExtractScanActivity.this, 2);
             }
 
         });
-        ((TextView)findCachedView(R.id.tv_scan_type3)).setOnClickListener(new View.OnClickListener()
+        findCachedView(R.id.tv_scan_type3).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public final void onClick(View paramView)
+            public final void onClick(View view)
             {
-                ImageView localImageView1 = (ImageView)findCachedView(R.id.iv_scan_check1);
-                localImageView1.setVisibility(View.INVISIBLE);
-                ImageView localImageView2 = (ImageView)findCachedView(R.id.iv_scan_check2);
-                localImageView2.setVisibility(View.INVISIBLE);
-                ImageView localImageView3 = (ImageView)findCachedView(R.id.iv_scan_check3);
-                localImageView3.setVisibility(View.VISIBLE);
-                ((TextView)findCachedView(R.id.tv_scan_type1)).setTextColor(-16777216);
-                ((TextView)findCachedView(R.id.tv_scan_type2)).setTextColor(-16777216);
-                ((TextView)findCachedView(R.id.tv_scan_type3)).setTextColor(-1);
+                findCachedView(R.id.iv_scan_check1).setVisibility(View.INVISIBLE);
+                findCachedView(R.id.iv_scan_check2).setVisibility(View.INVISIBLE);
+                findCachedView(R.id.iv_scan_check3).setVisibility(View.VISIBLE);
+                ((TextView)findCachedView(R.id.tv_scan_type1)).setTextColor(Color.BLACK);
+                ((TextView)findCachedView(R.id.tv_scan_type2)).setTextColor(Color.BLACK);
+                ((TextView)findCachedView(R.id.tv_scan_type3)).setTextColor(Color.WHITE);
                 setScanType(ExtractScanActivity.this, 3);
             }
 
@@ -212,50 +200,45 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
         // Simulating the click applies the tab visuals and re-stores scanType through that tab's
         // own listener.
         textView.callOnClick();
-        ((QMUIRadiusImageView2)findCachedView(R.id.qiv_picture)).setOnClickListener(new View.OnClickListener()
+        findCachedView(R.id.qiv_picture).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public final void onClick(View paramView)
+            public final void onClick(View view)
             {
                 // The launcher is fetched on click, not at setup. init may run setupScanner before
                 // pickerLauncher is registered.
-                ActivityResultLauncher launcher = ExtractScanActivity.getPickerLauncher(ExtractScanActivity.this);
-                launcher.launch(new MediaPickerParameter());
+                ExtractScanActivity.getPickerLauncher(ExtractScanActivity.this).launch(new MediaPickerParameter());
             }
 
         });
-        ((QMUIAlphaImageButton)findCachedView(R.id.qib_close)).setOnClickListener(new View.OnClickListener()
+        findCachedView(R.id.qib_close).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public final void onClick(View paramView)
+            public final void onClick(View view)
             {
                 ExtractScanActivity.this.finish();
             }
 
         });
-        TextureView localView2 = (TextureView)findCachedView(R.id.texture_view);
         // The controller exists only after setupScanner runs. The touch and shutter handlers still
         // null-check it.
-        this.cameraController = new CameraController(this, localView2);
-        CameraController localCameraController = this.cameraController;
-        localCameraController.setCameraListener(this);
-        ((CameraFocusView)findCachedView(R.id.camera_focus_view)).setOnTouchListener(new View.OnTouchListener()
+        this.cameraController = new CameraController(this, (TextureView)findCachedView(R.id.texture_view));
+        this.cameraController.setCameraListener(this);
+        findCachedView(R.id.camera_focus_view).setOnTouchListener(new View.OnTouchListener()
         {
             @Override
-            public final boolean onTouch(View paramView, MotionEvent event)
+            public final boolean onTouch(View view, MotionEvent event)
             {
-                // Only ACTION_DOWN (0) starts a focus. The listener returns true for every event,
-                // so the whole gesture stays with this view.
-                if(event.getAction() == 0)
+                // Only ACTION_DOWN starts a focus. The listener returns true for every event, so
+                // the whole gesture stays with this view.
+                if(event.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     ((CameraFocusView)findCachedView(R.id.camera_focus_view)).showFocusAt(event.getX(), event.getY());
                     CameraController cameraController = ExtractScanActivity.getCameraController(ExtractScanActivity.this);
                     if(cameraController != null)
                     {
-                        View localView = (CameraFocusView)findCachedView(R.id.camera_focus_view);
-                        int width = localView.getWidth();
-                        localView = (CameraFocusView)findCachedView(R.id.camera_focus_view);
-                        int height = localView.getHeight();
+                        int width = findCachedView(R.id.camera_focus_view).getWidth();
+                        int height = findCachedView(R.id.camera_focus_view).getHeight();
                         float x = event.getX();
                         float y = event.getY();
                         // Hides the focus indicator once the camera has finished focusing
@@ -286,10 +269,10 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
             }
 
         });
-        ((QMUIAlphaImageButton)findCachedView(R.id.qib_take_picture)).setOnClickListener(new View.OnClickListener()
+        findCachedView(R.id.qib_take_picture).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public final void onClick(View paramView)
+            public final void onClick(View view)
             {
                 CameraController cameraController = ExtractScanActivity.getCameraController(ExtractScanActivity.this);
                 if(cameraController != null)
@@ -309,17 +292,17 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
         showVideoAd();
     }
 
-    public View findCachedView(int paramInt)
+    public View findCachedView(int id)
     {
         if(this.viewCache == null)
             this.viewCache = new HashMap();
-        View localView = (View)this.viewCache.get(Integer.valueOf(paramInt));
-        if(localView == null)
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        if(view == null)
         {
-            localView = findViewById(paramInt);
-            this.viewCache.put(Integer.valueOf(paramInt), localView);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
-        return localView;
+        return view;
     }
 
     /**
@@ -328,7 +311,7 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
     @Override
     public void onCameraError()
     {
-        showErrorTip((QMUIAlphaImageButton)findCachedView(R.id.qib_take_picture), "拍摄异常！");
+        showErrorTip(findCachedView(R.id.qib_take_picture), "拍摄异常！");
     }
 
     /**
@@ -341,7 +324,7 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
     protected void adCloseCallBack()
     {
         super.adCloseCallBack();
-        ((TextView)findCachedView(R.id.tv_scan_type1)).post(new Runnable()
+        findCachedView(R.id.tv_scan_type1).post(new Runnable()
         {
             @Override
             public final void run()
@@ -379,7 +362,7 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
         this.scanType = getIntent().getIntExtra("Type", this.scanType);
         // Both the storage write and camera checks must pass. Otherwise the empty view offers a
         // button that requests both permissions and runs setupScanner once they are granted.
-        if((i0.f(this.mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) && (i0.f(this.mActivity, "android.permission.CAMERA")))
+        if(i0.f(this.mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") && i0.f(this.mActivity, "android.permission.CAMERA"))
         {
             setupScanner();
         }else
@@ -387,7 +370,7 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
             ((QMUIEmptyView)findCachedView(R.id.empty_view)).show(false, "该功能需要相机权限进行拍摄、扫描，存储权限来保存拍摄的照片", "", "点击申请权限", new View.OnClickListener()
             {
                 @Override
-                public final void onClick(View paramView)
+                public final void onClick(View view)
                 {
                     MyPermissionsUtils.requestPermissions(ExtractScanActivity.getBaseActivity(ExtractScanActivity.this), ExtractScanActivity.this.getString(R.string.camera_permission_tip), new MyPermissionsUtils.HavePermissionListener()
                     {
@@ -409,13 +392,12 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
         this.pickerLauncher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaPickerResult>()
         {
             @Override
-            public final void onActivityResult(MediaPickerResult paramMediaPickerResult)
+            public final void onActivityResult(MediaPickerResult result)
             {
                 // A cancelled pick leaves any pending path untouched.
-                if(paramMediaPickerResult.isPicker())
+                if(result.isPicker())
                 {
-                    String str = paramMediaPickerResult.getFirstPath();
-                    ExtractScanActivity.onPickedPath(ExtractScanActivity.this, str);
+                    ExtractScanActivity.onPickedPath(ExtractScanActivity.this, result.getFirstPath());
                 }
             }
 
@@ -424,10 +406,9 @@ public final class ExtractScanActivity extends AdActivity implements CameraContr
         j_2.a(this.mActivity, new j_2.a()
         {
             @Override
-            public final void a(MediaModel paramMediaModel)
+            public final void a(MediaModel media)
             {
-                RequestManager requestManager = Glide.with(ExtractScanActivity.getActivityContext(ExtractScanActivity.this));
-                requestManager.load(paramMediaModel.getPath()).into((QMUIRadiusImageView2)findCachedView(R.id.qiv_picture));
+                Glide.with(ExtractScanActivity.getActivityContext(ExtractScanActivity.this)).load(media.getPath()).into((QMUIRadiusImageView2)findCachedView(R.id.qiv_picture));
             }
 
         });
