@@ -19,7 +19,6 @@ import app.translate.OcrCallback;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import java.util.HashMap;
 
@@ -56,10 +55,10 @@ public final class TranslatePictureActivity extends AdActivity
      * Starts the image translation and keeps a loading dialog up until a callback arrives. Both
      * callbacks switch to the UI thread before touching views or the dialog.
      */
-    private final void translateImage(String path, String lFrom, String lTo)
+    private final void translateImage(String path, String languageFrom, String languageTo)
     {
         showLoadingC("正在翻译...");
-        BaiduTranslator.translateImage(this, path, lFrom, lTo, new OcrCallback()
+        BaiduTranslator.translateImage(this, path, languageFrom, languageTo, new OcrCallback()
         {
             @Override
             public void onFail(final String msg)
@@ -89,22 +88,20 @@ public final class TranslatePictureActivity extends AdActivity
                             // Any exception here lands in the catch below, which toasts and
                             // finishes. That covers a malformed JSON body, a null data block or an
                             // image that fails to decode.
-                            final PictureTranslateModel pictureTranslateModel = (PictureTranslateModel)new Gson().fromJson(result, PictureTranslateModel.class);
+                            final PictureTranslateModel pictureTranslateModel = new Gson().fromJson(result, PictureTranslateModel.class);
                             // An error_code of 0 takes the display path. Any other value shows
                             // error_msg and closes the screen.
                             if(pictureTranslateModel.getError_code() == 0)
                             {
-                                PictureTranslateModel.DataModel dataModel = pictureTranslateModel.getData();
-                                final Bitmap bitmap = ImageUtils.toBitmap(dataModel.getPasteImg());
+                                final Bitmap bitmap = ImageUtils.toBitmap(pictureTranslateModel.getData().getPasteImg());
                                 ((PhotoView)TranslatePictureActivity.this.findCachedView(R.id.photo_view)).setImageBitmap(bitmap);
                                 // The export button stays hidden until a translated bitmap exists,
                                 // so its click handler always has one to save.
-                                View view = (QMUIAlphaImageButton)TranslatePictureActivity.this.findCachedView(R.id.qib_export);
-                                view.setVisibility(View.VISIBLE);
-                                ((QMUIAlphaImageButton)TranslatePictureActivity.this.findCachedView(R.id.qib_export)).setOnClickListener(new View.OnClickListener()
+                                TranslatePictureActivity.this.findCachedView(R.id.qib_export).setVisibility(View.VISIBLE);
+                                TranslatePictureActivity.this.findCachedView(R.id.qib_export).setOnClickListener(new View.OnClickListener()
                                 {
                                     @Override
-                                    public final void onClick(View paramView)
+                                    public final void onClick(View view)
                                     {
                                         // Saving needs storage permission, and the save starts
                                         // only once it is granted.
@@ -151,9 +148,7 @@ public final class TranslatePictureActivity extends AdActivity
                                     @Override
                                     public final void run()
                                     {
-                                        Context context = TranslatePictureActivity.getActivityContext(TranslatePictureActivity.this);
-                                        PictureTranslateModel model = pictureTranslateModel;
-                                        Toast.makeText(context, model.getError_msg(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(TranslatePictureActivity.getActivityContext(TranslatePictureActivity.this), pictureTranslateModel.getError_msg(), Toast.LENGTH_SHORT).show();
                                         TranslatePictureActivity.this.finish();
                                     }
 
@@ -178,17 +173,17 @@ public final class TranslatePictureActivity extends AdActivity
      * Memoizes findViewById per id. A null result is stored too, but get returns null for it as
      * well, so that id is looked up again on the next call.
      */
-    public View findCachedView(int paramInt)
+    public View findCachedView(int id)
     {
         if(this.viewCache == null)
             this.viewCache = new HashMap();
-        View localView = (View)this.viewCache.get(Integer.valueOf(paramInt));
-        if(localView == null)
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        if(view == null)
         {
-            localView = findViewById(paramInt);
-            this.viewCache.put(Integer.valueOf(paramInt), localView);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
-        return localView;
+        return view;
     }
 
     @Override
@@ -200,21 +195,21 @@ public final class TranslatePictureActivity extends AdActivity
     @Override
     protected void init()
     {
-        ((QMUIAlphaImageButton)findCachedView(R.id.qib_back)).setOnClickListener(new View.OnClickListener()
+        findCachedView(R.id.qib_back).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public final void onClick(View paramView)
+            public final void onClick(View view)
             {
                 TranslatePictureActivity.this.finish();
             }
 
         });
-        String str1 = getIntent().getStringExtra("picturePath");
-        String str2 = getIntent().getStringExtra("languageFrom");
-        String str3 = getIntent().getStringExtra("languageTo");
+        String picturePath = getIntent().getStringExtra("picturePath");
+        String languageFrom = getIntent().getStringExtra("languageFrom");
+        String languageTo = getIntent().getStringExtra("languageTo");
         // All three extras must be present and non-empty. Otherwise the screen closes without
         // translating.
-        if((str1 == null) || (str1.length() == 0) || (str2 == null) || (str2.length() == 0) || (str3 == null) || (str3.length() == 0)){
+        if((picturePath == null) || (picturePath.length() == 0) || (languageFrom == null) || (languageFrom.length() == 0) || (languageTo == null) || (languageTo.length() == 0)){
             Toast.makeText(this,"翻译参数错误！",Toast.LENGTH_SHORT).show();
             finish();
         }else {
@@ -228,7 +223,7 @@ public final class TranslatePictureActivity extends AdActivity
                 return;
             }
             sp.putValue("times",sp.getValue("times",1)+1);
-            translateImage(str1,str2,str3);
+            translateImage(picturePath,languageFrom,languageTo);
             // Banners load only on the path that actually sends a translation.
             showSecondPage_TwoBanner((FrameLayout)findCachedView(R.id.banner1), (FrameLayout)findCachedView(R.id.banner2));
         }
@@ -251,11 +246,11 @@ public final class TranslatePictureActivity extends AdActivity
             this();
         }
 
-        public final void start(Context context, String path, String lFrom, String lTo)
+        public final void start(Context context, String path, String languageFrom, String languageTo)
         {
             // A null context makes start do nothing.
             if(context != null)
-                AnkoInternals.internalStartActivity(context, TranslatePictureActivity.class, new Pair[]{TuplesKt.to("picturePath", path), TuplesKt.to("languageFrom", lFrom), TuplesKt.to("languageTo", lTo)});
+                AnkoInternals.internalStartActivity(context, TranslatePictureActivity.class, new Pair[]{TuplesKt.to("picturePath", path), TuplesKt.to("languageFrom", languageFrom), TuplesKt.to("languageTo", languageTo)});
         }
 
     }
