@@ -1,13 +1,11 @@
 package baidu.translate.zero.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import application.base.common.ad.AdActivity;
@@ -44,62 +42,59 @@ public final class TranslatePhotographActivity extends AdActivity {
    private HashMap viewCache;
 
    private final boolean hasCameraPermission() {
-      return i0.f((Context)this.mContext, "android.permission.CAMERA");
+      return i0.f(this.mContext, "android.permission.CAMERA");
    }
    
    private final void setupLanguageSelectors() {
-      ((QMUIAlphaTextView)this.findCachedView(ViewIds.qtv_language1)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(ViewIds.qtv_language1).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
-            LanguageDialogBuilder languageList = new LanguageDialogBuilder(TranslatePhotographActivity.this);
+         public final void onClick(View view) {
+            LanguageDialogBuilder dialogBuilder = new LanguageDialogBuilder(TranslatePhotographActivity.this);
             // The source picker offers the target-language list, and the target picker offers the
             // basic list.
-            languageList.addLanguageItems(LanguageLists.getTargetLanguages(), new DialogInterface.OnClickListener() {
+            dialogBuilder.addLanguageItems(LanguageLists.getTargetLanguages(), new DialogInterface.OnClickListener() {
                @Override
-               public final void onClick(DialogInterface di, int position) {
-                  di.dismiss();
+               public final void onClick(DialogInterface dialog, int position) {
+                  dialog.dismiss();
                   // The position indexes the list given to addLanguageItems, so both
                   // getTargetLanguages calls must return the same order.
-                  LanguageModel languageModel = (LanguageModel)LanguageLists.getTargetLanguages().get(position);
+                  LanguageModel languageModel = LanguageLists.getTargetLanguages().get(position);
                   TranslatePhotographActivity.this.sourceLanguageCode = languageModel.getCode();
-                  ((QMUIAlphaTextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language1)).setText((CharSequence)languageModel.getTitle());
+                  ((QMUIAlphaTextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language1)).setText(languageModel.getTitle());
                }
             });
-            languageList.show();
+            dialogBuilder.show();
          }
       });
-      ((QMUIAlphaTextView)this.findCachedView(ViewIds.qtv_language2)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(ViewIds.qtv_language2).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
-            LanguageDialogBuilder languageList = new LanguageDialogBuilder(TranslatePhotographActivity.this);
-            languageList.addLanguageItems(LanguageLists.getBasicLanguages(), new DialogInterface.OnClickListener() {
+         public final void onClick(View view) {
+            LanguageDialogBuilder dialogBuilder = new LanguageDialogBuilder(TranslatePhotographActivity.this);
+            dialogBuilder.addLanguageItems(LanguageLists.getBasicLanguages(), new DialogInterface.OnClickListener() {
                @Override
-               public final void onClick(DialogInterface di, int position) {
-                  di.dismiss();
-                  LanguageModel languageModel = (LanguageModel)LanguageLists.getBasicLanguages().get(position);
+               public final void onClick(DialogInterface dialog, int position) {
+                  dialog.dismiss();
+                  LanguageModel languageModel = LanguageLists.getBasicLanguages().get(position);
                   TranslatePhotographActivity.this.targetLanguageCode = languageModel.getCode();
-                  ((QMUIAlphaTextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language2)).setText((CharSequence)languageModel.getTitle());
+                  ((QMUIAlphaTextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language2)).setText(languageModel.getTitle());
                }
             });
-            languageList.show();
+            dialogBuilder.show();
          }
       });
       // Swaps source and target languages; not possible while the source is auto-detect
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.qib_swap)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(ViewIds.qib_swap).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View view) {
             if(!"auto".equals(TranslatePhotographActivity.this.sourceLanguageCode)) {
                // The old source code and label are kept before being overwritten, so codes and
                // labels swap together.
-               String lan = TranslatePhotographActivity.this.sourceLanguageCode;
-               TextView languageView = (TextView)((QMUIAlphaTextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language1));
-               String firstText = languageView.getText().toString();
-               languageView = (TextView)((QMUIAlphaTextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language1));
-               languageView.setText(((QMUIAlphaTextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language2)).getText());
-               languageView = (TextView)((QMUIAlphaTextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language2));
-               languageView.setText((CharSequence)firstText);
+               String oldSourceCode = TranslatePhotographActivity.this.sourceLanguageCode;
+               String firstText = ((TextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language1)).getText().toString();
+               ((TextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language1)).setText(((TextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language2)).getText());
+               ((TextView)TranslatePhotographActivity.this.findCachedView(ViewIds.qtv_language2)).setText(firstText);
                TranslatePhotographActivity.this.sourceLanguageCode = TranslatePhotographActivity.this.targetLanguageCode;
-               TranslatePhotographActivity.this.targetLanguageCode = lan;
+               TranslatePhotographActivity.this.targetLanguageCode = oldSourceCode;
             }
 
          }
@@ -131,23 +126,20 @@ public final class TranslatePhotographActivity extends AdActivity {
       // A missing extra defaults to 1, the translate mode with language pickers; only 0 hides the
       // photograph layout.
       final int pageType = this.getIntent().getIntExtra("Type", 1);
-      RelativeLayout photographLayout = (RelativeLayout)this.findCachedView(ViewIds.rl_photograph);
-      photographLayout.setVisibility(pageType != 0 ? View.VISIBLE : View.GONE);
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.qib_back)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(ViewIds.rl_photograph).setVisibility(pageType != 0 ? View.VISIBLE : View.GONE);
+      this.findCachedView(ViewIds.qib_back).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View view) {
             TranslatePhotographActivity.this.finish();
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.qib_flash)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(ViewIds.qib_flash).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
-            ImageButton flashButton = (ImageButton)TranslatePhotographActivity.this.findCachedView(ViewIds.qib_flash);
-            ImageButton currentButton = (ImageButton)TranslatePhotographActivity.this.findCachedView(ViewIds.qib_flash);
+         public final void onClick(View view) {
+            View flashButton = TranslatePhotographActivity.this.findCachedView(ViewIds.qib_flash);
             // The icon and flash follow the new selected state. Without permission cameraHelper is
             // null, so only the icon changes.
-            flashButton.setSelected(!currentButton.isSelected());
-            flashButton = (ImageButton)TranslatePhotographActivity.this.findCachedView(ViewIds.qib_flash);
+            flashButton.setSelected(!flashButton.isSelected());
             if(flashButton.isSelected()) {
                ((QMUIAlphaImageButton)TranslatePhotographActivity.this.findCachedView(ViewIds.qib_flash)).setImageResource(DrawableIds.ic_flash_on);
                CameraHelper helper = TranslatePhotographActivity.this.cameraHelper;
@@ -164,9 +156,9 @@ public final class TranslatePhotographActivity extends AdActivity {
 
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.qib_photograph)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(ViewIds.qib_photograph).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View view) {
             // Taps are ignored until the camera helper exists, that is until permission is held.
             CameraHelper helper = TranslatePhotographActivity.this.cameraHelper;
             if(helper != null) {
@@ -178,16 +170,11 @@ public final class TranslatePhotographActivity extends AdActivity {
       // Checked once here. Without permission, the start button and permission text are shown
       // instead, and PermissionGrantedListener repeats this setup after a grant.
       if(this.hasCameraPermission()) {
-         TextureView textureView = (TextureView)this.findCachedView(ViewIds.texture_view);
-         textureView.setVisibility(View.VISIBLE);
-         View button = (QMUIAlphaImageButton)this.findCachedView(ViewIds.qib_photograph);
-         button.setVisibility(View.VISIBLE);
-         button = (QMUIAlphaImageButton)this.findCachedView(ViewIds.qib_start);
-         button.setVisibility(View.GONE);
-         View permissionText = (TextView)this.findCachedView(ViewIds.tv_permission);
-         permissionText.setVisibility(View.GONE);
-         textureView = (TextureView)this.findCachedView(ViewIds.texture_view);
-         this.cameraHelper = new CameraHelper(this, textureView);
+         this.findCachedView(ViewIds.texture_view).setVisibility(View.VISIBLE);
+         this.findCachedView(ViewIds.qib_photograph).setVisibility(View.VISIBLE);
+         this.findCachedView(ViewIds.qib_start).setVisibility(View.GONE);
+         this.findCachedView(ViewIds.tv_permission).setVisibility(View.GONE);
+         this.cameraHelper = new CameraHelper(this, (TextureView)this.findCachedView(ViewIds.texture_view));
          CameraHelper helper = this.cameraHelper;
          if(helper != null) {
             helper.startPreview();
@@ -198,15 +185,14 @@ public final class TranslatePhotographActivity extends AdActivity {
             helper.setPictureCallback(new CameraHelper.PictureCallback() {
                @Override
                public void onPictureTaken(String picturePath) {
-                  // Mode 0 returns -1 (Activity.RESULT_OK) with the path under "picturePath",
-                  // lower-case p unlike RecognitionActivity's extra.
+                  // Mode 0 returns Activity.RESULT_OK with the path under "picturePath", lower-case p
+                  // unlike RecognitionActivity's extra.
                   if(pageType == 0) {
-                     Intent form = new Intent();
-                     form.putExtra("picturePath", picturePath);
-                     TranslatePhotographActivity.this.setResult(-1, form);
+                     Intent data = new Intent();
+                     data.putExtra("picturePath", picturePath);
+                     TranslatePhotographActivity.this.setResult(Activity.RESULT_OK, data);
                   } else {
-                     Context context = TranslatePhotographActivity.this.mContext;
-                     TranslatePictureActivity.Companion.start(context, picturePath, TranslatePhotographActivity.this.sourceLanguageCode, TranslatePhotographActivity.this.targetLanguageCode);
+                     TranslatePictureActivity.Companion.start(TranslatePhotographActivity.this.mContext, picturePath, TranslatePhotographActivity.this.sourceLanguageCode, TranslatePhotographActivity.this.targetLanguageCode);
                   }
 
                   // The screen finishes in both modes once a picture is taken.
@@ -215,13 +201,11 @@ public final class TranslatePhotographActivity extends AdActivity {
             });
          }
       } else {
-         View startButton = (QMUIAlphaImageButton)this.findCachedView(ViewIds.qib_start);
-         startButton.setVisibility(View.VISIBLE);
-         View permissionText = (TextView)this.findCachedView(ViewIds.tv_permission);
-         permissionText.setVisibility(View.VISIBLE);
+         this.findCachedView(ViewIds.qib_start).setVisibility(View.VISIBLE);
+         this.findCachedView(ViewIds.tv_permission).setVisibility(View.VISIBLE);
       }
 
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.qib_start)).setOnClickListener(new PermissionClickListener(this, pageType));
+      this.findCachedView(ViewIds.qib_start).setOnClickListener(new PermissionClickListener(this, pageType));
       // Language pickers are wired only in translate mode; in mode 0 their layout is hidden.
       if(pageType != 0) {
          this.setupLanguageSelectors();
@@ -280,17 +264,11 @@ public final class TranslatePhotographActivity extends AdActivity {
        */
       @Override
       public final void havePermission() {
-         View textureView = (TextureView)this.clickListener.activity.findCachedView(ViewIds.texture_view);
-         textureView.setVisibility(View.VISIBLE);
-         View photographButton = (QMUIAlphaImageButton)this.clickListener.activity.findCachedView(ViewIds.qib_photograph);
-         photographButton.setVisibility(View.VISIBLE);
-         View hiddenView = (QMUIAlphaImageButton)this.clickListener.activity.findCachedView(ViewIds.qib_start);
-         hiddenView.setVisibility(View.GONE);
-         hiddenView = (TextView)this.clickListener.activity.findCachedView(ViewIds.tv_permission);
-         hiddenView.setVisibility(View.GONE);
-         TranslatePhotographActivity activity = this.clickListener.activity;
-         TextureView preview = (TextureView)this.clickListener.activity.findCachedView(ViewIds.texture_view);
-         activity.cameraHelper = new CameraHelper(activity, preview);
+         this.clickListener.activity.findCachedView(ViewIds.texture_view).setVisibility(View.VISIBLE);
+         this.clickListener.activity.findCachedView(ViewIds.qib_photograph).setVisibility(View.VISIBLE);
+         this.clickListener.activity.findCachedView(ViewIds.qib_start).setVisibility(View.GONE);
+         this.clickListener.activity.findCachedView(ViewIds.tv_permission).setVisibility(View.GONE);
+         this.clickListener.activity.cameraHelper = new CameraHelper(this.clickListener.activity, (TextureView)this.clickListener.activity.findCachedView(ViewIds.texture_view));
          CameraHelper helper = this.clickListener.activity.cameraHelper;
          if(helper != null) {
             helper.startPreview();
@@ -317,12 +295,11 @@ public final class TranslatePhotographActivity extends AdActivity {
       @Override
       public void onPictureTaken(String picturePath) {
          if(this.grantedListener.clickListener.type == 0) {
-            Intent form = new Intent();
-            form.putExtra("picturePath", picturePath);
-            this.grantedListener.clickListener.activity.setResult(-1, form);
+            Intent data = new Intent();
+            data.putExtra("picturePath", picturePath);
+            this.grantedListener.clickListener.activity.setResult(Activity.RESULT_OK, data);
          } else {
-            Context context = this.grantedListener.clickListener.activity.mContext;
-            TranslatePictureActivity.Companion.start(context, picturePath, this.grantedListener.clickListener.activity.sourceLanguageCode, this.grantedListener.clickListener.activity.targetLanguageCode);
+            TranslatePictureActivity.Companion.start(this.grantedListener.clickListener.activity.mContext, picturePath, this.grantedListener.clickListener.activity.sourceLanguageCode, this.grantedListener.clickListener.activity.targetLanguageCode);
          }
 
          this.grantedListener.clickListener.activity.finish();
