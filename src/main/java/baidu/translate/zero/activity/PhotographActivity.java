@@ -7,10 +7,8 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import application.base.common.ad.AdActivity;
 import application.base.common.base.BaseActivity;
@@ -25,7 +23,6 @@ import baidu.translate.zero.view.CameraFocusView;
 import com.doris.media.picker.model.MediaPickerParameter;
 import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -63,13 +60,13 @@ public final class PhotographActivity extends AdActivity implements CameraContro
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindClickListeners() {
-        ((QMUIAlphaImageButton) this.viewById(ViewIds.qib_camera)).setOnClickListener(new View.OnClickListener() {
+        this.viewById(ViewIds.qib_camera).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View rid) {
+            public final void onClick(View view) {
                 // A null controller means permission is not granted yet, so the tap only shows a
                 // tip anchored at the tapped view.
                 if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
-                    PhotographActivity.showTipAt(PhotographActivity.this, rid, "请先授权");
+                    PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                 } else {
                     CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
                     if (presenter != null) {
@@ -78,14 +75,14 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                 }
             }
         });
-        ((CameraFocusView) viewById(ViewIds.camera_focus_view)).setOnTouchListener(
+        viewById(ViewIds.camera_focus_view).setOnTouchListener(
                 new View.OnTouchListener() {
                     @Override
-                    public final boolean onTouch(View rid, MotionEvent event) {
-                        // 0 is MotionEvent.ACTION_DOWN, so focusing starts only on touch down.
-                        if (event.getAction() == 0) {
+                    public final boolean onTouch(View view, MotionEvent event) {
+                        // Focusing starts only on touch down.
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
-                                PhotographActivity.showTipAt(PhotographActivity.this, rid, "请先授权");
+                                PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                             } else {
                                 ((CameraFocusView) PhotographActivity.this
                                         .viewById(ViewIds.camera_focus_view))
@@ -93,12 +90,11 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                 CameraController presenter =
                                         PhotographActivity.getPresenter(PhotographActivity.this);
                                 if (presenter != null) {
-                                    int width = ((CameraFocusView) PhotographActivity.this.viewById(ViewIds.camera_focus_view)).getWidth();
-                                    ImageView focusView = (CameraFocusView) PhotographActivity.this.viewById(ViewIds.camera_focus_view);
+                                    int width = PhotographActivity.this.viewById(ViewIds.camera_focus_view).getWidth();
                                     // Passes the focus view's width and height together with the
                                     // touch point. ResetFocusAction is handed over so that the
                                     // controller can hide the indicator.
-                                    presenter.focusAt(width, focusView.getHeight(), event.getX(),
+                                    presenter.focusAt(width, PhotographActivity.this.viewById(ViewIds.camera_focus_view).getHeight(), event.getX(),
                                             event.getY(), new ResetFocusAction());
                                 }
                             }
@@ -131,13 +127,13 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                         }
                     }
                 });
-        ((QMUIAlphaImageButton) this.viewById(ViewIds.qib_photograph))
+        this.viewById(ViewIds.qib_photograph)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
-                            public final void onClick(View rid) {
+                            public final void onClick(View view) {
                                 if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
-                                    PhotographActivity.showTipAt(PhotographActivity.this, rid, "请先授权");
+                                    PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                                 } else {
                                     CameraController presenter =
                                             PhotographActivity.getPresenter(PhotographActivity.this);
@@ -147,11 +143,11 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                 }
                             }
                         });
-        ((QMUIAlphaImageButton) viewById(ViewIds.qib_camera))
+        viewById(ViewIds.qib_camera)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
-                            public final void onClick(View wid) {
+                            public final void onClick(View view) {
                                 // A null controller makes this tap do nothing. No tip is shown.
                                 CameraController presenter =
                                         PhotographActivity.getPresenter(PhotographActivity.this);
@@ -160,17 +156,17 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                 }
                             }
                         });
-        ((QMUIAlphaImageButton) viewById(ViewIds.qib_photograph))
+        viewById(ViewIds.qib_photograph)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
-                            public final void onClick(View wid) {
+                            public final void onClick(View view) {
                                 CameraController presenter =
                                         PhotographActivity.getPresenter(PhotographActivity.this);
                                 if (presenter != null) {
                                     presenter.takePicture();
                                 } else {
-                                    PhotographActivity.showTipAt(PhotographActivity.this, wid, "请先授权");
+                                    PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                                 }
                             }
                         });
@@ -181,9 +177,8 @@ public final class PhotographActivity extends AdActivity implements CameraContro
      * sp units.
      */
     private void styleRadioButton(RadioButton button) {
-        boolean check = button.isChecked();
         Typeface typeface;
-        if (check) {
+        if (button.isChecked()) {
             button.setTextSize(16.0F);
             typeface = Typeface.DEFAULT_BOLD;
         } else {
@@ -194,17 +189,15 @@ public final class PhotographActivity extends AdActivity implements CameraContro
         button.setTypeface(typeface);
     }
 
-    public View viewById( int resId) {
+    public View viewById(int resId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
         View view = (View) this.viewCache.get(resId);
-        View found;
         if (view == null) {
-            found = this.findViewById(resId);
-            this.viewCache.put(resId, found);
-            view = found;
+            view = this.findViewById(resId);
+            this.viewCache.put(resId, view);
         }
 
         return view;
@@ -213,7 +206,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
     @Override
     public void onCameraError() {
         // The error tip is anchored at the top bar.
-        showErrorTip((QMUITopBarLayout) viewById(ViewIds.top_bar), "拍摄异常！");
+        showErrorTip(viewById(ViewIds.top_bar), "拍摄异常！");
     }
 
     @Override
@@ -239,7 +232,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
-                            public final void onClick(View rid) {
+                            public final void onClick(View view) {
                                 PhotographActivity.this.finish();
                             }
                         });
@@ -248,41 +241,31 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                         new RadioGroup.OnCheckedChangeListener() {
 
                             @Override
-                            public final void onCheckedChanged(RadioGroup group, int it) {
+                            public final void onCheckedChanged(RadioGroup group, int checkedId) {
                                 // Checking one button unchecks the previous one, so all three are
                                 // restyled, not only the new one. Ids other than the three are
                                 // ignored.
-                                if (it == ViewIds.rb_type1 || it == ViewIds.rb_type2 || it == ViewIds.rb_type3) {
-                                    PhotographActivity activity = PhotographActivity.this;
-                                    RadioButton button = (RadioButton) PhotographActivity.this.viewById(ViewIds.rb_type1);
-                                    PhotographActivity.updateRadioButton(activity, button);
-                                    activity = PhotographActivity.this;
-                                    button = (RadioButton) PhotographActivity.this.viewById(ViewIds.rb_type2);
-                                    PhotographActivity.updateRadioButton(activity, button);
-                                    activity = PhotographActivity.this;
-                                    button = (RadioButton) PhotographActivity.this.viewById(ViewIds.rb_type3);
-                                    PhotographActivity.updateRadioButton(activity, button);
+                                if (checkedId == ViewIds.rb_type1 || checkedId == ViewIds.rb_type2 || checkedId == ViewIds.rb_type3) {
+                                    PhotographActivity.updateRadioButton(PhotographActivity.this, (RadioButton) PhotographActivity.this.viewById(ViewIds.rb_type1));
+                                    PhotographActivity.updateRadioButton(PhotographActivity.this, (RadioButton) PhotographActivity.this.viewById(ViewIds.rb_type2));
+                                    PhotographActivity.updateRadioButton(PhotographActivity.this, (RadioButton) PhotographActivity.this.viewById(ViewIds.rb_type3));
                                 }
                             }
                         });
         // Check the radio button of the requested type
         int type = getIntent().getIntExtra("TYPE", 1);
-        RadioButton rbType;
         // TYPE values 0, 1 and 2 check rb_type1, rb_type2 and rb_type3. A missing extra counts as
         // 1, and any other value checks none. The change listener is registered above, so this
         // first check gets styled too.
         switch (type) {
             case 0:
-                rbType = (RadioButton) this.viewById(ViewIds.rb_type1);
-                rbType.setChecked(true);
+                ((RadioButton) this.viewById(ViewIds.rb_type1)).setChecked(true);
                 break;
             case 1:
-                rbType = (RadioButton) this.viewById(ViewIds.rb_type2);
-                rbType.setChecked(true);
+                ((RadioButton) this.viewById(ViewIds.rb_type2)).setChecked(true);
                 break;
             case 2:
-                rbType = (RadioButton) this.viewById(ViewIds.rb_type3);
-                rbType.setChecked(true);
+                ((RadioButton) this.viewById(ViewIds.rb_type3)).setChecked(true);
                 break;
         }
 
@@ -306,15 +289,15 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                         }
                                     }
                                 });
-        ((QMUIAlphaImageButton) this.viewById(ViewIds.qib_album))
+        this.viewById(ViewIds.qib_album)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
-                            public final void onClick(View wid) {
+                            public final void onClick(View view) {
                                 // Picking from the album also requires the camera controller to
                                 // exist, that is, camera permission granted.
                                 if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
-                                    PhotographActivity.showTipAt(PhotographActivity.this, wid, "请先授权");
+                                    PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                                 } else {
                                     ActivityResultLauncher launcher = PhotographActivity.getPickerLauncher(PhotographActivity.this);
                                     if (launcher != null) {
@@ -328,30 +311,23 @@ public final class PhotographActivity extends AdActivity implements CameraContro
         // The same view switch appears in both havePermission callbacks and in
         // turnSystemPermissionBack, so change all four together.
         if (hasCameraPermission()) {
-            TextureView textureView = (TextureView) this.viewById(ViewIds.texture_view);
-            textureView.setVisibility(View.VISIBLE);
-            QMUIAlphaImageButton button = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_photograph);
-            button.setVisibility(View.VISIBLE);
-            button = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_start);
-            button.setVisibility(View.GONE);
-            TextView permissionView = (TextView) this.viewById(ViewIds.tv_permission);
-            permissionView.setVisibility(View.GONE);
-            TextureView previewView = (TextureView) this.viewById(ViewIds.texture_view);
-            this.cameraPresenter = new CameraController(this, previewView);
+            this.viewById(ViewIds.texture_view).setVisibility(View.VISIBLE);
+            this.viewById(ViewIds.qib_photograph).setVisibility(View.VISIBLE);
+            this.viewById(ViewIds.qib_start).setVisibility(View.GONE);
+            this.viewById(ViewIds.tv_permission).setVisibility(View.GONE);
+            this.cameraPresenter = new CameraController(this, (TextureView) this.viewById(ViewIds.texture_view));
             this.cameraPresenter.setCameraListener(this);
         } else {
             // Without permission only the start button and the permission text show.
             // cameraPresenter stays null, so every camera action is refused.
-            QMUIAlphaImageButton startButton = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_start);
-            startButton.setVisibility(View.VISIBLE);
-            TextView permissionView = (TextView) this.viewById(ViewIds.tv_permission);
-            permissionView.setVisibility(View.VISIBLE);
+            this.viewById(ViewIds.qib_start).setVisibility(View.VISIBLE);
+            this.viewById(ViewIds.tv_permission).setVisibility(View.VISIBLE);
         }
-        ((QMUIAlphaImageButton) this.viewById(ViewIds.qib_start))
+        this.viewById(ViewIds.qib_start)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
-                            public final void onClick(View wid) {
+                            public final void onClick(View view) {
                                 // havePermission builds the same preview state as the granted
                                 // branch of init.
                                 MyPermissionsUtils.requestPermissions(
@@ -360,24 +336,14 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                         new MyPermissionsUtils.HavePermissionListener() {
                                             @Override
                                             public final void havePermission() {
-                                                TextureView textureView =
-                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view);
-                                                textureView.setVisibility(View.VISIBLE);
-                                                QMUIAlphaImageButton button =
-                                                        (QMUIAlphaImageButton) PhotographActivity.this.viewById(ViewIds.qib_photograph);
-                                                button.setVisibility(View.VISIBLE);
-                                                button =
-                                                        (QMUIAlphaImageButton) PhotographActivity.this.viewById(ViewIds.qib_start);
-                                                button.setVisibility(View.GONE);
-                                                TextView permissionView =
-                                                        (TextView) PhotographActivity.this.viewById(ViewIds.tv_permission);
-                                                permissionView.setVisibility(View.GONE);
-                                                PhotographActivity activity = PhotographActivity.this;
-                                                TextureView previewView =
-                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view);
+                                                PhotographActivity.this.viewById(ViewIds.texture_view).setVisibility(View.VISIBLE);
+                                                PhotographActivity.this.viewById(ViewIds.qib_photograph).setVisibility(View.VISIBLE);
+                                                PhotographActivity.this.viewById(ViewIds.qib_start).setVisibility(View.GONE);
+                                                PhotographActivity.this.viewById(ViewIds.tv_permission).setVisibility(View.GONE);
                                                 // A new controller is created each time this
                                                 // callback runs.
-                                                activity.cameraPresenter = new CameraController(activity, previewView);
+                                                PhotographActivity.this.cameraPresenter = new CameraController(PhotographActivity.this,
+                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view));
 
                                                 CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
                                                 if (presenter != null) {
@@ -388,11 +354,11 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                         "android.permission.CAMERA");
                             }
                         });
-        ((TextView) this.viewById(ViewIds.tv_permission))
+        this.viewById(ViewIds.tv_permission)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
-                            public final void onClick(View wid) {
+                            public final void onClick(View view) {
                                 // Tapping the permission text runs the same request as the start
                                 // button.
                                 MyPermissionsUtils.requestPermissions(
@@ -401,22 +367,12 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                         new MyPermissionsUtils.HavePermissionListener() {
                                             @Override
                                             public final void havePermission() {
-                                                TextureView textureView =
-                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view);
-                                                textureView.setVisibility(View.VISIBLE);
-                                                QMUIAlphaImageButton button =
-                                                        (QMUIAlphaImageButton) PhotographActivity.this.viewById(ViewIds.qib_photograph);
-                                                button.setVisibility(View.VISIBLE);
-                                                button =
-                                                        (QMUIAlphaImageButton) PhotographActivity.this.viewById(ViewIds.qib_start);
-                                                button.setVisibility(View.GONE);
-                                                TextView permissionView =
-                                                        (TextView) PhotographActivity.this.viewById(ViewIds.tv_permission);
-                                                permissionView.setVisibility(View.GONE);
-                                                PhotographActivity activity = PhotographActivity.this;
-                                                TextureView previewView =
-                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view);
-                                                activity.cameraPresenter = new CameraController(activity, previewView);
+                                                PhotographActivity.this.viewById(ViewIds.texture_view).setVisibility(View.VISIBLE);
+                                                PhotographActivity.this.viewById(ViewIds.qib_photograph).setVisibility(View.VISIBLE);
+                                                PhotographActivity.this.viewById(ViewIds.qib_start).setVisibility(View.GONE);
+                                                PhotographActivity.this.viewById(ViewIds.tv_permission).setVisibility(View.GONE);
+                                                PhotographActivity.this.cameraPresenter = new CameraController(PhotographActivity.this,
+                                                        (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view));
 
                                                 CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
                                                 if (presenter != null) {
@@ -455,16 +411,11 @@ public final class PhotographActivity extends AdActivity implements CameraContro
         // preview; otherwise the prompt stays.
         super.turnSystemPermissionBack();
         if (hasCameraPermission()) {
-            TextureView textureView = (TextureView) this.viewById(ViewIds.texture_view);
-            textureView.setVisibility(View.VISIBLE);
-            QMUIAlphaImageButton button = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_photograph);
-            button.setVisibility(View.VISIBLE);
-            button = (QMUIAlphaImageButton) this.viewById(ViewIds.qib_start);
-            button.setVisibility(View.GONE);
-            TextView permissionView = (TextView) this.viewById(ViewIds.tv_permission);
-            permissionView.setVisibility(View.GONE);
-            TextureView previewView = (TextureView) this.viewById(ViewIds.texture_view);
-            this.cameraPresenter = new CameraController(this, previewView);
+            this.viewById(ViewIds.texture_view).setVisibility(View.VISIBLE);
+            this.viewById(ViewIds.qib_photograph).setVisibility(View.VISIBLE);
+            this.viewById(ViewIds.qib_start).setVisibility(View.GONE);
+            this.viewById(ViewIds.tv_permission).setVisibility(View.GONE);
+            this.cameraPresenter = new CameraController(this, (TextureView) this.viewById(ViewIds.texture_view));
 
             CameraController presenter = this.cameraPresenter;
             if (presenter != null) {
