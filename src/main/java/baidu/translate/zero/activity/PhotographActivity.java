@@ -43,7 +43,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
      * Non-null only after camera permission is seen as granted. The listeners treat its presence
      * as the permission check.
      */
-    private CameraController cameraPresenter;
+    private CameraController cameraController;
     private ActivityResultLauncher<MediaPickerParameter> pickerLauncher;
 
     /**
@@ -65,12 +65,12 @@ public final class PhotographActivity extends AdActivity implements CameraContro
             public final void onClick(View view) {
                 // A null controller means permission is not granted yet, so the tap only shows a
                 // tip anchored at the tapped view.
-                if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
+                if (PhotographActivity.getCameraController(PhotographActivity.this) == null) {
                     PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                 } else {
-                    CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
-                    if (presenter != null) {
-                        presenter.switchCamera();
+                    CameraController controller = PhotographActivity.getCameraController(PhotographActivity.this);
+                    if (controller != null) {
+                        controller.switchCamera();
                     }
                 }
             }
@@ -81,20 +81,20 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                     public final boolean onTouch(View view, MotionEvent event) {
                         // Focusing starts only on touch down.
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
+                            if (PhotographActivity.getCameraController(PhotographActivity.this) == null) {
                                 PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                             } else {
                                 ((CameraFocusView) PhotographActivity.this
                                         .viewById(ViewIds.camera_focus_view))
                                         .showFocusAt(event.getX(), event.getY());
-                                CameraController presenter =
-                                        PhotographActivity.getPresenter(PhotographActivity.this);
-                                if (presenter != null) {
+                                CameraController controller =
+                                        PhotographActivity.getCameraController(PhotographActivity.this);
+                                if (controller != null) {
                                     int width = PhotographActivity.this.viewById(ViewIds.camera_focus_view).getWidth();
                                     // Passes the focus view's width and height together with the
                                     // touch point. ResetFocusAction is handed over so that the
                                     // controller can hide the indicator.
-                                    presenter.focusAt(width, PhotographActivity.this.viewById(ViewIds.camera_focus_view).getHeight(), event.getX(),
+                                    controller.focusAt(width, PhotographActivity.this.viewById(ViewIds.camera_focus_view).getHeight(), event.getX(),
                                             event.getY(), new ResetFocusAction());
                                 }
                             }
@@ -132,13 +132,13 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                         new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
+                                if (PhotographActivity.getCameraController(PhotographActivity.this) == null) {
                                     PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                                 } else {
-                                    CameraController presenter =
-                                            PhotographActivity.getPresenter(PhotographActivity.this);
-                                    if (presenter != null) {
-                                        presenter.takePicture();
+                                    CameraController controller =
+                                            PhotographActivity.getCameraController(PhotographActivity.this);
+                                    if (controller != null) {
+                                        controller.takePicture();
                                     }
                                 }
                             }
@@ -149,10 +149,10 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                             @Override
                             public final void onClick(View view) {
                                 // A null controller makes this tap do nothing. No tip is shown.
-                                CameraController presenter =
-                                        PhotographActivity.getPresenter(PhotographActivity.this);
-                                if (presenter != null) {
-                                    presenter.switchCamera();
+                                CameraController controller =
+                                        PhotographActivity.getCameraController(PhotographActivity.this);
+                                if (controller != null) {
+                                    controller.switchCamera();
                                 }
                             }
                         });
@@ -161,10 +161,10 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                         new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                CameraController presenter =
-                                        PhotographActivity.getPresenter(PhotographActivity.this);
-                                if (presenter != null) {
-                                    presenter.takePicture();
+                                CameraController controller =
+                                        PhotographActivity.getCameraController(PhotographActivity.this);
+                                if (controller != null) {
+                                    controller.takePicture();
                                 } else {
                                     PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                                 }
@@ -296,7 +296,7 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                             public final void onClick(View view) {
                                 // Picking from the album also requires the camera controller to
                                 // exist, that is, camera permission granted.
-                                if (PhotographActivity.getPresenter(PhotographActivity.this) == null) {
+                                if (PhotographActivity.getCameraController(PhotographActivity.this) == null) {
                                     PhotographActivity.showTipAt(PhotographActivity.this, view, "请先授权");
                                 } else {
                                     ActivityResultLauncher launcher = PhotographActivity.getPickerLauncher(PhotographActivity.this);
@@ -315,11 +315,11 @@ public final class PhotographActivity extends AdActivity implements CameraContro
             this.viewById(ViewIds.qib_photograph).setVisibility(View.VISIBLE);
             this.viewById(ViewIds.qib_start).setVisibility(View.GONE);
             this.viewById(ViewIds.tv_permission).setVisibility(View.GONE);
-            this.cameraPresenter = new CameraController(this, (TextureView) this.viewById(ViewIds.texture_view));
-            this.cameraPresenter.setCameraListener(this);
+            this.cameraController = new CameraController(this, (TextureView) this.viewById(ViewIds.texture_view));
+            this.cameraController.setCameraListener(this);
         } else {
             // Without permission only the start button and the permission text show.
-            // cameraPresenter stays null, so every camera action is refused.
+            // cameraController stays null, so every camera action is refused.
             this.viewById(ViewIds.qib_start).setVisibility(View.VISIBLE);
             this.viewById(ViewIds.tv_permission).setVisibility(View.VISIBLE);
         }
@@ -342,12 +342,12 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                                 PhotographActivity.this.viewById(ViewIds.tv_permission).setVisibility(View.GONE);
                                                 // A new controller is created each time this
                                                 // callback runs.
-                                                PhotographActivity.this.cameraPresenter = new CameraController(PhotographActivity.this,
+                                                PhotographActivity.this.cameraController = new CameraController(PhotographActivity.this,
                                                         (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view));
 
-                                                CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
-                                                if (presenter != null) {
-                                                    presenter.setCameraListener(PhotographActivity.this);
+                                                CameraController controller = PhotographActivity.getCameraController(PhotographActivity.this);
+                                                if (controller != null) {
+                                                    controller.setCameraListener(PhotographActivity.this);
                                                 }
                                             }
                                         },
@@ -371,12 +371,12 @@ public final class PhotographActivity extends AdActivity implements CameraContro
                                                 PhotographActivity.this.viewById(ViewIds.qib_photograph).setVisibility(View.VISIBLE);
                                                 PhotographActivity.this.viewById(ViewIds.qib_start).setVisibility(View.GONE);
                                                 PhotographActivity.this.viewById(ViewIds.tv_permission).setVisibility(View.GONE);
-                                                PhotographActivity.this.cameraPresenter = new CameraController(PhotographActivity.this,
+                                                PhotographActivity.this.cameraController = new CameraController(PhotographActivity.this,
                                                         (TextureView) PhotographActivity.this.viewById(ViewIds.texture_view));
 
-                                                CameraController presenter = PhotographActivity.getPresenter(PhotographActivity.this);
-                                                if (presenter != null) {
-                                                    presenter.setCameraListener(PhotographActivity.this);
+                                                CameraController controller = PhotographActivity.getCameraController(PhotographActivity.this);
+                                                if (controller != null) {
+                                                    controller.setCameraListener(PhotographActivity.this);
                                                 }
                                             }
                                         },
@@ -393,14 +393,14 @@ public final class PhotographActivity extends AdActivity implements CameraContro
 
         // When permission was never granted there is no controller, so nothing is stopped or
         // released.
-        CameraController presenter = this.cameraPresenter;
-        if (presenter != null) {
-            presenter.stopPreview();
+        CameraController controller = this.cameraController;
+        if (controller != null) {
+            controller.stopPreview();
         }
 
-        presenter = this.cameraPresenter;
-        if (presenter != null) {
-            presenter.releaseCamera();
+        controller = this.cameraController;
+        if (controller != null) {
+            controller.releaseCamera();
         }
     }
 
@@ -415,19 +415,19 @@ public final class PhotographActivity extends AdActivity implements CameraContro
             this.viewById(ViewIds.qib_photograph).setVisibility(View.VISIBLE);
             this.viewById(ViewIds.qib_start).setVisibility(View.GONE);
             this.viewById(ViewIds.tv_permission).setVisibility(View.GONE);
-            this.cameraPresenter = new CameraController(this, (TextureView) this.viewById(ViewIds.texture_view));
+            this.cameraController = new CameraController(this, (TextureView) this.viewById(ViewIds.texture_view));
 
-            CameraController presenter = this.cameraPresenter;
-            if (presenter != null) {
-                presenter.setCameraListener(this);
+            CameraController controller = this.cameraController;
+            if (controller != null) {
+                controller.setCameraListener(this);
             }
         }
     }
 
     // Accessors used by the listeners above
-    public static final CameraController getPresenter(PhotographActivity activity) {
+    public static final CameraController getCameraController(PhotographActivity activity) {
         // These static accessors let the anonymous listeners reach the activity's private state.
-        return activity.cameraPresenter;
+        return activity.cameraController;
     }
 
     public static final void showTipAt(PhotographActivity activity, View view, String tip) {
@@ -442,8 +442,8 @@ public final class PhotographActivity extends AdActivity implements CameraContro
         activity.styleRadioButton(button);
     }
 
-    public static final void setPresenter(PhotographActivity activity, CameraController cameraPresenter) {
-        activity.cameraPresenter = cameraPresenter;
+    public static final void setCameraController(PhotographActivity activity, CameraController cameraController) {
+        activity.cameraController = cameraController;
     }
 
     public static final ActivityResultLauncher getPickerLauncher(PhotographActivity activity) {
