@@ -54,7 +54,7 @@ public final class RecognitionActivity extends AdActivity {
          // A missing "result" key and an empty array both end in the same "no related result" tip.
          if(result != null && result.length() != 0) {
             Log.d(TAG, "识别到 " + result.length() + " 条结果");
-            ArrayList resultItems = new ArrayList();
+            ArrayList<RecognitionResultItem> resultItems = new ArrayList<>();
             int count = result.length();
             
             for(int index = 0; index < count; ++index) {
@@ -76,22 +76,21 @@ public final class RecognitionActivity extends AdActivity {
             }
 
             if(resultItems.isEmpty()) {
-               showNormalTip((QMUITopBarLayout)this.findCachedView(ViewIds.topbar), "未识别到有效结果");
+               showNormalTip(this.findCachedView(ViewIds.topbar), "未识别到有效结果");
             } else {
                // The adapter is created in init before recognition starts, so it is set by the
                // time a result arrives. The list stays hidden until this first non-empty result.
                this.adapter.setNewInstance(resultItems);
-               RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.recycler_recognition);
-               recyclerView.setVisibility(View.VISIBLE);
-               showSuccessTip((QMUITopBarLayout)this.findCachedView(ViewIds.topbar), "识别成功，共 " + resultItems.size() + " 条结果");
+               this.findCachedView(ViewIds.recycler_recognition).setVisibility(View.VISIBLE);
+               showSuccessTip(this.findCachedView(ViewIds.topbar), "识别成功，共 " + resultItems.size() + " 条结果");
             }
          } else {
-            showNormalTip((QMUITopBarLayout)this.findCachedView(ViewIds.topbar), "未识别到相关结果");
+            showNormalTip(this.findCachedView(ViewIds.topbar), "未识别到相关结果");
          }
       } catch (Exception e) {
          e.printStackTrace();
          Log.e(TAG, "解析异常: " + e.getMessage());
-         showErrorTip((QMUITopBarLayout)this.findCachedView(ViewIds.topbar), "数据解析异常: " + e.getMessage());
+         showErrorTip(this.findCachedView(ViewIds.topbar), "数据解析异常: " + e.getMessage());
       }
 
    }
@@ -116,7 +115,7 @@ public final class RecognitionActivity extends AdActivity {
                         // between posting and running.
                         if(!RecognitionActivity.this.isDestroyed) {
                            RecognitionActivity.this.hideLoading();
-                           RecognitionActivity.this.showErrorTip((QMUITopBarLayout)RecognitionActivity.this.findCachedView(ViewIds.topbar), "图片读取失败，请重试");
+                           RecognitionActivity.this.showErrorTip(RecognitionActivity.this.findCachedView(ViewIds.topbar), "图片读取失败，请重试");
                         }
 
                      }
@@ -130,7 +129,7 @@ public final class RecognitionActivity extends AdActivity {
                            // The callback thread is not fixed, so both handlers post to the UI
                            // thread, checking isDestroyed before posting and again when the
                            // Runnable runs.
-                           ObjectRecognizer.recognizeObject((Context)RecognitionActivity.this, encodedImage,
+                           ObjectRecognizer.recognizeObject(RecognitionActivity.this, encodedImage,
 
                               new OcrCallback() {
                                  @Override
@@ -142,7 +141,7 @@ public final class RecognitionActivity extends AdActivity {
                                              if(!RecognitionActivity.this.isDestroyed) {
                                                 RecognitionActivity.this.hideLoading();
                                                 Log.e(TAG, "识别失败: " + msg);
-                                                RecognitionActivity.this.showErrorTip((QMUITopBarLayout)RecognitionActivity.this.findCachedView(ViewIds.topbar),
+                                                RecognitionActivity.this.showErrorTip(RecognitionActivity.this.findCachedView(ViewIds.topbar),
                                                    "识别失败: " + msg);
                                              }
 
@@ -182,7 +181,7 @@ public final class RecognitionActivity extends AdActivity {
                   public final void run() {
                      if(!RecognitionActivity.this.isDestroyed) {
                         RecognitionActivity.this.hideLoading();
-                        RecognitionActivity.this.showErrorTip((QMUITopBarLayout)RecognitionActivity.this.findCachedView(ViewIds.topbar), "识别异常: " + e.getMessage());
+                        RecognitionActivity.this.showErrorTip(RecognitionActivity.this.findCachedView(ViewIds.topbar), "识别异常: " + e.getMessage());
                      }
 
                   }
@@ -220,20 +219,13 @@ public final class RecognitionActivity extends AdActivity {
       // A null or empty "PicturePath" extra closes the activity before any view setup or
       // recognition.
       String picturePath = this.getIntent().getStringExtra("PicturePath");
-      boolean isEmpty;
-      if(picturePath != null && picturePath.length() != 0) {
-         isEmpty = false;
-      } else {
-         isEmpty = true;
-      }
-
-      if(isEmpty) {
+      if(picturePath == null || picturePath.length() == 0) {
          this.finish();
       } else {
          ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle("识别结果");
          ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                RecognitionActivity.this.finish();
             }
          });
@@ -244,7 +236,7 @@ public final class RecognitionActivity extends AdActivity {
             
             @Override
             public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
-               RecognitionResultItem item = (RecognitionResultItem)RecognitionActivity.this.adapter.getItem(position);
+               RecognitionResultItem item = RecognitionActivity.this.adapter.getItem(position);
                BaikeInfo baikeInfo;
                if(item != null) {
                   baikeInfo = item.getBaike_info();
@@ -256,15 +248,14 @@ public final class RecognitionActivity extends AdActivity {
                if(baikeInfo != null) {
                   CharSequence description = baikeInfo.getDescription();
                   if(description != null && description.length() != 0) {
-                     BaikeActivity.Companion.start((Context)RecognitionActivity.this, baikeInfo.getDescription());
+                     BaikeActivity.Companion.start(RecognitionActivity.this, baikeInfo.getDescription());
                   }
                }
 
             }
          });
          RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.recycler_recognition);
-         recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
-         recyclerView = (RecyclerView)this.findCachedView(ViewIds.recycler_recognition);
+         recyclerView.setLayoutManager(new LinearLayoutManager(this));
          recyclerView.setAdapter(this.adapter);
          // Started last so the adapter and list are ready when the result comes back.
          this.recognizeImage(picturePath);
