@@ -42,9 +42,8 @@ public final class BaikeActivity extends AdActivity {
         }
         View view = (View) viewCache.get(resId);
         if (view == null) {
-            View findViewById = findViewById(resId);
-            viewCache.put(resId, findViewById);
-            view = findViewById;
+            view = findViewById(resId);
+            viewCache.put(resId, view);
         }
         return view;
     }
@@ -58,7 +57,7 @@ public final class BaikeActivity extends AdActivity {
     protected void init() {
         ((QMUITopBarLayout) viewById(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 BaikeActivity.this.finish();
             }
         });
@@ -69,8 +68,7 @@ public final class BaikeActivity extends AdActivity {
             finish();
             return;
         }
-        TextView textView = (TextView) viewById(ViewIds.tv_content);
-        textView.setText(content);
+        ((TextView) viewById(ViewIds.tv_content)).setText(content);
     }
 
 
@@ -85,10 +83,10 @@ public final class BaikeActivity extends AdActivity {
             this();
         }
 
-        public final void start(Context context, String str) {
+        public final void start(Context context, String content) {
             // A null context is ignored and nothing starts.
             if (context != null) {
-                AnkoInternals.internalStartActivity(context, BaikeActivity.class, new Pair[]{TuplesKt.to("Content", str)});
+                AnkoInternals.internalStartActivity(context, BaikeActivity.class, new Pair[]{TuplesKt.to("Content", content)});
             }
         }
     }

@@ -32,9 +32,8 @@ public final class BaikeDetailsActivity extends AdActivity {
         }
         View view = (View) viewCache.get(resId);
         if (view == null) {
-            View findViewById = findViewById(resId);
-            viewCache.put(resId, findViewById);
-            view = findViewById;
+            view = findViewById(resId);
+            viewCache.put(resId, view);
         }
         return view;
     }
@@ -45,24 +44,23 @@ public final class BaikeDetailsActivity extends AdActivity {
     @Override
     protected void init() {
         // Without a "MODEL" parcelable there is nothing to show, so the screen closes.
-        BaikeModel model = (BaikeModel) getIntent().getParcelableExtra("MODEL");
+        BaikeModel model = getIntent().getParcelableExtra("MODEL");
         if (model == null) {
             this.finish();
         } else {
             ((QMUITopBarLayout) this.viewById(ViewIds.top_bar)).setTitle(model.getTitle());
             ((QMUITopBarLayout) this.viewById(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View it) {
+                public final void onClick(View view) {
                     BaikeDetailsActivity.this.finish();
                 }
             });
             Glide.with(this).load(model.getImage()).into((ImageView) this.viewById(ViewIds.iv_image));
-            TextView contentView = (TextView) this.viewById(ViewIds.tv_content);
             // Cleared first because everything below appends to it. The order is: an optional
             // pinyin line, then the title followed directly by the type with no separator, a blank
             // line, des, a blank line, and base info. Pinyin "p", title "T", type "(n)" gives
             // "p\nT(n)\n\nD\n\nB".
-            contentView.setText((CharSequence) "");
+            ((TextView) this.viewById(ViewIds.tv_content)).setText("");
             CharSequence pinyin = model.getPinyin();
             // With empty pinyin no line is added, so the text starts with the title.
             if (pinyin != null && pinyin.length() != 0) {
