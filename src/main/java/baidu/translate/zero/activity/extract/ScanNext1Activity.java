@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import application.base.common.ad.AdActivity;
 import application.base.common.app.App;
-import application.base.common.app.BaseApplication;
 import application.base.common.util.ImageUtils;
 
 import app.media.MediaPickerHelper;
@@ -17,7 +16,6 @@ import app.media.MediaPickerHelper;
 import baidu.translate.zero.R;
 import baidu.translate.zero.model.RefreshScanDocEvent;
 
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
@@ -50,7 +48,7 @@ public final class ScanNext1Activity extends AdActivity {
                     @Override
                     public final void run() {
                         if (bitmap == null) {
-                            Toast.makeText(scanNext1Activity, "文件错误", 0).show();
+                            Toast.makeText(scanNext1Activity, "文件错误", Toast.LENGTH_SHORT).show();
                             scanNext1Activity.finish();
                         } else {
                             ((CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop)).setImageToCrop(bitmap);
@@ -71,8 +69,7 @@ public final class ScanNext1Activity extends AdActivity {
                 // Positive degrees turn clockwise on screen, so each tap adds a quarter turn and
                 // four taps restore the starting orientation.
                 matrix.setRotate(90.0f);
-                CropImageView cropImageView = (CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop);
-                Bitmap bitmap = cropImageView.getBitmap();
+                Bitmap bitmap = ((CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop)).getBitmap();
                 // filter=true smooths the resampling, and width and height swap, so an 800x600
                 // bitmap comes back as 600x800.
                 final Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -93,16 +90,14 @@ public final class ScanNext1Activity extends AdActivity {
             @Override
             public Unit invoke() {
                 Bitmap bitmap = ((CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop)).crop();
-                BaseApplication context = App.getContext();
                 // The JPG is fully written before the media picker and the event receive its path.
-                final String savedPath = ImageUtils.saveBitmapJPG(scanNext1Activity, bitmap, context.getImgPath());
+                final String savedPath = ImageUtils.saveBitmapJPG(scanNext1Activity, bitmap, App.getContext().getImgPath());
                 MediaPickerHelper.pickFile(scanNext1Activity.mActivity, savedPath);
                 scanNext1Activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         scanNext1Activity.hideLoading();
-                        Toast makeText = Toast.makeText(scanNext1Activity, "导出成功！请去往系统相册查看！", 0);
-                        makeText.show();
+                        Toast.makeText(scanNext1Activity, "导出成功！请去往系统相册查看！", Toast.LENGTH_SHORT).show();
                         // Listeners get the saved file through this event; the screen closes only
                         // after it is posted.
                         EventBus.getDefault().post(new RefreshScanDocEvent(new File(savedPath)));
@@ -137,14 +132,14 @@ public final class ScanNext1Activity extends AdActivity {
      * A miss is stored too, but a stored null reads as a miss, so an id absent from the layout is
      * looked up again on every call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -179,15 +174,15 @@ public final class ScanNext1Activity extends AdActivity {
 
     public final void onScanNextBtnClick(View view) {
         Function0<Unit> task;
-        if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_guide_line))) {
+        if (view.equals(_$_findCachedViewById(R.id.qib_guide_line))) {
             this.showGuideLine = !this.showGuideLine;
             ((CropImageView) _$_findCachedViewById(R.id.iv_crop)).setShowGuideLine(this.showGuideLine);
             return;
         }
-        if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_rotate))) {
+        if (view.equals(_$_findCachedViewById(R.id.qib_rotate))) {
             showLoadingC("");
             task = rotateImageTask(this);
-        } else if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_export))) {
+        } else if (view.equals(_$_findCachedViewById(R.id.qib_export))) {
             showLoadingC("");
             task = exportImageTask(this);
         } else {

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import application.base.common.ad.AdActivity;
 import application.base.common.ad.AdConfig;
 import application.base.common.app.App;
-import application.base.common.app.BaseApplication;
 import application.base.common.util.BaseSharedPreferencesUtils;
 import application.base.common.util.CopyUtils;
 import application.base.common.util.FileUtils;
@@ -26,8 +25,6 @@ import app.translate.OcrCallback;
 import baidu.translate.zero.model.RefreshScanDocEvent;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
@@ -58,12 +55,9 @@ public final class ScanNext2Activity extends AdActivity {
      * on.
      */
     private final void setButtonsEnabled(boolean enabled) {
-        QMUIAlphaImageButton distinguishButton = (QMUIAlphaImageButton) findCachedView(R.id.qib_distinguish);
-        distinguishButton.setEnabled(enabled);
-        QMUIAlphaImageButton copyButton = (QMUIAlphaImageButton) findCachedView(R.id.qib_copy);
-        copyButton.setEnabled(enabled);
-        QMUIAlphaImageButton exportButton = (QMUIAlphaImageButton) findCachedView(R.id.qib_export);
-        exportButton.setEnabled(enabled);
+        findCachedView(R.id.qib_distinguish).setEnabled(enabled);
+        findCachedView(R.id.qib_copy).setEnabled(enabled);
+        findCachedView(R.id.qib_export).setEnabled(enabled);
     }
 
     private final void recognizeText() {
@@ -95,7 +89,7 @@ public final class ScanNext2Activity extends AdActivity {
                         @Override
                         public final void run() {
                             ScanNext2Activity.this.hideLoading();
-                            ScanNext2Activity.this.showErrorTip((QMUITopBarLayout) findCachedView(R.id.topbar), "文件错误");
+                            ScanNext2Activity.this.showErrorTip(findCachedView(R.id.topbar), "文件错误");
                             setButtonsEnabled(true);
                         }
                     });
@@ -116,7 +110,7 @@ public final class ScanNext2Activity extends AdActivity {
                                         ScanNext2Activity.this.hideLoading();
                                         // A failure leaves the preview visible, so copy and export
                                         // stay blocked until a later recognition succeeds.
-                                        ScanNext2Activity.this.showErrorTip((QMUITopBarLayout) findCachedView(R.id.topbar), msg);
+                                        ScanNext2Activity.this.showErrorTip(findCachedView(R.id.topbar), msg);
                                         setButtonsEnabled(true);
                                     }
                                 });
@@ -128,16 +122,14 @@ public final class ScanNext2Activity extends AdActivity {
                                     @Override
                                     public final void run() {
                                         ScanNext2Activity.this.hideLoading();
-                                        ImageView imageView = (ImageView) findCachedView(R.id.iv_scan);
-                                        // 8 is View.GONE. Hiding the preview marks recognition as
-                                        // finished; copy and export treat a visible preview (0,
-                                        // View.VISIBLE) as unfinished and refuse.
-                                        imageView.setVisibility(8);
+                                        // Hiding the preview marks recognition as finished; copy
+                                        // and export treat a visible preview as unfinished and
+                                        // refuse.
+                                        findCachedView(R.id.iv_scan).setVisibility(View.GONE);
                                         // An empty result leaves the field blank and shows a hint
                                         // in its place.
                                         if (result.length() == 0) {
-                                            EditText editText = (EditText) findCachedView(R.id.et_scan_result);
-                                            editText.setHint("未检测到可提取文字");
+                                            ((EditText) findCachedView(R.id.et_scan_result)).setHint("未检测到可提取文字");
                                         } else {
                                             ((EditText) findCachedView(R.id.et_scan_result)).setText(result);
                                         }
@@ -153,16 +145,16 @@ public final class ScanNext2Activity extends AdActivity {
         });
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A miss is stored too, but a stored null reads as a miss, so an id absent from the layout
         // is looked up again on every call.
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -192,54 +184,46 @@ public final class ScanNext2Activity extends AdActivity {
                 ScanNext2Activity.this.finish();
             }
         });
-        RequestManager requestManager = Glide.with(this);
-        requestManager.load(this.mImgPath).into((ImageView) findCachedView(R.id.iv_scan));
+        Glide.with(this).load(this.mImgPath).into((ImageView) findCachedView(R.id.iv_scan));
         // Recognition starts as soon as the screen opens, with no tap needed.
         recognizeText();
     }
 
     public final void onScanNextBtnClick(View view) {
-        if (view.equals((QMUIAlphaImageButton) findCachedView(R.id.qib_distinguish))) {
+        if (view.equals(findCachedView(R.id.qib_distinguish))) {
             ((EditText) findCachedView(R.id.et_scan_result)).setText("");
-            ImageView imageView = (ImageView) findCachedView(R.id.iv_scan);
-            imageView.setVisibility(0);
+            findCachedView(R.id.iv_scan).setVisibility(View.VISIBLE);
             recognizeText();
-        } else if (view.equals((QMUIAlphaImageButton) findCachedView(R.id.qib_copy))) {
-            ImageView imageView = (ImageView) findCachedView(R.id.iv_scan);
-            if (imageView.getVisibility() == 0) {
-                showNormalTip((QMUITopBarLayout) findCachedView(R.id.topbar), "未识别完成，无法复制");
+        } else if (view.equals(findCachedView(R.id.qib_copy))) {
+            if (findCachedView(R.id.iv_scan).getVisibility() == View.VISIBLE) {
+                showNormalTip(findCachedView(R.id.topbar), "未识别完成，无法复制");
                 return;
             }
-            EditText editText = (EditText) findCachedView(R.id.et_scan_result);
-            String text = editText.getText().toString();
+            String text = ((EditText) findCachedView(R.id.et_scan_result)).getText().toString();
             if (text.length() == 0) {
-                showNormalTip((QMUITopBarLayout) findCachedView(R.id.topbar), "无可复制内容");
+                showNormalTip(findCachedView(R.id.topbar), "无可复制内容");
             } else {
                 CopyUtils.copyText(this.mActivity, text);
             }
-        } else if (view.equals((QMUIAlphaImageButton) findCachedView(R.id.qib_export))) {
-            ImageView imageView = (ImageView) findCachedView(R.id.iv_scan);
-            if (imageView.getVisibility() == 0) {
-                showNormalTip((QMUITopBarLayout) findCachedView(R.id.topbar), "未识别完成，不可导出");
+        } else if (view.equals(findCachedView(R.id.qib_export))) {
+            if (findCachedView(R.id.iv_scan).getVisibility() == View.VISIBLE) {
+                showNormalTip(findCachedView(R.id.topbar), "未识别完成，不可导出");
                 return;
             }
             showLoadingC("");
             // The exported image is a rendering of the result field, not the scanned picture. It
             // is drawn here on the UI thread; the worker thread only saves it.
-            final Bitmap viewBitmap = ImageUtils.getViewBitmap((EditText) findCachedView(R.id.et_scan_result));
+            final Bitmap viewBitmap = ImageUtils.getViewBitmap(findCachedView(R.id.et_scan_result));
             ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    BaseApplication context = App.getContext();
-                    final String path = ImageUtils.saveBitmapJPG(ScanNext2Activity.this, viewBitmap, context.getImgPath());
+                    final String path = ImageUtils.saveBitmapJPG(ScanNext2Activity.this, viewBitmap, App.getContext().getImgPath());
                     MediaPickerHelper.pickFile(ScanNext2Activity.this.mActivity, path);
                     ScanNext2Activity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             ScanNext2Activity.this.hideLoading();
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast makeText = Toast.makeText(ScanNext2Activity.this, "导出成功！请去往系统相册查看！", 0);
-                            makeText.show();
+                            Toast.makeText(ScanNext2Activity.this, "导出成功！请去往系统相册查看！", Toast.LENGTH_SHORT).show();
                             // Listeners get the saved file through this event; the screen closes
                             // only after it is posted.
                             EventBus.getDefault().post(new RefreshScanDocEvent(new File(path)));
