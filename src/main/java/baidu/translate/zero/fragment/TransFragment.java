@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,8 +27,6 @@ import baidu.translate.zero.model.LanguageModel;
 import baidu.translate.zero.view.LanguageDialogBuilder;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -65,8 +62,7 @@ public final class TransFragment extends AdFragment {
      * and clear act immediately.
      */
     private void bindClickListeners() {
-        TextView languageButton = (TextView) findCachedView(ViewIds.tv_language1);
-        languageButton.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.tv_language1).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 LanguageDialogBuilder dialog = new LanguageDialogBuilder(getContext());
@@ -76,14 +72,13 @@ public final class TransFragment extends AdFragment {
                         LanguageModel selected = LanguageLists.getSourceLanguages().get(which);
                         // A rejected pick keeps the dialog open, because dismiss is only reached
                         // for a valid code.
-                        if (Intrinsics.areEqual(targetLang, selected.getCode())) {
+                        if (TextUtils.equals(targetLang, selected.getCode())) {
                             Toast.makeText(mContext, "请选择不同语言", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         dialog.dismiss();
                         sourceLang = selected.getCode();
-                        TextView languageText = (TextView) findCachedView(ViewIds.tv_language1);
-                        languageText.setText((selected.getTitle()));
+                        ((TextView) findCachedView(ViewIds.tv_language1)).setText(selected.getTitle());
                         requestTranslation();
                     }
                 });
@@ -91,8 +86,7 @@ public final class TransFragment extends AdFragment {
             }
         });
 
-        TextView targetLangView = (TextView) findCachedView(ViewIds.tv_language2);
-        targetLangView.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.tv_language2).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Codes set here are read in fragmentAdClose: 1 copy, 2 target language, 3 share,
@@ -102,8 +96,7 @@ public final class TransFragment extends AdFragment {
             }
         });
 
-        ImageView swapButton = (ImageView) findCachedView(ViewIds.iv_swap);
-        swapButton.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.iv_swap).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 pendingAction = 4;
@@ -111,30 +104,25 @@ public final class TransFragment extends AdFragment {
             }
         });
 
-        ImageView copyButton = (ImageView) findCachedView(ViewIds.iv_copy);
-        copyButton.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.iv_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                TextView translateText = (TextView) findCachedView(ViewIds.tv_translate);
-                resultText = translateText.getText().toString();
+                resultText = ((TextView) findCachedView(ViewIds.tv_translate)).getText().toString();
                 pendingAction = 1;
                 showVideoAd();
             }
         });
 
-        ImageView shareButton = (ImageView) findCachedView(ViewIds.iv_share);
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                TextView translateText = (TextView) findCachedView(ViewIds.tv_translate);
-                resultText = translateText.getText().toString();
+                resultText = ((TextView) findCachedView(ViewIds.tv_translate)).getText().toString();
                 pendingAction = 3;
                 showVideoAd();
             }
         });
 
-        TextView translateButton = (TextView) findCachedView(ViewIds.tv_start_translate);
-        translateButton.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.tv_start_translate).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 pendingAction = 5;
@@ -142,30 +130,25 @@ public final class TransFragment extends AdFragment {
             }
         });
 
-        TextView clearButton = (TextView) findCachedView(ViewIds.tv_clear);
-        clearButton.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.tv_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                EditText textEdt = (EditText) findCachedView(ViewIds.et_translate);
-                Editable translatableEdt = textEdt.getText();
-                if (translatableEdt != null) {
-                    translatableEdt.clear();
+                Editable input = ((EditText) findCachedView(ViewIds.et_translate)).getText();
+                if (input != null) {
+                    input.clear();
                 }
-                TextView translateText = (TextView) findCachedView(ViewIds.tv_translate);
-                translateText.setText("");
+                ((TextView) findCachedView(ViewIds.tv_translate)).setText("");
             }
         });
 
         // Only the search action is consumed. It clicks the translate button so the ad step still
         // runs.
-        EditText editTranslate = (EditText) findCachedView(ViewIds.et_translate);
-        editTranslate.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ((EditText) findCachedView(ViewIds.et_translate)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    TextView startButton = (TextView) findCachedView(ViewIds.tv_start_translate);
-                    startButton.performClick();
+                    findCachedView(ViewIds.tv_start_translate).performClick();
                     result = true;
                 }
                 return result;
@@ -174,12 +157,10 @@ public final class TransFragment extends AdFragment {
     }
 
     private void requestTranslation() {
-        EditText editTranslate = (EditText) findCachedView(ViewIds.et_translate);
-        String text = editTranslate.getText().toString();
+        String text = ((EditText) findCachedView(ViewIds.et_translate)).getText().toString();
         // Empty input clears the result and sends no request.
         if (TextUtils.isEmpty(text)) {
-            TextView translateText = (TextView) findCachedView(ViewIds.tv_translate);
-            translateText.setText("");
+            ((TextView) findCachedView(ViewIds.tv_translate)).setText("");
         } else {
             // 翻译次数上限取自广告配置，未配置时为 20
             String times = AdConfig.getBannerCodeId_600x150();
@@ -204,9 +185,8 @@ public final class TransFragment extends AdFragment {
                                 // The result is written on the main thread and replaces any earlier
                                 // text; once the fragment's view is gone there is nothing to write.
                                 mActivity.runOnUiThread(() -> {
-                                if (getView() == null) return;
-                                TextView tv_translate = (TextView) findCachedView(ViewIds.tv_translate);
-                                tv_translate.setText(result);
+                                    if (getView() == null) return;
+                                    ((TextView) findCachedView(ViewIds.tv_translate)).setText(result);
                                 });
                             }
 
@@ -225,8 +205,7 @@ public final class TransFragment extends AdFragment {
      */
     @Override
     protected void fragmentAdClose() {
-        FrameLayout adLayout = (FrameLayout) findCachedView(ViewIds.fl_feed);
-        adLayout.post(new Runnable() {
+        findCachedView(ViewIds.fl_feed).post(new Runnable() {
             @Override
             public final void run() {
                 if (pendingAction != -1) {
@@ -234,8 +213,7 @@ public final class TransFragment extends AdFragment {
                         case 1:
                             // An empty snapshot shows a tip over the feed container instead of
                             // copying.
-                            boolean isResultTextValid = resultText.length() > 0;
-                            if (isResultTextValid) {
+                            if (resultText.length() > 0) {
                                 CopyUtils.copyText(mActivity, resultText);
                                 Toast.makeText(mContext, "已复制", Toast.LENGTH_SHORT).show();
                             } else {
@@ -255,16 +233,14 @@ public final class TransFragment extends AdFragment {
                                                                   int which) {
                                             LanguageModel selected = LanguageLists.getAllLanguages().get(
                                                     which);
-                                            if (Intrinsics.areEqual(sourceLang,
+                                            if (TextUtils.equals(sourceLang,
                                                     selected.getCode())) {
                                                 Toast.makeText(mContext, "请选择不同语言",
                                                         Toast.LENGTH_SHORT).show();
                                             } else {
                                                 dialog.dismiss();
                                                 targetLang = selected.getCode();
-                                                TextView tv_language2 = (TextView) findCachedView(
-                                                        ViewIds.tv_language2);
-                                                tv_language2.setText(
+                                                ((TextView) findCachedView(ViewIds.tv_language2)).setText(
                                                         selected.getTitle());
                                                 requestTranslation();
                                             }
@@ -273,9 +249,7 @@ public final class TransFragment extends AdFragment {
                             builder.show();
                             break;
                         case 3:
-                            boolean isResultTextValidShare = resultText.length() > 0;
-
-                            if (isResultTextValidShare) {
+                            if (resultText.length() > 0) {
                                 ShareUtils.shareText(mActivity, resultText);
                             } else {
                                 showErrorTip(findCachedView(ViewIds.fl_feed),
@@ -285,24 +259,20 @@ public final class TransFragment extends AdFragment {
                         case 4:
                             // Swap is refused while the source is "auto", and both codes and
                             // labels stay unchanged.
-                            if (Intrinsics.areEqual(sourceLang,
+                            if (TextUtils.equals(sourceLang,
                                     "auto")) {
                                 showErrorTip(findCachedView(ViewIds.fl_feed),
                                         "自动模式下不能切换");
                                 break;
                             } else {
                                 String temp = sourceLang;
-                                TextView tv_language1 = (TextView) findCachedView(ViewIds.tv_language1);
                                 // Label 1's title is read before it is overwritten, just as temp
                                 // holds the source code across the swap.
-                                String title1 = tv_language1.getText().toString();
-                                TextView tv_language1a = (TextView) findCachedView(ViewIds.tv_language1);
-                                TextView tv_language2 = (TextView) findCachedView(ViewIds.tv_language2);
-                                tv_language1a.setText(tv_language2.getText());
+                                String title1 = ((TextView) findCachedView(ViewIds.tv_language1)).getText().toString();
+                                ((TextView) findCachedView(ViewIds.tv_language1)).setText(
+                                        ((TextView) findCachedView(ViewIds.tv_language2)).getText());
 
-                                TextView tv_language2b = (TextView) findCachedView(ViewIds.tv_language2);
-                                tv_language2b.setText(
-                                        (title1));
+                                ((TextView) findCachedView(ViewIds.tv_language2)).setText(title1);
                                 sourceLang = targetLang;
                                 targetLang = temp;
                                 // Translates again with the swapped pair, so the result follows
@@ -328,10 +298,8 @@ public final class TransFragment extends AdFragment {
 
     @Override
     protected void initKotlinWidget() {
-        QMUITopBarLayout topbar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
-        topbar.setTitle("");
-        FrameLayout layout = (FrameLayout) findCachedView(ViewIds.fl_feed);
-        showFeedAd(layout);
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).setTitle("");
+        showFeedAd((FrameLayout) findCachedView(ViewIds.fl_feed));
         bindClickListeners();
     }
 
@@ -342,12 +310,11 @@ public final class TransFragment extends AdFragment {
     }
 
     // 缓存 findViewById 的结果
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (cachedViews == null) {
             cachedViews = new HashMap();
         }
-        HashMap cache = cachedViews;
-        Object cacheView = (View) cache.get(i);
+        View cacheView = (View) cachedViews.get(id);
         if (cacheView == null) {
             View view = getView();
             // Returns null while the fragment has no view, and callers dereference the result. A
@@ -355,11 +322,10 @@ public final class TransFragment extends AdFragment {
             if (view == null) {
                 return null;
             }
-            cacheView = view.findViewById(i);
-            HashMap cache2 = cachedViews;
-            cache2.put(i, cacheView);
+            cacheView = view.findViewById(id);
+            cachedViews.put(id, cacheView);
         }
-        return (View) cacheView;
+        return cacheView;
     }
 
     @Override
