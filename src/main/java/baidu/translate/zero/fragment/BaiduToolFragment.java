@@ -1,10 +1,8 @@
 package baidu.translate.zero.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,19 +53,17 @@ public final class BaiduToolFragment extends AdFragment {
      * The card and its text label select the same entry, so either tap leads to the same screen.
      */
     private void bindImageToTextClicks() {
-        CardView imageToTxtCard = (CardView) findCachedView(ViewIds.cv_image_to_txt);
-        imageToTxtCard.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.cv_image_to_txt).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // This title must match a case label in fragmentAdClose exactly, or the ad closes
                 // without opening anything.
                 selectFunction("图片转文字");
             }
         });
-        TextView tickerImageToText = (TextView) findCachedView(ViewIds.tv_image_to_txt);
-        tickerImageToText.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.tv_image_to_txt).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 selectFunction("图片转文字");
             }
         });
@@ -78,31 +74,27 @@ public final class BaiduToolFragment extends AdFragment {
      * fragmentAdClose.
      */
     private void bindPhotoAndVoiceClicks() {
-        LinearLayout photoRow = (LinearLayout) findCachedView(ViewIds.ll_photograph);
-        photoRow.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.ll_photograph).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 selectFunction("拍照识图");
             }
         });
-        LinearLayout photoTranslateRow = (LinearLayout) findCachedView(ViewIds.ll_translate_photograph);
-        photoTranslateRow.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.ll_translate_photograph).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 selectFunction("拍照翻译");
             }
         });
-        LinearLayout recordTranslateRow = (LinearLayout) findCachedView(ViewIds.ll_translate_record);
-        recordTranslateRow.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.ll_translate_record).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 selectFunction("录音翻译");
             }
         });
-        LinearLayout conversationRow = (LinearLayout) findCachedView(ViewIds.ll_translate_voice);
-        conversationRow.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.ll_translate_voice).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 selectFunction("对话翻译");
             }
         });
@@ -115,8 +107,7 @@ public final class BaiduToolFragment extends AdFragment {
 
     @Override
     protected void initKotlinWidget() {
-        QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
-        topBar.setTitle("");
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).setTitle("");
         bindPhotoAndVoiceClicks();
         bindImageToTextClicks();
         initFunctionGrid();
@@ -125,9 +116,8 @@ public final class BaiduToolFragment extends AdFragment {
     private void initFunctionGrid() {
         List<BaiduFunctionModel> functionList = BaiduFunctionModel.getData();
         funAdapter = new FunctionAdapter(functionList);
-        TextView countText = (TextView) findCachedView(ViewIds.tv_count);
         // With 8 entries this reads "共 8 个".
-        countText.setText(((("共 " + functionList.size()) + " ") + "个"));
+        ((TextView) findCachedView(ViewIds.tv_count)).setText("共 " + functionList.size() + " 个");
         RecyclerView funRecycle = (RecyclerView) findCachedView(ViewIds.rv_fun);
         funRecycle.setLayoutManager(new GridLayoutManager(mContext, 4));
         int spacePx = QMUIDisplayHelper.dp2px(mContext, 10);
@@ -135,9 +125,8 @@ public final class BaiduToolFragment extends AdFragment {
         // The span count 4 must match the GridLayoutManager's column count so the spacing lines up
         // with the columns.
         GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(4, spacePx, edgePx);
-        ((RecyclerView) findCachedView(ViewIds.rv_fun)).addItemDecoration(decoration);
-        RecyclerView list = (RecyclerView) findCachedView(ViewIds.rv_fun);
-        list.setAdapter(funAdapter);
+        funRecycle.addItemDecoration(decoration);
+        funRecycle.setAdapter(funAdapter);
         funAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -160,8 +149,7 @@ public final class BaiduToolFragment extends AdFragment {
      */
     @Override
     protected void fragmentAdClose() {
-        QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
-        topBar.post(new Runnable() {
+        findCachedView(ViewIds.top_bar).post(new Runnable() {
             @Override
             public final void run() {
                 if (selectedTitle != null) {
@@ -200,25 +188,23 @@ public final class BaiduToolFragment extends AdFragment {
     }
 
     // 缓存 findViewById 的结果
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Returns null while the fragment has no view. Callers dereference the result, so they
         // must only run between view creation and onDestroyView. A null lookup is stored but reads
         // back as a miss, so an absent id is searched again on every call.
         if (cachedViews == null) {
             cachedViews = new HashMap();
         }
-        HashMap cache = cachedViews;
-        Object cacheView = (View) cache.get(i);
+        View cacheView = (View) cachedViews.get(id);
         if (cacheView == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            cacheView = view.findViewById(i);
-            HashMap cache2 = cachedViews;
-            cache2.put(i, cacheView);
+            cacheView = view.findViewById(id);
+            cachedViews.put(id, cacheView);
         }
-        return (View) cacheView;
+        return cacheView;
     }
 
     @Override

@@ -2,9 +2,6 @@ package baidu.translate.zero.fragment;
 
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-
-import androidx.cardview.widget.CardView;
 
 import application.base.common.ad.AdFragment;
 
@@ -38,8 +35,7 @@ public final class ExtractFragment extends AdFragment {
     @Override
     protected void fragmentAdClose() {
         super.fragmentAdClose();
-        FrameLayout adContainer = (FrameLayout) findCachedView(ViewIds.fl_feed);
-        adContainer.post(new Runnable() {
+        findCachedView(ViewIds.fl_feed).post(new Runnable() {
             @Override
             public final void run() {
                 // The type starts at 1, so if this runs before any tap, type 1 is opened.
@@ -70,55 +66,47 @@ public final class ExtractFragment extends AdFragment {
 
     @Override
     protected void initKotlinWidget() {
-        QMUITopBarLayout mTopBarKt = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
-        mTopBarKt.setTitle("");
-        FrameLayout adLayout = (FrameLayout) findCachedView(ViewIds.fl_feed);
-        showFeedAd(adLayout);
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).setTitle("");
+        showFeedAd((FrameLayout) findCachedView(ViewIds.fl_feed));
         // Each entry row and its card set the same type, so either tap leads to the same scan.
-        LinearLayout firstEntry = (LinearLayout) findCachedView(ViewIds.ll_extract1);
-        firstEntry.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.ll_extract1).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 extractType = 1;
                 showVideoAd();
             }
         });
-        CardView firstCard = (CardView) findCachedView(ViewIds.cv_extract1);
-        firstCard.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.cv_extract1).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 extractType = 1;
                 showVideoAd();
             }
         });
-        LinearLayout secondEntry = (LinearLayout) findCachedView(ViewIds.ll_extract2);
-        secondEntry.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.ll_extract2).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 extractType = 2;
                 showVideoAd();
             }
         });
-        CardView secondCard = (CardView) findCachedView(ViewIds.cv_extract2);
-        secondCard.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.cv_extract2).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 extractType = 2;
                 showVideoAd();
             }
         });
-        LinearLayout thirdEntry = (LinearLayout) findCachedView(ViewIds.ll_extract3);
-        thirdEntry.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.ll_extract3).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 extractType = 3;
                 showVideoAd();
             }
         });
-        CardView thirdCard = (CardView) findCachedView(ViewIds.cv_extract3);
-        thirdCard.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.cv_extract3).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 extractType = 3;
                 showVideoAd();
             }
@@ -132,24 +120,22 @@ public final class ExtractFragment extends AdFragment {
     }
 
     // 缓存 findViewById 的结果
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Returns null while the fragment has no view, and callers dereference the result. A null
         // lookup reads back as a miss and is searched again.
         if (cachedViews == null) {
             cachedViews = new HashMap();
         }
-        HashMap cache = cachedViews;
-        Object cacheView = (View) cache.get(i);
+        View cacheView = (View) cachedViews.get(id);
         if (cacheView == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            cacheView = view.findViewById(i);
-            HashMap cache2 = cachedViews;
-            cache2.put(i, cacheView);
+            cacheView = view.findViewById(id);
+            cachedViews.put(id, cacheView);
         }
-        return (View) cacheView;
+        return cacheView;
     }
 
     @Override
