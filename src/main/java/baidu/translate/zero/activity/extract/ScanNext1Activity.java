@@ -51,7 +51,7 @@ public final class ScanNext1Activity extends AdActivity {
                             Toast.makeText(scanNext1Activity, "文件错误", Toast.LENGTH_SHORT).show();
                             scanNext1Activity.finish();
                         } else {
-                            ((CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop)).setImageToCrop(bitmap);
+                            ((CropImageView) scanNext1Activity.findCachedView(R.id.iv_crop)).setImageToCrop(bitmap);
                         }
                         scanNext1Activity.hideLoading();
                     }
@@ -69,7 +69,7 @@ public final class ScanNext1Activity extends AdActivity {
                 // Positive degrees turn clockwise on screen, so each tap adds a quarter turn and
                 // four taps restore the starting orientation.
                 matrix.setRotate(90.0f);
-                Bitmap bitmap = ((CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop)).getBitmap();
+                Bitmap bitmap = ((CropImageView) scanNext1Activity.findCachedView(R.id.iv_crop)).getBitmap();
                 // filter=true smooths the resampling, and width and height swap, so an 800x600
                 // bitmap comes back as 600x800.
                 final Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -77,7 +77,7 @@ public final class ScanNext1Activity extends AdActivity {
                     @Override
                     public final void run() {
                         scanNext1Activity.hideLoading();
-                        ((CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop)).setImageToCrop(rotated);
+                        ((CropImageView) scanNext1Activity.findCachedView(R.id.iv_crop)).setImageToCrop(rotated);
                     }
                 });
                 return Unit.INSTANCE;
@@ -89,7 +89,7 @@ public final class ScanNext1Activity extends AdActivity {
         return new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                Bitmap bitmap = ((CropImageView) scanNext1Activity._$_findCachedViewById(R.id.iv_crop)).crop();
+                Bitmap bitmap = ((CropImageView) scanNext1Activity.findCachedView(R.id.iv_crop)).crop();
                 // The JPG is fully written before the media picker and the event receive its path.
                 final String savedPath = ImageUtils.saveBitmapJPG(scanNext1Activity, bitmap, App.getContext().getImgPath());
                 MediaPickerHelper.pickFile(scanNext1Activity.mActivity, savedPath);
@@ -110,7 +110,7 @@ public final class ScanNext1Activity extends AdActivity {
     }
 
     public static final Launcher launcher = new Launcher();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private boolean showGuideLine = true;
 
     public static final class Launcher {
@@ -132,14 +132,14 @@ public final class ScanNext1Activity extends AdActivity {
      * A miss is stored too, but a stored null reads as a miss, so an id absent from the layout is
      * looked up again on every call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -151,7 +151,7 @@ public final class ScanNext1Activity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ScanNext1Activity.this.finish();
@@ -165,7 +165,7 @@ public final class ScanNext1Activity extends AdActivity {
             return;
         }
         int type = getIntent().getIntExtra("Type", 1);
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).setTitle(type == 1 ? "文档扫描" : "图片提取");
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).setTitle(type == 1 ? "文档扫描" : "图片提取");
         showLoadingC("");
         // The arguments are: start now, non-daemon, default class loader, no name, and -1 for the
         // default priority.
@@ -174,15 +174,15 @@ public final class ScanNext1Activity extends AdActivity {
 
     public final void onScanNextBtnClick(View view) {
         Function0<Unit> task;
-        if (view.equals(_$_findCachedViewById(R.id.qib_guide_line))) {
+        if (view.equals(findCachedView(R.id.qib_guide_line))) {
             this.showGuideLine = !this.showGuideLine;
-            ((CropImageView) _$_findCachedViewById(R.id.iv_crop)).setShowGuideLine(this.showGuideLine);
+            ((CropImageView) findCachedView(R.id.iv_crop)).setShowGuideLine(this.showGuideLine);
             return;
         }
-        if (view.equals(_$_findCachedViewById(R.id.qib_rotate))) {
+        if (view.equals(findCachedView(R.id.qib_rotate))) {
             showLoadingC("");
             task = rotateImageTask(this);
-        } else if (view.equals(_$_findCachedViewById(R.id.qib_export))) {
+        } else if (view.equals(findCachedView(R.id.qib_export))) {
             showLoadingC("");
             task = exportImageTask(this);
         } else {
