@@ -55,7 +55,7 @@ class TranslateRecordActivity : AdActivity() {
     private var timerRunning = false
     private var seeking = false
     private var playbackPaused = false
-    private var playbackFailed = false
+    private var preparedHandled = false
     private var playbackOffset = 0
     private var playbackDuration = 0
     private var hasSelectedFile = false  // 是否选取了已有文件（区分录音完成和选取完成）
@@ -271,7 +271,7 @@ class TranslateRecordActivity : AdActivity() {
         findViewById<LinearLayout>(R.id.llRecording).visibility = View.GONE
         findViewById<TextView>(R.id.tvRecord).text = "开始录制"
         findViewById<CardView>(R.id.viewMusic).visibility = View.VISIBLE
-        playbackFailed = false
+        preparedHandled = false
         preparePlayer()
         findViewById<TextView>(R.id.tvSave).isEnabled = true
         findViewById<TextView>(R.id.tvSave).text = "开始翻译"
@@ -473,20 +473,20 @@ class TranslateRecordActivity : AdActivity() {
     // ===== 播放音频 =====
     private fun preparePlayer() {
         try {
-            playbackFailed = false
+            preparedHandled = false
             playbackPaused = false
             mediaPlayer.reset()
             mediaPlayer.setDataSource(recordFile?.absolutePath)
             mediaPlayer.prepare()
-            // After its first run this listener sets playbackFailed to true, so later prepared
+            // After its first run this listener sets preparedHandled to true, so later prepared
             // callbacks for the same data change nothing. Each preparePlayer call clears the flag
             // first.
             mediaPlayer.setOnPreparedListener {
-                if (playbackFailed) return@setOnPreparedListener
+                if (preparedHandled) return@setOnPreparedListener
                 findViewById<TextView>(R.id.tvTotalTime).text = MediaPickerHelper.formatTime(mediaPlayer.duration)
                 findViewById<SeekBar>(R.id.sbMusic).max = mediaPlayer.duration
                 playbackDuration = mediaPlayer.duration
-                playbackFailed = true
+                preparedHandled = true
             }
             mediaPlayer.setOnCompletionListener {
                 findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_play)
@@ -496,7 +496,7 @@ class TranslateRecordActivity : AdActivity() {
             // max and total time keep their previous values.
             e.printStackTrace()
             showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "无法播放音频文件")
-            playbackFailed = true
+            preparedHandled = true
         }
     }
 
@@ -585,13 +585,13 @@ class TranslateRecordActivity : AdActivity() {
         // 翻译前确保为 PCM 格式
         val audioFile = recordFile!!
         val fileName = audioFile.name.lowercase(Locale.getDefault())
-                val format = "pcm"
+        val format = "pcm"
         // Holds true when the name does not end in ".pcm", and that case takes the conversion
         // branch. Only files already ending in ".pcm" go straight to transcribeFile with format
         // "pcm".
-        val isPcm = !fileName.endsWith(".pcm")
+        val needsConversion = !fileName.endsWith(".pcm")
         // 非 PCM 文件转换为 PCM 裸数据
-        if (isPcm) {
+        if (needsConversion) {
             // The output file is created on the main thread. Decoding runs on a worker thread, and
             // all UI changes from it go through runOnUiThread.
             val pcmFile = AudioConverter.createPcmFile(audioFile)
@@ -692,7 +692,7 @@ class TranslateRecordActivity : AdActivity() {
     private fun resetToIdle() {
         recordState = 0
         hasSelectedFile = false
-        playbackFailed = false
+        preparedHandled = false
         try {
             mediaPlayer.reset()
         } catch (e: Exception) {
