@@ -19,21 +19,21 @@ public class AudioConverter {
     /**
      * 将音频文件转换为 PCM 文件
      * 
-     * @param amrFile 源音频文件
+     * @param audioFile 源音频文件
      * @param pcmFile 输出的 PCM 文件
      * @return 是否成功
      */
-    public static boolean convertToPcm(File amrFile, File pcmFile) {
+    public static boolean convertToPcm(File audioFile, File pcmFile) {
         MediaExtractor extractor = null;
         MediaCodec codec = null;
         FileOutputStream fos = null;
 
         try {
-            Log.d("AudioConverter", "开始转换: " + amrFile.getAbsolutePath());
+            Log.d("AudioConverter", "开始转换: " + audioFile.getAbsolutePath());
             Log.d("AudioConverter", "输出文件: " + pcmFile.getAbsolutePath());
 
             extractor = new MediaExtractor();
-            extractor.setDataSource(amrFile.getAbsolutePath());
+            extractor.setDataSource(audioFile.getAbsolutePath());
 
             // 选择音频轨道
             MediaFormat format = null;
@@ -250,8 +250,8 @@ public class AudioConverter {
     /**
      * 创建临时PCM文件
      */
-    public static File createPcmFile(File amrFile) {
-        String pcmPath = amrFile.getParent() + "/pcm_" + System.currentTimeMillis() + ".pcm";
+    public static File createPcmFile(File audioFile) {
+        String pcmPath = audioFile.getParent() + "/pcm_" + System.currentTimeMillis() + ".pcm";
         return new File(pcmPath);
     }
 }
