@@ -123,10 +123,9 @@ public class VoiceTranslator {
                         Log.d("VoiceTranslate", "响应码: " + response.code());
                         Log.d("VoiceTranslate", "响应体: " + responseBody);
 
-                        String finalResponseBody = responseBody;
                         mainHandler.post(() -> {
                             try {
-                                JSONObject result = new JSONObject(finalResponseBody);
+                                JSONObject result = new JSONObject(responseBody);
                                 int code = result.getInt("code");
                                 String msg = result.getString("msg");
 
