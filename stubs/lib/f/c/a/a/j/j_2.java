@@ -1,5 +1,5 @@
 /*
- * Stand-in for the media picker library's album loader, under the obfuscated name the code calls
+ * Stand-in for the media picker library's album loader, under the short name the code calls
  * (f.c.a.a.j.j_2): hands the newest image of the system album to the callback, on the UI thread.
  * Nothing is handed on when the album is empty or can't be read.
  */
