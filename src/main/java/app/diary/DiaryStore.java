@@ -40,7 +40,7 @@ public final class DiaryStore {
         return result;
     }
 
-    public final void putString2(Context context, String key, String value) {
+    public final void putString(Context context, String key, String value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
@@ -48,7 +48,7 @@ public final class DiaryStore {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public final String getString2(Context context, String key, String def) {
+    public final String getString(Context context, String key, String def) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(def, "def");
@@ -57,13 +57,13 @@ public final class DiaryStore {
         return stored != null ? stored : def;
     }
 
-    public final void putInt2(Context context, String key, int value) {
+    public final void putInt(Context context, String key, int value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public final int getInt2(Context context, String key, int def) {
+    public final int getInt(Context context, String key, int def) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         return prefs(context).getInt(key, def);

@@ -152,7 +152,7 @@ public class SoundScreensTest {
         }
         click(water, R.id.btn_sub_water);
         assertEquals("2 / 8 杯", text(water, R.id.tv_water_count));
-        assertEquals(2, DiaryStore.INSTANCE.getInt2(water, "water_count_" + DiaryStore.INSTANCE.todayKey(), -1));
+        assertEquals(2, DiaryStore.INSTANCE.getInt(water, "water_count_" + DiaryStore.INSTANCE.todayKey(), -1));
 
         type(water, R.id.et_goal, "0");
         click(water, R.id.btn_save_goal);

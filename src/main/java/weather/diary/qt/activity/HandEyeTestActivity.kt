@@ -26,7 +26,7 @@ class HandEyeTestActivity : AdActivity() {
 
     override fun init() {
         setupDiaryBar(findViewById<QMUITopBarLayout>(ViewIds.topBar), "手眼协调") { finish() }
-        bestScore = DiaryStore.INSTANCE.getInt2(this, "best_handeye", 0)
+        bestScore = DiaryStore.INSTANCE.getInt(this, "best_handeye", 0)
         findViewById<TextView>(ViewIds.tv_game_hint).text = "目标会随机出现，尽快点中它"
         updateBestScoreText()
 
@@ -157,7 +157,7 @@ class HandEyeTestActivity : AdActivity() {
         // Only a strictly higher score replaces and persists the best.
         if (hitCount > bestScore) {
             bestScore = hitCount
-            DiaryStore.INSTANCE.putInt2(this, "best_handeye", bestScore)
+            DiaryStore.INSTANCE.putInt(this, "best_handeye", bestScore)
             updateBestScoreText()
         }
         findViewById<TextView>(ViewIds.btn_game_again).visibility = View.VISIBLE

@@ -90,8 +90,8 @@ public final class HealReportActivity extends AdActivity {
       int napCount = ds.loadRecords(this, "nap").size();
       // The goal defaults to 8 cups. The count key includes ds.todayKey() and defaults to 0 when
       // nothing is stored under it.
-      int waterGoal = ds.getInt2(this, "water_goal", 8);
-      int waterCount = ds.getInt2(this, "water_count_" + ds.todayKey(), 0);
+      int waterGoal = ds.getInt(this, "water_goal", 8);
+      int waterCount = ds.getInt(this, "water_count_" + ds.todayKey(), 0);
       double avgMood = 0.0D;
       // The guard keeps avgMood at 0.0 for no records, since averaging an empty collection gives
       // NaN. The card also shows its own empty text in that case.

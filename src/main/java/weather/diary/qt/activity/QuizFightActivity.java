@@ -72,7 +72,7 @@ public final class QuizFightActivity extends AdActivity {
         // never writes it twice.
         if (score > bestScore) {
             bestScore = score;
-            DiaryStore.INSTANCE.putInt2(this, "best_quiz", bestScore);
+            DiaryStore.INSTANCE.putInt(this, "best_quiz", bestScore);
             showBestScore();
         }
     }
@@ -220,7 +220,7 @@ public final class QuizFightActivity extends AdActivity {
         });
         // The saved best score has to be loaded before showBestScore runs below, or it would show
         // "暂无".
-        bestScore = DiaryStore.INSTANCE.getInt2(this, "best_quiz", 0);
+        bestScore = DiaryStore.INSTANCE.getInt(this, "best_quiz", 0);
         TextView tvHint = (TextView) findView(R.id.tv_game_hint);
         tvHint.setText("轻松小问答，答对加分");
         showBestScore();

@@ -44,7 +44,7 @@ protected void init() {
 			}
 		});
 		// A stored 0 means no best time recorded yet.
-		bestTime = DiaryStore.INSTANCE.getInt2((Context) this, "best_reaction", 0);
+		bestTime = DiaryStore.INSTANCE.getInt((Context) this, "best_reaction", 0);
 		((TextView) _$_findCachedViewById(R.id.tv_game_hint)).setText("屏幕变紫后立刻点击，测测你的反应速度");
 		updateBestText();
 		((TextView) _$_findCachedViewById(R.id.btn_game_main)).setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ protected void init() {
 		// 0 is the "no record" marker, so the first result is always saved.
 		if (n == 0 || reaction < n) {
 			bestTime = reaction;
-			DiaryStore.INSTANCE.putInt2((Context) this, "best_reaction", reaction);
+			DiaryStore.INSTANCE.putInt((Context) this, "best_reaction", reaction);
 			updateBestText();
 		}
 		btn_game_again.setVisibility(0);

@@ -55,7 +55,7 @@ public final class SpeedTestActivity extends AdActivity {
         });
 
         // With no stored value this is 0, which shows as having no best yet.
-        bestScore = DiaryStore.INSTANCE.getInt2(this, "best_speed", 0);
+        bestScore = DiaryStore.INSTANCE.getInt(this, "best_speed", 0);
         ((TextView) findView(ViewIds.tv_game_hint)).setText("10 秒内尽可能多地点击紫色按钮");
         showBestScore();
 
@@ -98,7 +98,7 @@ public final class SpeedTestActivity extends AdActivity {
                 // Only a strictly higher score is saved, so a tie leaves the stored value alone.
                 if (tapCount > bestScore) {
                     bestScore = tapCount;
-                    DiaryStore.INSTANCE.putInt2(SpeedTestActivity.this, "best_speed", bestScore);
+                    DiaryStore.INSTANCE.putInt(SpeedTestActivity.this, "best_speed", bestScore);
                     showBestScore();
                 }
                 findView(ViewIds.btn_game_again).setVisibility(View.VISIBLE);

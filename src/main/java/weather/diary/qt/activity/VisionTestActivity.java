@@ -73,7 +73,7 @@ public final class VisionTestActivity extends AdActivity {
         });
 
         DiaryStore store = DiaryStore.INSTANCE;
-        this.bestResult = store.getString2(this, "best_vision_mark", "");
+        this.bestResult = store.getString(this, "best_vision_mark", "");
 
         TextView hint = (TextView) findCachedView(ViewIds.tv_vision_hint);
         hint.setText("请将手机竖屏举至眼前约 40 厘米（一臂左右）。\n看清中间「E」的开口朝向，再点下方方向。");
@@ -342,7 +342,7 @@ public final class VisionTestActivity extends AdActivity {
         if (newVal != null && newVal > oldVal) {
             bestResult = level;
             DiaryStore store = DiaryStore.INSTANCE;
-            store.putString2(this, "best_vision_mark", level);
+            store.putString(this, "best_vision_mark", level);
             showBestResult();
 
             // Runs after showBestResult, so the level view ends up showing this run's result with

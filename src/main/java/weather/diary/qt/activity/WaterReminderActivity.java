@@ -62,9 +62,9 @@ public final class WaterReminderActivity extends AdActivity {
         DiaryStore store = DiaryStore.INSTANCE;
         // The goal is clamped to at least 1 so the progress max stays positive and the 60% tip
         // threshold stays meaningful.
-        goal = Math.max(store.getInt2(this, "water_goal", 8), 1);
+        goal = Math.max(store.getInt(this, "water_goal", 8), 1);
         // The count is keyed by day, so a new day reads a fresh key and starts from 0.
-        count = Math.max(store.getInt2(this, "water_count_" + store.todayKey(), 0), 0);
+        count = Math.max(store.getInt(this, "water_count_" + store.todayKey(), 0), 0);
 
         EditText goalInput = (EditText) findCachedView(ViewIds.et_goal);
         goalInput.setText(String.valueOf(goal));
@@ -112,7 +112,7 @@ public final class WaterReminderActivity extends AdActivity {
                 }
                 // Changing the goal keeps today's count as it is.
                 goal = newGoal;
-                DiaryStore.INSTANCE.putInt2(WaterReminderActivity.this, "water_goal", goal);
+                DiaryStore.INSTANCE.putInt(WaterReminderActivity.this, "water_goal", goal);
                 updateView();
                 Toast.makeText(WaterReminderActivity.this, "目标已更新", Toast.LENGTH_SHORT).show();
             }
@@ -121,7 +121,7 @@ public final class WaterReminderActivity extends AdActivity {
 
     private void saveCount() {
         DiaryStore store = DiaryStore.INSTANCE;
-        store.putInt2(this, "water_count_" + store.todayKey(), count);
+        store.putInt(this, "water_count_" + store.todayKey(), count);
     }
 
     private void updateView() {

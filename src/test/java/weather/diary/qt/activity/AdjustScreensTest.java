@@ -39,7 +39,7 @@ public class AdjustScreensTest {
     }
 
     private static int bestInt(Context context, String key) {
-        return DiaryStore.INSTANCE.getInt2(context, key, 0);
+        return DiaryStore.INSTANCE.getInt(context, key, 0);
     }
 
     @Test
@@ -141,7 +141,7 @@ public class AdjustScreensTest {
         click(vision, byRotation[((int) e.getRotation() / 90 + 1) % 4]);
         assertEquals("这行没看清\n估算视力约 4.2", text(vision, R.id.tv_vision_ready));
         assertEquals(View.GONE, vision.findViewById(R.id.gl_vision_dirs).getVisibility());
-        assertEquals("4.2", DiaryStore.INSTANCE.getString2(vision, "best_vision_mark", ""));
+        assertEquals("4.2", DiaryStore.INSTANCE.getString(vision, "best_vision_mark", ""));
         assertTrue(text(vision, R.id.tv_vision_level).endsWith("新纪录！"));
     }
 
