@@ -36,7 +36,7 @@ protected int getContentViewId() { return R.layout.activity_reaction_test; }
 
 	@Override
 protected void init() {
-		QMUITopBarLayout topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.topBar);
+		QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(R.id.topBar);
 		DiaryBarKt.setupDiaryBar(topBar, "反应测试", (Function0<Unit>) new Function0<Unit>() {
 			@Override public final Unit invoke() {
 				finish();
@@ -45,14 +45,14 @@ protected void init() {
 		});
 		// A stored 0 means no best time recorded yet.
 		bestTime = DiaryStore.INSTANCE.getInt((Context) this, "best_reaction", 0);
-		((TextView) _$_findCachedViewById(R.id.tv_game_hint)).setText("屏幕变紫后立刻点击，测测你的反应速度");
+		((TextView) findCachedView(R.id.tv_game_hint)).setText("屏幕变紫后立刻点击，测测你的反应速度");
 		updateBestText();
-		((TextView) _$_findCachedViewById(R.id.btn_game_main)).setOnClickListener(new View.OnClickListener() {
+		((TextView) findCachedView(R.id.btn_game_main)).setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View it) {
 				handleMainClick();
 			}
 		});
-		((TextView) _$_findCachedViewById(R.id.btn_game_again)).setOnClickListener(new View.OnClickListener() {
+		((TextView) findCachedView(R.id.btn_game_again)).setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View it) {
 				resetGame();
 			}
@@ -67,9 +67,9 @@ protected void init() {
 	private long startTime;
 
 	private final void handleMainClick() {
-		TextView btn_game_main = (TextView) _$_findCachedViewById(R.id.btn_game_main);
-		TextView tv_game_result = (TextView) _$_findCachedViewById(R.id.tv_game_result);
-		TextView btn_game_again = (TextView) _$_findCachedViewById(R.id.btn_game_again);
+		TextView btn_game_main = (TextView) findCachedView(R.id.btn_game_main);
+		TextView tv_game_result = (TextView) findCachedView(R.id.tv_game_result);
+		TextView btn_game_again = (TextView) findCachedView(R.id.btn_game_again);
 		// The button label doubles as the game state, so these strings must match the texts set
 		// elsewhere exactly.
 		if (Intrinsics.areEqual((Object) btn_game_main.getText(), (Object) "准备") ||
@@ -111,7 +111,7 @@ protected void init() {
 
 	private final void updateBestText() {
 		String strong = bestTime > 0 ? "最佳成绩：" + bestTime + " ms" : "最佳成绩：暂无";
-		((TextView) _$_findCachedViewById(R.id.tv_game_score)).setText((CharSequence) strong);
+		((TextView) findCachedView(R.id.tv_game_score)).setText((CharSequence) strong);
 	}
 
 	private final void resetGame() {
@@ -119,22 +119,22 @@ protected void init() {
 		// This cancels a delay that is still pending, so an earlier round cannot flip the button
 		// after the reset.
 		mainHandler.removeCallbacksAndMessages((Object) null);
-		TextView btn_game_main = (TextView) _$_findCachedViewById(R.id.btn_game_main);
+		TextView btn_game_main = (TextView) findCachedView(R.id.btn_game_main);
 		btn_game_main.setText("准备");
 		btn_game_main.setBackgroundResource(R.drawable.bg_btn_shutter_ready);
-		((TextView) _$_findCachedViewById(R.id.tv_game_result)).setText("点击按钮开始，变色后再点");
-		((TextView) _$_findCachedViewById(R.id.btn_game_again)).setVisibility(8);
+		((TextView) findCachedView(R.id.tv_game_result)).setText("点击按钮开始，变色后再点");
+		((TextView) findCachedView(R.id.btn_game_again)).setVisibility(8);
 	}
 
 	private final void startWaiting() {
 		waiting = true;
-		final TextView btn_game_main = (TextView) _$_findCachedViewById(R.id.btn_game_main);
+		final TextView btn_game_main = (TextView) findCachedView(R.id.btn_game_main);
 		btn_game_main.setText("等待…");
 		btn_game_main.setBackgroundResource(R.drawable.bg_btn_shutter_waiting);
 		int i = Color.parseColor("#2D2650");
 		btn_game_main.setTextColor(i);
-		((TextView) _$_findCachedViewById(R.id.tv_game_result)).setText("请盯着按钮，变紫后立刻点");
-		((TextView) _$_findCachedViewById(R.id.btn_game_again)).setVisibility(8);
+		((TextView) findCachedView(R.id.tv_game_result)).setText("请盯着按钮，变紫后立刻点");
+		((TextView) findCachedView(R.id.btn_game_again)).setVisibility(8);
 		// The delay runs from 1200 ms inclusive to 3200 ms exclusive, so the user cannot predict
 		// it.
 		long delay = Random.Default.nextLong(1200L, 3200L);
@@ -159,15 +159,15 @@ protected void onDestroy() {
 		super.onDestroy();
 	}
 
-	private HashMap _$_findViewCache;
+	private HashMap viewCache;
 
-	public View _$_findCachedViewById(int i) {
-		if (_$_findViewCache == null)
-			_$_findViewCache = new HashMap();
-		View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+	public View findCachedView(int i) {
+		if (viewCache == null)
+			viewCache = new HashMap();
+		View view = (View) viewCache.get(Integer.valueOf(i));
 		if (view == null) {
 			view = findViewById(i);
-			_$_findViewCache.put(Integer.valueOf(i), view);
+			viewCache.put(Integer.valueOf(i), view);
 		}
 		return view;
 	}

@@ -33,15 +33,15 @@ protected int getContentViewId() { return R.layout.activity_release_stress; }
 
 	@Override
 protected void init() {
-		QMUITopBarLayout topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.topBar);
+		QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(R.id.topBar);
 		DiaryBarKt.setupDiaryBar(topBar, "释放压力", (Function0<Unit>) new Function0<Unit>() {
 			@Override public final Unit invoke() {
 				finish();
 				return Unit.INSTANCE;
 			}
 		});
-		final TextView chip_60 = (TextView) _$_findCachedViewById(R.id.chip_60);
-		final TextView chip_180 = (TextView) _$_findCachedViewById(R.id.chip_180);
+		final TextView chip_60 = (TextView) findCachedView(R.id.chip_60);
+		final TextView chip_180 = (TextView) findCachedView(R.id.chip_180);
 		final List<TextView> chips = CollectionsKt.listOf(new TextView[]{ chip_60, chip_180 });
 		DiaryBarKt.selectChip(chip_60, chips);
 		chip_60.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ protected void init() {
 				applyDuration(180, chip_180, chips);
 			}
 		});
-		((TextView) _$_findCachedViewById(R.id.btn_start)).setOnClickListener(new View.OnClickListener() {
+		((TextView) findCachedView(R.id.btn_start)).setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View it) {
 				if (running) stopTimer();
 				else startTimer();
@@ -92,17 +92,17 @@ protected void init() {
 		durationSeconds = seconds;
 		remainingMillis = seconds * 1000L;
 		DiaryBarKt.selectChip(chip, chips);
-		((TextView) _$_findCachedViewById(R.id.tv_finish_tip)).setVisibility(8);
+		((TextView) findCachedView(R.id.tv_finish_tip)).setVisibility(8);
 		updateCountdownText();
 		showStep(0);
-		((TextView) _$_findCachedViewById(R.id.btn_start)).setText("开始放松");
+		((TextView) findCachedView(R.id.btn_start)).setText("开始放松");
 	}
 
 	private final void updateCountdownText() {
 		// This shows whole seconds, floored and never negative. For example, 65_500 ms becomes 65
 		// s, which displays as "01:05".
 		int seconds = RangesKt.coerceAtLeast((int) (remainingMillis / 1000L), 0);
-		TextView textView = (TextView) _$_findCachedViewById(R.id.tv_countdown);
+		TextView textView = (TextView) findCachedView(R.id.tv_countdown);
 		Object[] args = new Object[]{ seconds / 60, seconds % 60 };
 		String formatted = String.format("%02d:%02d", Arrays.copyOf(args, args.length));
 		textView.setText((CharSequence) formatted);
@@ -110,16 +110,16 @@ protected void init() {
 
 	private final void showStep(int index) {
 		Pair<String, String> step = steps.get(index);
-		((TextView) _$_findCachedViewById(R.id.tv_step_title)).setText((CharSequence) step.getFirst());
-		((TextView) _$_findCachedViewById(R.id.tv_step_guide)).setText((CharSequence) step.getSecond());
+		((TextView) findCachedView(R.id.tv_step_title)).setText((CharSequence) step.getFirst());
+		((TextView) findCachedView(R.id.tv_step_guide)).setText((CharSequence) step.getSecond());
 	}
 
 	private final void startTimer() {
 		// After onFinish, remainingMillis is 0, so a restart begins again from the full duration.
 		if (remainingMillis <= 0L) remainingMillis = durationSeconds * 1000L;
 		running = true;
-		((TextView) _$_findCachedViewById(R.id.tv_finish_tip)).setVisibility(8);
-		((TextView) _$_findCachedViewById(R.id.btn_start)).setText("结束练习");
+		((TextView) findCachedView(R.id.tv_finish_tip)).setVisibility(8);
+		((TextView) findCachedView(R.id.btn_start)).setText("结束练习");
 		// The timer starts from remainingMillis and ticks once per second.
 		timer = (new CountDownTimer(remainingMillis, 1000L) {
 			@Override
@@ -145,8 +145,8 @@ public void onFinish() {
 				// for.
 				remainingMillis = 0L;
 				updateCountdownText();
-				((TextView) _$_findCachedViewById(R.id.btn_start)).setText("再来一次");
-				TextView tv_finish_tip = (TextView) _$_findCachedViewById(R.id.tv_finish_tip);
+				((TextView) findCachedView(R.id.btn_start)).setText("再来一次");
+				TextView tv_finish_tip = (TextView) findCachedView(R.id.tv_finish_tip);
 				tv_finish_tip.setVisibility(0);
 				tv_finish_tip.setText("做得很好，压力已经松动一点了 ✨");
 				Toast.makeText((Context) ReleaseStressActivity.this, "放松完成", 0).show();
@@ -164,8 +164,8 @@ public void onFinish() {
 		remainingMillis = durationSeconds * 1000L;
 		updateCountdownText();
 		showStep(0);
-		((TextView) _$_findCachedViewById(R.id.btn_start)).setText("开始放松");
-		((TextView) _$_findCachedViewById(R.id.tv_finish_tip)).setVisibility(8);
+		((TextView) findCachedView(R.id.btn_start)).setText("开始放松");
+		((TextView) findCachedView(R.id.tv_finish_tip)).setVisibility(8);
 	}
 
 	@Override
@@ -176,15 +176,15 @@ protected void onDestroy() {
 		super.onDestroy();
 	}
 
-	private HashMap _$_findViewCache;
+	private HashMap viewCache;
 
-	public View _$_findCachedViewById(int i) {
-		if (_$_findViewCache == null)
-			_$_findViewCache = new HashMap();
-		View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+	public View findCachedView(int i) {
+		if (viewCache == null)
+			viewCache = new HashMap();
+		View view = (View) viewCache.get(Integer.valueOf(i));
 		if (view == null) {
 			view = findViewById(i);
-			_$_findViewCache.put(Integer.valueOf(i), view);
+			viewCache.put(Integer.valueOf(i), view);
 		}
 		return view;
 	}
