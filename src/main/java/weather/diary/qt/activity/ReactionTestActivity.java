@@ -1,6 +1,5 @@
 package weather.diary.qt.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -37,22 +36,22 @@ protected int getContentViewId() { return R.layout.activity_reaction_test; }
 	@Override
 protected void init() {
 		QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(R.id.topBar);
-		DiaryBarKt.setupDiaryBar(topBar, "反应测试", (Function0<Unit>) new Function0<Unit>() {
+		DiaryBarKt.setupDiaryBar(topBar, "反应测试", new Function0<Unit>() {
 			@Override public final Unit invoke() {
 				finish();
 				return Unit.INSTANCE;
 			}
 		});
 		// A stored 0 means no best time recorded yet.
-		bestTime = DiaryStore.INSTANCE.getInt((Context) this, "best_reaction", 0);
+		bestTime = DiaryStore.INSTANCE.getInt(this, "best_reaction", 0);
 		((TextView) findCachedView(R.id.tv_game_hint)).setText("屏幕变紫后立刻点击，测测你的反应速度");
 		updateBestText();
-		((TextView) findCachedView(R.id.btn_game_main)).setOnClickListener(new View.OnClickListener() {
+		findCachedView(R.id.btn_game_main).setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View it) {
 				handleMainClick();
 			}
 		});
-		((TextView) findCachedView(R.id.btn_game_again)).setOnClickListener(new View.OnClickListener() {
+		findCachedView(R.id.btn_game_again).setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View it) {
 				resetGame();
 			}
@@ -72,23 +71,23 @@ protected void init() {
 		TextView btn_game_again = (TextView) findCachedView(R.id.btn_game_again);
 		// The button label doubles as the game state, so these strings must match the texts set
 		// elsewhere exactly.
-		if (Intrinsics.areEqual((Object) btn_game_main.getText(), (Object) "准备") ||
-				Intrinsics.areEqual((Object) btn_game_main.getText(), (Object) "再试")) {
+		if (Intrinsics.areEqual(btn_game_main.getText(), "准备") ||
+				Intrinsics.areEqual(btn_game_main.getText(), "再试")) {
 			startWaiting();
 			return;
 		}
 		// A tap before the colour change counts as too early. Removing the pending callback keeps
 		// it from turning the button to "点击！" afterwards.
-		if (waiting && Intrinsics.areEqual((Object) btn_game_main.getText(), (Object) "等待…")) {
-			mainHandler.removeCallbacksAndMessages((Object) null);
+		if (waiting && Intrinsics.areEqual(btn_game_main.getText(), "等待…")) {
+			mainHandler.removeCallbacksAndMessages(null);
 			waiting = false;
 			btn_game_main.setText("太早了");
 			tv_game_result.setText("还没变色就点了，重新来一次吧");
-			btn_game_again.setVisibility(0);
+			btn_game_again.setVisibility(View.VISIBLE);
 			return;
 		}
 		// Any other label, such as a shown result or "太早了", starts a fresh round.
-		if (!Intrinsics.areEqual((Object) btn_game_main.getText(), (Object) "点击！")) {
+		if (!Intrinsics.areEqual(btn_game_main.getText(), "点击！")) {
 			resetGame();
 			return;
 		}
@@ -99,31 +98,30 @@ protected void init() {
 		btn_game_main.setText(reaction + "ms");
 		tv_game_result.setText(reaction < 200 ? "闪电反应！太强了" :
 				reaction < 300 ? "很敏锐，继续保持" : "不错，多练几次会更快");
-		int n = bestTime;
 		// 0 is the "no record" marker, so the first result is always saved.
-		if (n == 0 || reaction < n) {
+		if (bestTime == 0 || reaction < bestTime) {
 			bestTime = reaction;
-			DiaryStore.INSTANCE.putInt((Context) this, "best_reaction", reaction);
+			DiaryStore.INSTANCE.putInt(this, "best_reaction", reaction);
 			updateBestText();
 		}
-		btn_game_again.setVisibility(0);
+		btn_game_again.setVisibility(View.VISIBLE);
 	}
 
 	private final void updateBestText() {
-		String strong = bestTime > 0 ? "最佳成绩：" + bestTime + " ms" : "最佳成绩：暂无";
-		((TextView) findCachedView(R.id.tv_game_score)).setText((CharSequence) strong);
+		String bestText = bestTime > 0 ? "最佳成绩：" + bestTime + " ms" : "最佳成绩：暂无";
+		((TextView) findCachedView(R.id.tv_game_score)).setText(bestText);
 	}
 
 	private final void resetGame() {
 		waiting = false;
 		// This cancels a delay that is still pending, so an earlier round cannot flip the button
 		// after the reset.
-		mainHandler.removeCallbacksAndMessages((Object) null);
+		mainHandler.removeCallbacksAndMessages(null);
 		TextView btn_game_main = (TextView) findCachedView(R.id.btn_game_main);
 		btn_game_main.setText("准备");
 		btn_game_main.setBackgroundResource(R.drawable.bg_btn_shutter_ready);
 		((TextView) findCachedView(R.id.tv_game_result)).setText("点击按钮开始，变色后再点");
-		((TextView) findCachedView(R.id.btn_game_again)).setVisibility(8);
+		findCachedView(R.id.btn_game_again).setVisibility(View.GONE);
 	}
 
 	private final void startWaiting() {
@@ -131,14 +129,13 @@ protected void init() {
 		final TextView btn_game_main = (TextView) findCachedView(R.id.btn_game_main);
 		btn_game_main.setText("等待…");
 		btn_game_main.setBackgroundResource(R.drawable.bg_btn_shutter_waiting);
-		int i = Color.parseColor("#2D2650");
-		btn_game_main.setTextColor(i);
+		btn_game_main.setTextColor(Color.parseColor("#2D2650"));
 		((TextView) findCachedView(R.id.tv_game_result)).setText("请盯着按钮，变紫后立刻点");
-		((TextView) findCachedView(R.id.btn_game_again)).setVisibility(8);
+		findCachedView(R.id.btn_game_again).setVisibility(View.GONE);
 		// The delay runs from 1200 ms inclusive to 3200 ms exclusive, so the user cannot predict
 		// it.
 		long delay = Random.Default.nextLong(1200L, 3200L);
-		mainHandler.postDelayed((Runnable) new Runnable() {
+		mainHandler.postDelayed(new Runnable() {
 			@Override public final void run() {
 				// This skips the change if the round was cancelled or reset after this callback
 				// was posted.
@@ -146,8 +143,7 @@ protected void init() {
 				startTime = System.currentTimeMillis();
 				btn_game_main.setText("点击！");
 				btn_game_main.setBackgroundResource(R.drawable.bg_btn_shutter_ready);
-				// -1 is opaque white (0xFFFFFFFF).
-				btn_game_main.setTextColor(-1);
+				btn_game_main.setTextColor(Color.WHITE);
 			}
 		}, delay);
 	}
@@ -155,7 +151,7 @@ protected void init() {
 	@Override
 protected void onDestroy() {
 		// Pending callbacks are dropped so none of them touches views after destroy.
-		mainHandler.removeCallbacksAndMessages((Object) null);
+		mainHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -1,6 +1,5 @@
 package weather.diary.qt.activity;
 
-import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -34,7 +32,7 @@ protected int getContentViewId() { return R.layout.activity_release_stress; }
 	@Override
 protected void init() {
 		QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(R.id.topBar);
-		DiaryBarKt.setupDiaryBar(topBar, "释放压力", (Function0<Unit>) new Function0<Unit>() {
+		DiaryBarKt.setupDiaryBar(topBar, "释放压力", new Function0<Unit>() {
 			@Override public final Unit invoke() {
 				finish();
 				return Unit.INSTANCE;
@@ -54,7 +52,7 @@ protected void init() {
 				applyDuration(180, chip_180, chips);
 			}
 		});
-		((TextView) findCachedView(R.id.btn_start)).setOnClickListener(new View.OnClickListener() {
+		findCachedView(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View it) {
 				if (running) stopTimer();
 				else startTimer();
@@ -86,13 +84,13 @@ protected void init() {
 		// The duration is locked during a run, because the running timer was built from the old
 		// remainingMillis.
 		if (running) {
-			Toast.makeText((Context) this, "请先结束后再切换", 0).show();
+			Toast.makeText(this, "请先结束后再切换", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		durationSeconds = seconds;
 		remainingMillis = seconds * 1000L;
 		DiaryBarKt.selectChip(chip, chips);
-		((TextView) findCachedView(R.id.tv_finish_tip)).setVisibility(8);
+		findCachedView(R.id.tv_finish_tip).setVisibility(View.GONE);
 		updateCountdownText();
 		showStep(0);
 		((TextView) findCachedView(R.id.btn_start)).setText("开始放松");
@@ -102,23 +100,20 @@ protected void init() {
 		// This shows whole seconds, floored and never negative. For example, 65_500 ms becomes 65
 		// s, which displays as "01:05".
 		int seconds = RangesKt.coerceAtLeast((int) (remainingMillis / 1000L), 0);
-		TextView textView = (TextView) findCachedView(R.id.tv_countdown);
-		Object[] args = new Object[]{ seconds / 60, seconds % 60 };
-		String formatted = String.format("%02d:%02d", Arrays.copyOf(args, args.length));
-		textView.setText((CharSequence) formatted);
+		((TextView) findCachedView(R.id.tv_countdown)).setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
 	}
 
 	private final void showStep(int index) {
 		Pair<String, String> step = steps.get(index);
-		((TextView) findCachedView(R.id.tv_step_title)).setText((CharSequence) step.getFirst());
-		((TextView) findCachedView(R.id.tv_step_guide)).setText((CharSequence) step.getSecond());
+		((TextView) findCachedView(R.id.tv_step_title)).setText(step.getFirst());
+		((TextView) findCachedView(R.id.tv_step_guide)).setText(step.getSecond());
 	}
 
 	private final void startTimer() {
 		// After onFinish, remainingMillis is 0, so a restart begins again from the full duration.
 		if (remainingMillis <= 0L) remainingMillis = durationSeconds * 1000L;
 		running = true;
-		((TextView) findCachedView(R.id.tv_finish_tip)).setVisibility(8);
+		findCachedView(R.id.tv_finish_tip).setVisibility(View.GONE);
 		((TextView) findCachedView(R.id.btn_start)).setText("结束练习");
 		// The timer starts from remainingMillis and ticks once per second.
 		timer = (new CountDownTimer(remainingMillis, 1000L) {
@@ -147,9 +142,9 @@ public void onFinish() {
 				updateCountdownText();
 				((TextView) findCachedView(R.id.btn_start)).setText("再来一次");
 				TextView tv_finish_tip = (TextView) findCachedView(R.id.tv_finish_tip);
-				tv_finish_tip.setVisibility(0);
+				tv_finish_tip.setVisibility(View.VISIBLE);
 				tv_finish_tip.setText("做得很好，压力已经松动一点了 ✨");
-				Toast.makeText((Context) ReleaseStressActivity.this, "放松完成", 0).show();
+				Toast.makeText(ReleaseStressActivity.this, "放松完成", Toast.LENGTH_SHORT).show();
 			}
 		}).start();
 	}
@@ -165,7 +160,7 @@ public void onFinish() {
 		updateCountdownText();
 		showStep(0);
 		((TextView) findCachedView(R.id.btn_start)).setText("开始放松");
-		((TextView) findCachedView(R.id.tv_finish_tip)).setVisibility(8);
+		findCachedView(R.id.tv_finish_tip).setVisibility(View.GONE);
 	}
 
 	@Override
