@@ -66,7 +66,7 @@ public final class CourseActivity extends AdActivity {
 
     /**
      * Stores the item before the views are filled so the mark-done button acts on the course on
-     * screen. Visibility 8 is View.GONE and 0 is View.VISIBLE.
+     * screen.
      */
     private final void showDetail(CourseItem item) {
         this.selectedItem = item;
@@ -81,10 +81,10 @@ public final class CourseActivity extends AdActivity {
         textView.setText(DetailBody.INSTANCE.expand(item.getTitle(), item.getDesc(), item.getContent()));
         NestedScrollView listPanel = (NestedScrollView)this.findCachedView(ViewIds.panel_list);
         Intrinsics.checkNotNullExpressionValue(listPanel, "panel_list");
-        listPanel.setVisibility(8);
+        listPanel.setVisibility(View.GONE);
         NestedScrollView detailPanel = (NestedScrollView)this.findCachedView(ViewIds.panel_detail);
         Intrinsics.checkNotNullExpressionValue(detailPanel, "panel_detail");
-        detailPanel.setVisibility(0);
+        detailPanel.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -93,10 +93,10 @@ public final class CourseActivity extends AdActivity {
     private final void showList() {
         NestedScrollView panel = (NestedScrollView)this.findCachedView(ViewIds.panel_detail);
         Intrinsics.checkNotNullExpressionValue(panel, "panel_detail");
-        panel.setVisibility(8);
+        panel.setVisibility(View.GONE);
         panel = (NestedScrollView)this.findCachedView(ViewIds.panel_list);
         Intrinsics.checkNotNullExpressionValue(panel, "panel_list");
-        panel.setVisibility(0);
+        panel.setVisibility(View.VISIBLE);
         this.selectedItem = null;
     }
 
@@ -134,9 +134,9 @@ public final class CourseActivity extends AdActivity {
             public final void goBack() {
                 NestedScrollView panel = (NestedScrollView)CourseActivity.this.findCachedView(ViewIds.panel_detail);
                 Intrinsics.checkNotNullExpressionValue(panel, "panel_detail");
-                // A visible detail panel (0 is View.VISIBLE) means a course is open, so back
-                // returns to the list instead of finishing.
-                if (panel.getVisibility() == 0) {
+                // A visible detail panel means a course is open, so back returns to the list
+                // instead of finishing.
+                if (panel.getVisibility() == View.VISIBLE) {
                     CourseActivity.this.showList();
                 } else {
                     CourseActivity.this.finish();
@@ -170,8 +170,7 @@ public final class CourseActivity extends AdActivity {
 
             public final boolean isDone(CourseItem it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                DiaryStore store = DiaryStore.INSTANCE;
-                return store.isCourseDone(CourseActivity.this, CourseActivity.this.category, it.getId());
+                return DiaryStore.INSTANCE.isCourseDone(CourseActivity.this, CourseActivity.this.category, it.getId());
             }
 
             @Override
@@ -191,34 +190,23 @@ public final class CourseActivity extends AdActivity {
         RecyclerView courseList = (RecyclerView)this.findCachedView(ViewIds.rv_course);
         Intrinsics.checkNotNullExpressionValue(courseList, "rv_course");
         courseList.setLayoutManager(new LinearLayoutManager(this));
-        courseList = (RecyclerView)this.findCachedView(ViewIds.rv_course);
-        Intrinsics.checkNotNullExpressionValue(courseList, "rv_course");
-        // The adapter was assigned just above, so this uninitialized check cannot fire here.
-        CourseAdapter courseAdapter = this.adapter;
-        if (courseAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-        }
-
-        courseList.setAdapter(courseAdapter);
-        ((TextView)this.findCachedView(ViewIds.btn_back_list)).setOnClickListener(new View.OnClickListener() {
+        courseList.setAdapter(this.adapter);
+        this.findCachedView(ViewIds.btn_back_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CourseActivity.this.showList();
             }
         });
-        ((TextView)this.findCachedView(ViewIds.btn_mark_done)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btn_mark_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CourseItem item = CourseActivity.this.selectedItem;
                 if (item != null) {
-                    DiaryStore store = DiaryStore.INSTANCE;
-                    store.markCourseDone(CourseActivity.this, CourseActivity.this.category, item.getId());
+                    DiaryStore.INSTANCE.markCourseDone(CourseActivity.this, CourseActivity.this.category, item.getId());
                     // The stored state changed, so all rows are rebound to reflect the newly done
                     // course.
                     CourseActivity.this.adapter.notifyDataSetChanged();
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(CourseActivity.this, "已标记完成，继续温柔对自己", 0).show();
+                    Toast.makeText(CourseActivity.this, "已标记完成，继续温柔对自己", Toast.LENGTH_SHORT).show();
                     CourseActivity.this.showList();
                 }
 

@@ -19,7 +19,6 @@ import application.base.common.ad.AdActivity;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -27,7 +26,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * A countdown of 25, 15 or 5 minutes. Each completed run is saved as a record under "focus" and
@@ -54,7 +52,7 @@ public final class FocusTimerActivity extends AdActivity {
     private HashMap viewCache;
 
     public FocusTimerActivity() {
-        this.remainingMillis = (long)this.focusMinutes * 60000L;
+        this.remainingMillis = this.focusMinutes * 60000L;
     }
 
     public View findCachedView(int id) {
@@ -96,10 +94,10 @@ public final class FocusTimerActivity extends AdActivity {
      */
     private final void selectDuration(int minutes, TextView chip, List<? extends TextView> chips) {
         if (this.running) {
-            Toast.makeText(this, "请先暂停或重置", 0).show();
+            Toast.makeText(this, "请先暂停或重置", Toast.LENGTH_SHORT).show();
         } else {
             this.focusMinutes = minutes;
-            this.remainingMillis = (long)minutes * 60000L;
+            this.remainingMillis = minutes * 60000L;
             DiaryBarKt.selectChip(chip, chips);
             this.updateCountdownText();
             TextView hint = (TextView)this.findCachedView(ViewIds.tv_focus_hint);
@@ -111,14 +109,13 @@ public final class FocusTimerActivity extends AdActivity {
 
     private final void updateCountdownText() {
         // Integer division truncates: 1,499,400 ms gives 1499 s, shown as 24:59.
-        int seconds = (int)(this.remainingMillis / (long)1000);
+        int seconds = (int)(this.remainingMillis / 1000L);
         int minutes = seconds / 60;
         seconds %= 60;
         TextView countdown = (TextView)this.findCachedView(ViewIds.tv_countdown);
         Intrinsics.checkNotNullExpressionValue(countdown, "tv_countdown");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // %02d pads with zeros, so 5 minutes shows as "05:00".
-        String text = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
+        String text = String.format("%02d:%02d", minutes, seconds);
         Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
         countdown.setText(text);
     }
@@ -152,22 +149,14 @@ public final class FocusTimerActivity extends AdActivity {
         RecyclerView historyList = (RecyclerView)this.findCachedView(ViewIds.rv_history);
         Intrinsics.checkNotNullExpressionValue(historyList, "rv_history");
         historyList.setLayoutManager(new LinearLayoutManager(this));
-        historyList = (RecyclerView)this.findCachedView(ViewIds.rv_history);
-        Intrinsics.checkNotNullExpressionValue(historyList, "rv_history");
-        DiaryAdapter diaryAdapter = this.adapter;
-        if (diaryAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-        }
-
-        historyList.setAdapter(diaryAdapter);
+        historyList.setAdapter(this.adapter);
         // The chips are gathered so selectChip can update the whole group. 25 is marked as
         // selected by default to match the initial focusMinutes.
         final List chips = kotlin.collections.CollectionsKt.listOf(new TextView[]{(TextView)this.findCachedView(ViewIds.chip_25), (TextView)this.findCachedView(ViewIds.chip_15), (TextView)this.findCachedView(ViewIds.chip_5)});
         TextView defaultChip = (TextView)this.findCachedView(ViewIds.chip_25);
         Intrinsics.checkNotNullExpressionValue(defaultChip, "chip_25");
         DiaryBarKt.selectChip(defaultChip, chips);
-        ((TextView)this.findCachedView(ViewIds.chip_25)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.chip_25).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FocusTimerActivity activity = FocusTimerActivity.this;
@@ -176,7 +165,7 @@ public final class FocusTimerActivity extends AdActivity {
                 activity.selectDuration(25, chip, chips);
             }
         });
-        ((TextView)this.findCachedView(ViewIds.chip_15)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.chip_15).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FocusTimerActivity activity = FocusTimerActivity.this;
@@ -185,7 +174,7 @@ public final class FocusTimerActivity extends AdActivity {
                 activity.selectDuration(15, chip, chips);
             }
         });
-        ((TextView)this.findCachedView(ViewIds.chip_5)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.chip_5).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FocusTimerActivity activity = FocusTimerActivity.this;
@@ -194,19 +183,19 @@ public final class FocusTimerActivity extends AdActivity {
                 activity.selectDuration(5, chip, chips);
             }
         });
-        ((TextView)this.findCachedView(ViewIds.btn_start)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FocusTimerActivity.this.startTimer();
             }
         });
-        ((TextView)this.findCachedView(ViewIds.btn_pause)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btn_pause).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FocusTimerActivity.this.pauseTimer();
             }
         });
-        ((TextView)this.findCachedView(ViewIds.btn_reset)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btn_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FocusTimerActivity.this.resetTimer();
@@ -238,7 +227,7 @@ public final class FocusTimerActivity extends AdActivity {
         }
 
         this.running = false;
-        this.remainingMillis = (long)this.focusMinutes * 60000L;
+        this.remainingMillis = this.focusMinutes * 60000L;
         this.updateCountdownText();
         TextView hint = (TextView)this.findCachedView(ViewIds.tv_focus_hint);
         Intrinsics.checkNotNullExpressionValue(hint, "tv_focus_hint");
@@ -275,8 +264,7 @@ public final class FocusTimerActivity extends AdActivity {
                     store.addRecord(activity, "focus", new DiaryRecord(store.newId(), "专注完成", activity.focusMinutes + "分钟", "⏱", false, 0, 0L, 112, null));
                     // The history is reloaded from the store so the new record appears at once.
                     activity.adapter.setList(store.loadRecords(activity, "focus"));
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, "专注完成", 0).show();
+                    Toast.makeText(activity, "专注完成", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
