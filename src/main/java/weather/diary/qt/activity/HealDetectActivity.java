@@ -12,11 +12,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import app.diary.DiaryBarKt;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -103,8 +101,6 @@ public final class HealDetectActivity extends AdActivity {
       textView = (TextView)this.getCachedView(ViewIds.btn_game_again);
       Intrinsics.checkNotNullExpressionValue(textView, "btn_game_again");
       textView.setVisibility(View.VISIBLE);
-      textView = (TextView)this.getCachedView(ViewIds.btn_game_again);
-      Intrinsics.checkNotNullExpressionValue(textView, "btn_game_again");
       textView.setText("确认");
    }
 
@@ -112,9 +108,7 @@ public final class HealDetectActivity extends AdActivity {
       TextView textView = (TextView)this.getCachedView(ViewIds.btn_game_main);
       Intrinsics.checkNotNullExpressionValue(textView, "btn_game_main");
       List<String> options = this.questions.get(this.index).getOptions();
-      int current = this.optionIndex;
-      String option = options.get(current);
-      textView.setText(option);
+      textView.setText(options.get(this.optionIndex));
    }
 
    private final void resetQuiz() {
@@ -130,8 +124,6 @@ public final class HealDetectActivity extends AdActivity {
       textView = (TextView)this.getCachedView(ViewIds.btn_game_again);
       Intrinsics.checkNotNullExpressionValue(textView, "btn_game_again");
       textView.setVisibility(View.GONE);
-      textView = (TextView)this.getCachedView(ViewIds.btn_game_again);
-      Intrinsics.checkNotNullExpressionValue(textView, "btn_game_again");
       textView.setText("确认");
    }
 
@@ -148,7 +140,7 @@ public final class HealDetectActivity extends AdActivity {
          HealDetectActivity.Q q = this.questions.get(this.index);
          // The score is taken before index moves on, so it comes from the question that was on
          // screen.
-         this.score += ((Number)q.getScores().get(this.optionIndex)).intValue();
+         this.score += q.getScores().get(this.optionIndex);
          this.index++;
          if (this.index >= this.questions.size()) {
             this.showResult();
@@ -164,20 +156,22 @@ public final class HealDetectActivity extends AdActivity {
     * score; any other state does nothing.
     */
    private final void advanceState() {
-      String currentState = this.state;
-      int hash = currentState.hashCode();
-      if (hash != 96889) {
-         if (hash != 3089282 ? hash == 3227604 && currentState.equals("idle") : currentState.equals("done")) {
-            // start over from the first question
-            this.index = 0;
-            this.score = 0;
-            this.showQuestion();
-         }
-      } else if (currentState.equals("ask")) {
+      switch (this.state) {
+      case "idle":
+      case "done":
+         // start over from the first question
+         this.index = 0;
+         this.score = 0;
+         this.showQuestion();
+         break;
+      case "ask":
          // Wraps around, so with four options the order is 0, 1, 2, 3, then back to 0. An empty
          // options list would throw here on the modulo by zero.
          this.optionIndex = (this.optionIndex + 1) % this.questions.get(this.index).getOptions().size();
          this.showCurrentOption();
+         break;
+      default:
+         break;
       }
 
    }
@@ -195,10 +189,9 @@ public final class HealDetectActivity extends AdActivity {
       textView.setText("检测完成");
       textView = (TextView)this.getCachedView(ViewIds.tv_game_score);
       Intrinsics.checkNotNullExpressionValue(textView, "tv_game_score");
-      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       // One decimal, for example 2.8. No locale is passed, so the default format locale picks the
       // decimal separator.
-      String formatted = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(avg)}, 1));
+      String formatted = String.format("%.1f", avg);
       Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(format, *args)");
       textView.setText("综合分 " + formatted + " / 4");
       textView = (TextView)this.getCachedView(ViewIds.tv_game_result);
@@ -210,8 +203,6 @@ public final class HealDetectActivity extends AdActivity {
       textView = (TextView)this.getCachedView(ViewIds.btn_game_again);
       Intrinsics.checkNotNullExpressionValue(textView, "btn_game_again");
       textView.setVisibility(View.VISIBLE);
-      textView = (TextView)this.getCachedView(ViewIds.btn_game_again);
-      Intrinsics.checkNotNullExpressionValue(textView, "btn_game_again");
       textView.setText("重新检测");
    }
 
