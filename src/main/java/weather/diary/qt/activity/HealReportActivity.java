@@ -12,7 +12,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import app.diary.DiaryBarKt;
 import app.diary.DiaryRecord;
@@ -20,7 +19,6 @@ import app.diary.DiaryStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -118,8 +116,7 @@ public final class HealReportActivity extends AdActivity {
          text = "\ud83d\udcab 心情速记：暂无记录";
       } else {
          int moodCount = mood.size();
-         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-         String formatted = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(avgMood)}, 1));
+         String formatted = String.format("%.1f", avgMood);
          Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(format, *args)");
          text = "\ud83d\udcab 心情速记：" + moodCount + " 次，平均强度 " + formatted + " / 5";
       }
@@ -147,10 +144,6 @@ public final class HealReportActivity extends AdActivity {
       while(iterator.hasNext()) {
          if (iterator.next()) {
             ++doneCount;
-            // With at most five entries this branch never runs.
-            if (doneCount < 0) {
-               CollectionsKt.throwCountOverflow();
-            }
          }
       }
 

@@ -19,10 +19,8 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.ranges.RangesKt;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -87,7 +85,7 @@ public final class NapActivity extends AdActivity {
         this.durationMinutes = 10;
         this.remainingMillis = 10 * 60_000L;
         DiaryBarKt.selectChip((TextView) findCachedView(ViewIds.chip_a), chips);
-        ((TextView) findCachedView(ViewIds.chip_a)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.chip_a).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 NapActivity napActivity = NapActivity.this;
@@ -96,7 +94,7 @@ public final class NapActivity extends AdActivity {
                 napActivity.applyDuration(10, chipA2, chips);
             }
         });
-        ((TextView) findCachedView(ViewIds.chip_b)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.chip_b).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 NapActivity napActivity = NapActivity.this;
@@ -105,7 +103,7 @@ public final class NapActivity extends AdActivity {
                 napActivity.applyDuration(15, chipB2, chips);
             }
         });
-        ((TextView) findCachedView(ViewIds.chip_c)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.chip_c).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 NapActivity napActivity = NapActivity.this;
@@ -117,7 +115,7 @@ public final class NapActivity extends AdActivity {
         TextView tvGuide = (TextView) findCachedView(ViewIds.tv_guide);
         Intrinsics.checkNotNullExpressionValue(tvGuide, "tv_guide");
         tvGuide.setText("找个舒服姿势，设好时间后闭眼。不必强求睡着。");
-        ((TextView) findCachedView(ViewIds.btn_start)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (NapActivity.this.running) {
@@ -146,7 +144,7 @@ public final class NapActivity extends AdActivity {
         // Changing the duration mid-run is refused because onFinish records durationMinutes.
         // Switching would log a length the timer never ran.
         if (this.running) {
-            Toast.makeText(this, "请先结束后再切换", 0).show();
+            Toast.makeText(this, "请先结束后再切换", Toast.LENGTH_SHORT).show();
             return;
         }
         this.durationMinutes = minutes;
@@ -161,8 +159,7 @@ public final class NapActivity extends AdActivity {
         int totalSeconds = RangesKt.coerceAtLeast((int) (this.remainingMillis / 1000), 0);
         TextView tvCountdown = (TextView) findCachedView(ViewIds.tv_countdown);
         Intrinsics.checkNotNullExpressionValue(tvCountdown, "tv_countdown");
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        String format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}, 2));
+        String format = String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60);
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         tvCountdown.setText(format);
     }
@@ -201,7 +198,7 @@ public final class NapActivity extends AdActivity {
                 store.addRecord(NapActivity.this, "nap",
                         new DiaryRecord(store.todayKey(), "小憩", NapActivity.this.durationMinutes + "分钟",
                         "☕", false, 0, 0L, 112, null));
-                Toast.makeText(NapActivity.this, "小憩完成", 0).show();
+                Toast.makeText(NapActivity.this, "小憩完成", Toast.LENGTH_SHORT).show();
             }
 
             @Override
