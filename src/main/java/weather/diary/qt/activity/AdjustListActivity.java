@@ -1,6 +1,5 @@
 package weather.diary.qt.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -98,14 +97,12 @@ public final class AdjustListActivity extends AdActivity {
                 Intrinsics.checkNotNullParameter(itemView, "<anonymous parameter 1>");
                 // The row's title, description and body travel as extras. ArticleDetailActivity
                 // shows them directly instead of looking the article up by type.
-                AdjustContent.ListItem item = (AdjustContent.ListItem)adapter.getItem(position);
-                Activity activity = AdjustListActivity.this;
+                AdjustContent.ListItem item = adapter.getItem(position);
                 Intent intent = new Intent(AdjustListActivity.this, ArticleDetailActivity.class);
                 intent.putExtra("title", item.getTitle());
                 intent.putExtra("subtitle", item.getDesc());
                 intent.putExtra("body", item.getBody());
-                Unit unit = Unit.INSTANCE;
-                activity.startActivity(intent);
+                startActivity(intent);
             }
         });
         RecyclerView healList = (RecyclerView)this.findCachedView(ViewIds.rv_heal);
@@ -113,8 +110,6 @@ public final class AdjustListActivity extends AdActivity {
         // The layout manager is set before the adapter so the list can lay out its rows once the
         // adapter is attached.
         healList.setLayoutManager(new LinearLayoutManager(this));
-        healList = (RecyclerView)this.findCachedView(ViewIds.rv_heal);
-        Intrinsics.checkNotNullExpressionValue(healList, "rv_heal");
         healList.setAdapter(adapter);
     }
 }

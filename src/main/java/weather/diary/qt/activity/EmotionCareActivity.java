@@ -1,7 +1,6 @@
 package weather.diary.qt.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.diary.core.LayoutIds;
 import app.diary.core.ViewIds;
@@ -67,7 +66,7 @@ public final class EmotionCareActivity extends AdActivity {
             }
         }
         DiaryBarKt.setupDiaryBar(topBar, "照顾小情绪", new BackAction());
-        ((TextView)this.findCachedView(ViewIds.btn_emotion_course)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btn_emotion_course).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // CourseActivity shows its emotion content only when its "type" extra equals
@@ -75,7 +74,7 @@ public final class EmotionCareActivity extends AdActivity {
                 EmotionCareActivity.this.startJumpActivity(CourseActivity.class, "emotion");
             }
         });
-        ((TextView)this.findCachedView(ViewIds.btn_release_stress)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btn_release_stress).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 EmotionCareActivity.this.startJumpActivity(ReleaseStressActivity.class);

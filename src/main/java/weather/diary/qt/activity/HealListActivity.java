@@ -1,6 +1,5 @@
 package weather.diary.qt.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -106,14 +105,13 @@ public final class HealListActivity extends AdActivity {
             Intrinsics.checkNotNullParameter(baseAdapter, "<anonymous parameter 0>");
             Intrinsics.checkNotNullParameter(itemView, "<anonymous parameter 1>");
             // position comes from the adapter, so getItem reads the same list that was displayed.
-            HealContent.ListItem e = (HealContent.ListItem)adapter.getItem(position);
-            Activity activity = HealListActivity.this;
+            HealContent.ListItem item = adapter.getItem(position);
             Intent intent = new Intent(HealListActivity.this, ArticleDetailActivity.class);
-            intent.putExtra("title", e.getTitle());
+            intent.putExtra("title", item.getTitle());
             // The entry's desc is sent under the key "subtitle".
-            intent.putExtra("subtitle", e.getDesc());
-            intent.putExtra("body", e.getBody());
-            activity.startActivity(intent);
+            intent.putExtra("subtitle", item.getDesc());
+            intent.putExtra("body", item.getBody());
+            startActivity(intent);
          }
       });
       RecyclerView recyclerView = (RecyclerView)this.getCachedView(ViewIds.rv_heal);
@@ -121,9 +119,7 @@ public final class HealListActivity extends AdActivity {
       // The layout manager is set before the adapter; without one the RecyclerView lays out no
       // items.
       recyclerView.setLayoutManager(new LinearLayoutManager(this));
-      RecyclerView recycler = (RecyclerView)this.getCachedView(ViewIds.rv_heal);
-      Intrinsics.checkNotNullExpressionValue(recycler, "rv_heal");
-      recycler.setAdapter(adapter);
+      recyclerView.setAdapter(adapter);
    }
 
    /**
