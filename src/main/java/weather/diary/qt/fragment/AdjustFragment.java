@@ -3,7 +3,6 @@ package weather.diary.qt.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,12 +52,12 @@ public final class AdjustFragment extends AdFragment implements View.OnClickList
     private AdjustContent.ListItem selectedItem;
 
     private final void bindClickListeners() {
-        ((ImageView) findCachedView(ViewIds.iv_banner)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_reaction_test)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_speed_test)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_hand_eye_test)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_vision_test)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_quiz_fight)).setOnClickListener(this);
+        findCachedView(ViewIds.iv_banner).setOnClickListener(this);
+        findCachedView(ViewIds.iv_reaction_test).setOnClickListener(this);
+        findCachedView(ViewIds.iv_speed_test).setOnClickListener(this);
+        findCachedView(ViewIds.iv_hand_eye_test).setOnClickListener(this);
+        findCachedView(ViewIds.iv_vision_test).setOnClickListener(this);
+        findCachedView(ViewIds.iv_quiz_fight).setOnClickListener(this);
     }
 
     private final void setupRecyclers() {
@@ -67,27 +66,25 @@ public final class AdjustFragment extends AdFragment implements View.OnClickList
         emotionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                chooseArticle((AdjustContent.ListItem) emotionAdapter.getItem(position));
+                chooseArticle(emotionAdapter.getItem(position));
             }
         });
         RecyclerView emotionRecycler = (RecyclerView) findCachedView(ViewIds.rv_emotion);
         // The emotion list scrolls horizontally, while the password list below uses the default
         // vertical layout.
         emotionRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView rv_emotion = (RecyclerView) findCachedView(ViewIds.rv_emotion);
-        rv_emotion.setAdapter(emotionAdapter);
+        emotionRecycler.setAdapter(emotionAdapter);
 
         AdjustStatsAdapter passwordAdapter = new AdjustStatsAdapter(CollectionsKt.toMutableList(content.listFor("list_password")));
         passwordAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                chooseArticle((AdjustContent.ListItem) passwordAdapter.getItem(position));
+                chooseArticle(passwordAdapter.getItem(position));
             }
         });
         RecyclerView rv_password = (RecyclerView) findCachedView(ViewIds.rv_password);
         rv_password.setLayoutManager(new LinearLayoutManager(mContext));
-        RecyclerView rv_password2 = (RecyclerView) findCachedView(ViewIds.rv_password);
-        rv_password2.setAdapter(passwordAdapter);
+        rv_password.setAdapter(passwordAdapter);
     }
 
     /**
@@ -105,7 +102,7 @@ public final class AdjustFragment extends AdFragment implements View.OnClickList
      */
     @Override // application.base.common.ad.AdFragment
     protected void fragmentAdClose() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).post(new Runnable() {
+        findCachedView(ViewIds.topBar).post(new Runnable() {
             @Override
             public final void run() {
                 switch (pendingAction) {
@@ -183,9 +180,9 @@ public final class AdjustFragment extends AdFragment implements View.OnClickList
         if (rootView == null) {
             return null;
         }
-        View findViewById = rootView.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = rootView.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), found);
+        return found;
     }
 
     @Override
@@ -193,10 +190,10 @@ public final class AdjustFragment extends AdFragment implements View.OnClickList
         // A tile click is never an article, so drop any earlier selection before case 7 could see
         // it.
         selectedItem = null;
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer clickedId = view != null ? Integer.valueOf(view.getId()) : null;
         // Tile ids map to 1-6 in the same order as the cases in fragmentAdClose; a null view or
         // any other id gives -1.
-        pendingAction = (valueOf == null || valueOf.intValue() != ViewIds.iv_banner) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_reaction_test) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_speed_test) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_hand_eye_test) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_vision_test) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_quiz_fight) ? -1 : 6 : 5 : 4 : 3 : 2 : 1;
+        pendingAction = (clickedId == null || clickedId.intValue() != ViewIds.iv_banner) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_reaction_test) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_speed_test) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_hand_eye_test) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_vision_test) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_quiz_fight) ? -1 : 6 : 5 : 4 : 3 : 2 : 1;
         // The ad is shown only for a recognised tile, so an unknown click opens no ad and
         // navigates nowhere.
         if (pendingAction != -1) {

@@ -1,10 +1,8 @@
 package weather.diary.qt.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import application.base.common.ad.AdFragment;
 
@@ -33,17 +31,17 @@ public final class HealFragment extends AdFragment implements View.OnClickListen
     private int pendingAction = -1;
 
     private final void bindClickListeners() {
-        ((ImageView) findCachedView(ViewIds.iv_banner)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_photograph)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_flower_view)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_flower_grow)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_heal_tips)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_heal_consult)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_weather)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_sleep)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_heal_report)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_heal_detect)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_nap)).setOnClickListener(this);
+        findCachedView(ViewIds.iv_banner).setOnClickListener(this);
+        findCachedView(ViewIds.iv_photograph).setOnClickListener(this);
+        findCachedView(ViewIds.iv_flower_view).setOnClickListener(this);
+        findCachedView(ViewIds.iv_flower_grow).setOnClickListener(this);
+        findCachedView(ViewIds.iv_heal_tips).setOnClickListener(this);
+        findCachedView(ViewIds.iv_heal_consult).setOnClickListener(this);
+        findCachedView(ViewIds.iv_weather).setOnClickListener(this);
+        findCachedView(ViewIds.iv_sleep).setOnClickListener(this);
+        findCachedView(ViewIds.iv_heal_report).setOnClickListener(this);
+        findCachedView(ViewIds.iv_heal_detect).setOnClickListener(this);
+        findCachedView(ViewIds.iv_nap).setOnClickListener(this);
     }
 
     /**
@@ -53,8 +51,7 @@ public final class HealFragment extends AdFragment implements View.OnClickListen
     private final void startActivityByClassName(String className) {
         try {
             Intent intent = new Intent();
-            Context requireContext = requireContext();
-            startActivity(intent.setClassName(requireContext.getPackageName(), className));
+            startActivity(intent.setClassName(requireContext().getPackageName(), className));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +62,7 @@ public final class HealFragment extends AdFragment implements View.OnClickListen
      */
     @Override // application.base.common.ad.AdFragment
     protected void fragmentAdClose() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).post(new Runnable() {
+        findCachedView(ViewIds.topBar).post(new Runnable() {
             @Override
             public final void run() {
                 switch (pendingAction) {
@@ -148,17 +145,17 @@ public final class HealFragment extends AdFragment implements View.OnClickListen
         if (rootView == null) {
             return null;
         }
-        View findViewById = rootView.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = rootView.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), found);
+        return found;
     }
 
     @Override
     public void onClick(View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer clickedId = view != null ? Integer.valueOf(view.getId()) : null;
         // Order of ids here must match the case numbers in fragmentAdClose; null view or an
         // unlisted id yields -1.
-        pendingAction = (valueOf == null || valueOf.intValue() != ViewIds.iv_banner) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_photograph) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_flower_view) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_flower_grow) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_heal_tips) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_heal_consult) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_weather) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_sleep) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_heal_report) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_heal_detect) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_nap) ? -1 : 11 : 10 : 9 : 8 : 7 : 6 : 5 : 4 : 3 : 2 : 1;
+        pendingAction = (clickedId == null || clickedId.intValue() != ViewIds.iv_banner) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_photograph) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_flower_view) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_flower_grow) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_heal_tips) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_heal_consult) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_weather) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_sleep) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_heal_report) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_heal_detect) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_nap) ? -1 : 11 : 10 : 9 : 8 : 7 : 6 : 5 : 4 : 3 : 2 : 1;
         // No ad and no navigation for clicks that map to no entry.
         if (pendingAction != -1) {
             showVideoAd();

@@ -2,7 +2,6 @@ package weather.diary.qt.fragment;
 
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import application.base.common.ad.AdFragment;
 
@@ -34,16 +33,16 @@ public final class SoundFragment extends AdFragment implements View.OnClickListe
     private int pendingAction = -1;
 
     private final void bindClickListeners() {
-        ((ImageView) findCachedView(ViewIds.iv_banner)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_focus_timer)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_todo_list)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_water_reminder)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_sport_record)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_emotion_note)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_weather_note)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_mood_quick)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_course_decompress)).setOnClickListener(this);
-        ((ImageView) findCachedView(ViewIds.iv_course_emotion)).setOnClickListener(this);
+        findCachedView(ViewIds.iv_banner).setOnClickListener(this);
+        findCachedView(ViewIds.iv_focus_timer).setOnClickListener(this);
+        findCachedView(ViewIds.iv_todo_list).setOnClickListener(this);
+        findCachedView(ViewIds.iv_water_reminder).setOnClickListener(this);
+        findCachedView(ViewIds.iv_sport_record).setOnClickListener(this);
+        findCachedView(ViewIds.iv_emotion_note).setOnClickListener(this);
+        findCachedView(ViewIds.iv_weather_note).setOnClickListener(this);
+        findCachedView(ViewIds.iv_mood_quick).setOnClickListener(this);
+        findCachedView(ViewIds.iv_course_decompress).setOnClickListener(this);
+        findCachedView(ViewIds.iv_course_emotion).setOnClickListener(this);
     }
 
     /**
@@ -51,7 +50,7 @@ public final class SoundFragment extends AdFragment implements View.OnClickListe
      */
     @Override // application.base.common.ad.AdFragment
     protected void fragmentAdClose() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).post(new Runnable() {
+        findCachedView(ViewIds.topBar).post(new Runnable() {
             @Override
             public final void run() {
                 switch (pendingAction) {
@@ -103,7 +102,7 @@ public final class SoundFragment extends AdFragment implements View.OnClickListe
     protected void initKotlinWidget() {
         // 12 is the mask 0b1100: the third and fourth arguments, the two colours passed as null,
         // take their default values.
-        DiaryTitleKt.setDiaryTitle((QMUITopBarLayout) findCachedView(ViewIds.topBar), "记录生活", "捕捉日常点滴，珍藏人间烟火", (String) null, (String) null, 12, (Object) null);
+        DiaryTitleKt.setDiaryTitle((QMUITopBarLayout) findCachedView(ViewIds.topBar), "记录生活", "捕捉日常点滴，珍藏人间烟火", null, null, 12, null);
         showFeedAd((FrameLayout) findCachedView(ViewIds.fl_feed_ad));
         bindClickListeners();
     }
@@ -130,17 +129,17 @@ public final class SoundFragment extends AdFragment implements View.OnClickListe
         if (rootView == null) {
             return null;
         }
-        View findViewById = rootView.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = rootView.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), found);
+        return found;
     }
 
     @Override
     public void onClick(View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer clickedId = view != null ? Integer.valueOf(view.getId()) : null;
         // Ids map to 1-10 in the same order as the cases in fragmentAdClose; anything else, or a
         // null view, gives -1.
-        pendingAction = (valueOf == null || valueOf.intValue() != ViewIds.iv_banner) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_focus_timer) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_todo_list) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_water_reminder) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_sport_record) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_emotion_note) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_weather_note) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_mood_quick) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_course_decompress) ? (valueOf == null || valueOf.intValue() != ViewIds.iv_course_emotion) ? -1 : 10 : 9 : 8 : 7 : 6 : 5 : 4 : 3 : 2 : 1;
+        pendingAction = (clickedId == null || clickedId.intValue() != ViewIds.iv_banner) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_focus_timer) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_todo_list) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_water_reminder) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_sport_record) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_emotion_note) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_weather_note) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_mood_quick) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_course_decompress) ? (clickedId == null || clickedId.intValue() != ViewIds.iv_course_emotion) ? -1 : 10 : 9 : 8 : 7 : 6 : 5 : 4 : 3 : 2 : 1;
         // Unrecognised clicks show no ad.
         if (pendingAction != -1) {
             showVideoAd();
