@@ -24,35 +24,34 @@ public final class DiaryBarKt {
         for (TextView t : chips) {
             boolean isSelected = t == selected;
             t.setSelected(isSelected);
-            // -1 is opaque white (0xFFFFFFFF) for the selected chip.
-            t.setTextColor(isSelected ? -1 : Color.parseColor("#2D2650"));
+            // The selected chip's text is white.
+            t.setTextColor(isSelected ? Color.WHITE : Color.parseColor("#2D2650"));
         }
 
     }
 
-    public static final void setupDiaryBar(QMUITopBarLayout $this$setupDiaryBar, String title, Function0<Unit> onBack) {
+    public static final void setupDiaryBar(QMUITopBarLayout topBar, String title, Function0<Unit> onBack) {
 
-        Intrinsics.checkNotNullParameter($this$setupDiaryBar, "$this$setupDiaryBar");
+        Intrinsics.checkNotNullParameter(topBar, "topBar");
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(onBack, "onBack");
-        // 0 is fully transparent.
-        $this$setupDiaryBar.setBackgroundColor(0);
+        topBar.setBackgroundColor(Color.TRANSPARENT);
         // The returned view may be null; the color is applied only when it is present.
-        QMUIQQFaceView titleView = $this$setupDiaryBar.setTitle(title);
+        QMUIQQFaceView titleView = topBar.setTitle(title);
         if (titleView != null) {
             titleView.setTextColor(Color.parseColor("#2D2650"));
         }
 
         // A click listener is attached only when a button is returned. Otherwise onBack is never
         // called.
-        ImageButton backButton = $this$setupDiaryBar.addLeftBackImageButton();
+        ImageButton backButton = topBar.addLeftBackImageButton();
         if (backButton != null) {
-            backButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     onBack.invoke();
                 }
-            }));
+            });
         }
 
     }

@@ -15,23 +15,23 @@ import app.ViewIds;
 /** 设置 QMUITopBar 的居中标题：大标题 + 副标题 */
 public final class DiaryTitleKt {
 
-    public static final void setDiaryTitle(QMUITopBarLayout $this$setDiaryTitle,
+    public static final void setDiaryTitle(QMUITopBarLayout topBar,
                                            String title,
                                            String subtitle,
                                            String titleColor,
                                            String subtitleColor) {
-        Intrinsics.checkNotNullParameter($this$setDiaryTitle, "$this$setDiaryTitle");
+        Intrinsics.checkNotNullParameter(topBar, "topBar");
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(subtitle, "subtitle");
         Intrinsics.checkNotNullParameter(titleColor, "titleColor");
         Intrinsics.checkNotNullParameter(subtitleColor, "subtitleColor");
 
         // Inflated with no parent, so the layout params below must be set by hand.
-        android.view.View view = LayoutInflater.from($this$setDiaryTitle.getContext())
+        android.view.View view = LayoutInflater.from(topBar.getContext())
                 .inflate(LayoutIds.diaryTitleLayout, null);
         Intrinsics.checkNotNullExpressionValue(view, "view");
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         TextView titleText = view.findViewById(ViewIds.titleText);
         titleText.setText(title);
@@ -44,17 +44,17 @@ public final class DiaryTitleKt {
         subtitleText.setTextColor(Color.parseColor(subtitleColor));
 
         // Replaces any center view set previously.
-        $this$setDiaryTitle.setCenterView(view);
+        topBar.setCenterView(view);
     }
 
     /**
      * Default-argument entry: mask bit 4 uses "#1A1A1A" for the title color and bit 8 uses
      * "#9A9A9A" for the subtitle color. title and subtitle are always required.
      */
-    public static void setDiaryTitle(QMUITopBarLayout $this$setDiaryTitle, String title, String subtitle,
+    public static void setDiaryTitle(QMUITopBarLayout topBar, String title, String subtitle,
                                      String titleColor, String subtitleColor, int mask, Object marker) {
         titleColor = (mask & 4) != 0 ? "#1A1A1A" : titleColor;
         subtitleColor = (mask & 8) != 0 ? "#9A9A9A" : subtitleColor;
-        setDiaryTitle($this$setDiaryTitle, title, subtitle, titleColor, subtitleColor);
+        setDiaryTitle(topBar, title, subtitle, titleColor, subtitleColor);
     }
 }
