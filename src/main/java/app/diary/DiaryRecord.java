@@ -111,21 +111,11 @@ public final class DiaryRecord {
      */
     @Override
     public final int hashCode() {
-        String stringHashKey = id;
-        int stringValue = (stringHashKey != null ? stringHashKey.hashCode() : 0) * 31;
-        String stringValue1 = title;
-        int stringValue2 = (stringValue + (stringValue1 != null ? stringValue1.hashCode() : 0)) * 31;
-        String stringValue3 = content;
-        int stringValue4 = (stringValue2 + (stringValue3 != null ? stringValue3.hashCode() : 0)) * 31;
-        String stringValue5 = tag;
-        int result = (stringValue4 + (stringValue5 != null ? stringValue5.hashCode() : 0)) * 31;
-        boolean isDone = done;
-        boolean len = isDone;
-        if (isDone) {
-            len = true;
-        }
-        int intValue = len ? 1 : 0;
-        result = (result + intValue) * 31;
+        int result = (id != null ? id.hashCode() : 0) * 31;
+        result = (result + (title != null ? title.hashCode() : 0)) * 31;
+        result = (result + (content != null ? content.hashCode() : 0)) * 31;
+        result = (result + (tag != null ? tag.hashCode() : 0)) * 31;
+        result = (result + (done ? 1 : 0)) * 31;
         result = (result + Integer.hashCode(value)) * 31;
         return result + Long.hashCode(time);
     }

@@ -3,7 +3,6 @@ package app.diary;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -97,7 +96,7 @@ public final class DiaryStore {
         }
 
         Intrinsics.checkNotNullExpressionValue(json, "sp(context).getString(key, \"[]\") ?: \"[]\"");
-        List out = (List)(new ArrayList());
+        List<DiaryRecord> out = new ArrayList<>();
 
         // Malformed JSON is not reported. The result holds whatever records were parsed before the
         // failure, possibly none.
@@ -131,10 +130,10 @@ public final class DiaryStore {
     private final void saveRecords(Context context, String key, List<DiaryRecord> list) {
         try {
             JSONArray arr = new JSONArray();
-            Iterator iterator = list.iterator();
+            Iterator<DiaryRecord> iterator = list.iterator();
 
             while(iterator.hasNext()) {
-                DiaryRecord r = (DiaryRecord)iterator.next();
+                DiaryRecord r = iterator.next();
                 JSONObject o = new JSONObject();
                 o.put("id", r.getId());
                 o.put("title", r.getTitle());
@@ -143,7 +142,6 @@ public final class DiaryStore {
                 o.put("done", r.isDone());
                 o.put("value", r.getValue());
                 o.put("time", r.getTime());
-                Unit unit = Unit.INSTANCE;
                 arr.put(o);
             }
 
