@@ -50,7 +50,7 @@ public class WeatherUtils {
         }
     }
 
-    public static List<JwtModel> buildDailyModels(ForecastDaily dailyData, String locationKey, String cityName) {
+    public static List<JwtModel> buildDailyModels(ForecastDaily dailyData, String speed, String humidity) {
         List<JwtModel> models = new ArrayList<>();
         // 获取温度列表，取前5天数据
         List<ForecastDaily.SunRiseSetBean.ValueBean> temperatureList = dailyData.getTemperature().getValue();
@@ -63,12 +63,12 @@ public class WeatherUtils {
             // Weekday and date labels count from today, not from any date carried in the forecast
             // data.
             String timeweek = getWeekdayName(formatCurrentTime("yyyy-MM-dd"), i);
-            String timeback = getDateLabel(i);
+            String timedate = getDateLabel(i);
             // The high comes from getFrom and the low from getTo.
             String zgwd = dailyData.getTemperature().getValue().get(i).getFrom();
             String zdwd = dailyData.getTemperature().getValue().get(i).getTo();
 
-            JwtModel model = new JwtModel(emoji, timeweek, timeback, zgwd, zdwd, locationKey, cityName);
+            JwtModel model = new JwtModel(emoji, timeweek, timedate, zgwd, zdwd, speed, humidity);
             models.add(model);
         }
 
@@ -82,21 +82,21 @@ public class WeatherUtils {
         List<JwxsModel> models = new ArrayList<>();
 
         // Device clock hour in 24-hour form, 0 to 23.
-        int hourF = Integer.parseInt(formatCurrentTime("HH"));
+        int hour = Integer.parseInt(formatCurrentTime("HH"));
 
         for (int i = 0; i < Math.min(weatherData.getValue().size(), temperatureData.getValue().size()); i++) {
             // Incremented before use, so the first entry is labelled with the next hour.
-            hourF++;
+            hour++;
 
             String emoji = getWeatherIcon(weatherData.getValue().get(i));
-            String zgwd = temperatureData.getValue().get(i);
+            String temperature = temperatureData.getValue().get(i);
 
 
             // Wraps once past midnight: at hour 22 the labels run 23:00, 24:00, 1:00. Midnight
             // shows as 24:00.
-            String timeStr = String.valueOf(hourF <= 24 ? hourF : hourF - 24) + ":00";
+            String timeStr = String.valueOf(hour <= 24 ? hour : hour - 24) + ":00";
 
-            JwxsModel model = new JwxsModel(emoji, timeStr, zgwd);
+            JwxsModel model = new JwxsModel(emoji, timeStr, temperature);
             models.add(model);
         }
 
@@ -184,34 +184,34 @@ public class WeatherUtils {
      * Boundary angles go to the wider sector: 30 is north, 60 and 120 east, 150 and 210 south, 240
      * and 300 west. Angles below 0 or above 360 fall through to 西北风.
      */
-    public String windDirection(double degress) {
+    public String windDirection(double degrees) {
         String  direction = "";
         // 北风: 330°-360° 和 0°-30°
-        if ((degress >= 330 && degress <= 360) || (degress >= 0 && degress <= 30)) {
+        if ((degrees >= 330 && degrees <= 360) || (degrees >= 0 && degrees <= 30)) {
             direction =  "北风";
         }
         // 东北风: 30°-60°
-        else if (degress > 30 && degress < 60) {
+        else if (degrees > 30 && degrees < 60) {
             direction =  "东北风";
         }
         // 东风: 60°-120°
-        else if (degress >= 60 && degress <= 120) {
+        else if (degrees >= 60 && degrees <= 120) {
             direction =  "东风";
         }
         // 东南风: 120°-150°
-        else if (degress > 120 && degress < 150) {
+        else if (degrees > 120 && degrees < 150) {
             direction =  "东南风";
         }
         // 南风: 150°-210°
-        else if (degress >= 150 && degress <= 210) {
+        else if (degrees >= 150 && degrees <= 210) {
             direction =  "南风";
         }
         // 西南风: 210°-240°
-        else if (degress > 210 && degress < 240) {
+        else if (degrees > 210 && degrees < 240) {
             direction =  "西南风";
         }
         // 西风: 240°-300°
-        else if (degress >= 240 && degress <= 300) {
+        else if (degrees >= 240 && degrees <= 300) {
             direction =  "西风";
         }
         // 其余角度为西北风
