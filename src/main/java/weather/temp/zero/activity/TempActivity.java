@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -40,9 +41,9 @@ public final class TempActivity extends AdActivity {
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), found);
+        return found;
     }
 
     /**
@@ -53,65 +54,61 @@ public final class TempActivity extends AdActivity {
     private String province = "北京";
     private String city = "北京";
     private BaseSharedPreferencesUtils spUtils;
-    private java.util.HashMap viewCache;
+    private HashMap viewCache;
 
     private void saveLocationAndRefresh() {
         // Nothing is saved or reloaded unless the city name maps to a non-empty code, so the shown
         // location stays as it was.
-        String q = WeatherDao.getCityCode(city);
-        if (!TextUtils.isEmpty(q)) {
-            cityNum = q;
+        String code = WeatherDao.getCityCode(city);
+        if (!TextUtils.isEmpty(code)) {
+            cityNum = code;
             // The same keys that init and onResume read back; onResume compares only
             // "weather_city_num".
             spUtils.putValue("weather_province", province);
             spUtils.putValue("weather_city_num", cityNum);
             spUtils.putValue("weather_city", city);
-            ((android.widget.TextView) findCachedView(R.id.tv_location)).setText(city);
+            ((TextView) findCachedView(R.id.tv_location)).setText(city);
             loadWeather();
         }
     }
 
-    private void showWeather(XmWeatherModel it) {
-        XmWeatherModel.CurrentModel current = it.getCurrent();
+    private void showWeather(XmWeatherModel model) {
+        XmWeatherModel.CurrentModel current = model.getCurrent();
         XmWeatherModel.CurrentModel.TemperatureModel temp = current.getTemperature();
         if (temp != null) {
             String tempValue = temp.getValue();
             // A missing or unparsable value shows as 0. The label truncates toward zero while the
             // gauge gets the full value, e.g. "23.7" shows 23 and "-0.5" shows 0.
-            Float t = tempValue != null ? StringsKt.toFloatOrNull(tempValue) : null;
-            float t2 = t != null ? t.floatValue() : 0.0f;
-            ((TextView) findCachedView(R.id.tv_wd)).setText(String.valueOf((int) t2));
-            ((weather.temp.zero.view.TemperatureView) findCachedView(R.id.temperatureView)).setCurrentValue(t2);
+            Float parsed = tempValue != null ? StringsKt.toFloatOrNull(tempValue) : null;
+            float temperature = parsed != null ? parsed.floatValue() : 0.0f;
+            ((TextView) findCachedView(R.id.tv_wd)).setText(String.valueOf((int) temperature));
+            ((weather.temp.zero.view.TemperatureView) findCachedView(R.id.temperatureView)).setCurrentValue(temperature);
         }
-        XmWeatherModel.CurrentModel currentFeel = it.getCurrent();
-        XmWeatherModel.FeelsLikeModel feels = currentFeel.getFeelsLike();
+        XmWeatherModel.FeelsLikeModel feels = current.getFeelsLike();
         if (feels != null) {
             String feelsValue = feels.getValue();
-            Float fl = feelsValue != null ? StringsKt.toFloatOrNull(feelsValue) : null;
+            Float parsed = feelsValue != null ? StringsKt.toFloatOrNull(feelsValue) : null;
             // Same fallback and truncation, e.g. "-3.9" gives "体感 -3°".
-            float tv = fl != null ? fl.floatValue() : 0.0f;
-            ((android.widget.TextView) findCachedView(R.id.tv_feels_like)).setText("体感 " + (int) tv + "°");
+            float feelsLike = parsed != null ? parsed.floatValue() : 0.0f;
+            ((TextView) findCachedView(R.id.tv_feels_like)).setText("体感 " + (int) feelsLike + "°");
         }
-        XmWeatherModel.CurrentModel currentHumidity = it.getCurrent();
-        XmWeatherModel.HumidityModel humidity = currentHumidity.getHumidity();
+        XmWeatherModel.HumidityModel humidity = current.getHumidity();
         if (humidity != null) {
-            ((android.widget.TextView) findCachedView(R.id.tv_sd)).setText(humidity.getValue() + "%");
+            ((TextView) findCachedView(R.id.tv_sd)).setText(humidity.getValue() + "%");
         }
-        XmWeatherModel.CurrentModel currentWind = it.getCurrent();
-        XmWeatherModel.Wind wind = currentWind.getWind();
+        XmWeatherModel.Wind wind = current.getWind();
         if (wind != null && wind.getSpeed() != null) {
-            XmWeatherModel.Speed ws = wind.getSpeed();
-            String v = ws.getValue();
-            if (v == null) v = "0";
-            XmWeatherModel.Speed ws2 = wind.getSpeed();
-            String u = ws2.getUnit();
-            if (u == null) u = "";
+            XmWeatherModel.Speed speed = wind.getSpeed();
+            String value = speed.getValue();
+            if (value == null) value = "0";
+            String unit = speed.getUnit();
+            if (unit == null) unit = "";
             // Without a unit the value gets the "级" suffix; otherwise value and unit are joined
             // with no space, e.g. "3" and "km/h" give "3km/h".
-            if (android.text.TextUtils.isEmpty(u)) {
-                ((android.widget.TextView) findCachedView(R.id.tv_sfd)).setText(v + "级");
+            if (TextUtils.isEmpty(unit)) {
+                ((TextView) findCachedView(R.id.tv_sfd)).setText(value + "级");
             } else {
-                ((android.widget.TextView) findCachedView(R.id.tv_sfd)).setText(v + u);
+                ((TextView) findCachedView(R.id.tv_sfd)).setText(value + unit);
             }
         }
     }
@@ -147,21 +144,20 @@ public final class TempActivity extends AdActivity {
                     // Exceptions from showWeather, such as a null current block, become a toast
                     // instead of a crash.
                     try {
-                        XmWeatherModel model = response.body();
-                        showWeather(model);
+                        showWeather(response.body());
                     } catch (Exception e) {
                         Log.e("Temp", "Data parsing error", e);
-                        android.widget.Toast.makeText(mActivity, "数据解析错误", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, "数据解析错误", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    android.widget.Toast.makeText(mActivity, "天气查询失败", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, "天气查询失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<XmWeatherModel> call, Throwable t) {
-                android.widget.Toast.makeText(mActivity, "网络请求失败", android.widget.Toast.LENGTH_SHORT).show();
-                android.util.Log.e("Temp", "API call failed", t);
+                Toast.makeText(mActivity, "网络请求失败", Toast.LENGTH_SHORT).show();
+                Log.e("Temp", "API call failed", t);
             }
         });
     }
@@ -197,8 +193,8 @@ public final class TempActivity extends AdActivity {
         province = spUtils.getValue("weather_province", province);
         cityNum = spUtils.getValue("weather_city_num", cityNum);
         city = spUtils.getValue("weather_city", city);
-        ((android.widget.TextView) findCachedView(R.id.tv_location)).setText(city);
-        ((android.widget.LinearLayout) findCachedView(R.id.ll_weather)).setOnClickListener(v -> showAddressPicker());
+        ((TextView) findCachedView(R.id.tv_location)).setText(city);
+        findCachedView(R.id.ll_weather).setOnClickListener(v -> showAddressPicker());
         loadWeather();
     }
 
@@ -214,7 +210,7 @@ public final class TempActivity extends AdActivity {
         if (!Intrinsics.areEqual(cityNumNew, cityNum)) {
             cityNum = cityNumNew;
             city = cityNew;
-            ((android.widget.TextView) findCachedView(R.id.tv_location)).setText(city);
+            ((TextView) findCachedView(R.id.tv_location)).setText(city);
             loadWeather();
         }
     }
