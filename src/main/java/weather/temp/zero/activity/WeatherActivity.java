@@ -1,9 +1,9 @@
 package weather.temp.zero.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,17 +61,16 @@ public final class WeatherActivity extends AdActivity {
   private final void applyCity() {
     // Only a city with a known code is saved and broadcast. Otherwise province and city already
     // hold the picked names while cityNum, the title and the saved values keep the previous city.
-    String cityNumQ = WeatherDao.getCityCode(this.city);
-    if (!TextUtils.isEmpty(cityNumQ)) {
-      this.cityNum = cityNumQ;
+    String code = WeatherDao.getCityCode(this.city);
+    if (!TextUtils.isEmpty(code)) {
+      this.cityNum = code;
 
       this.spUtils.putValue("weather_province", this.province);
 
       this.spUtils.putValue("weather_city_num", this.cityNum);
 
       this.spUtils.putValue("weather_city", this.city);
-      View titleView = this.findViewCached(R.id.tv_title);
-      ((TextView) titleView).setText(this.city);
+      ((TextView) this.findViewCached(R.id.tv_title)).setText(this.city);
       // The receiver of this event stores the city and fetches its weather.
       EventBus.getDefault().post(new WeatherCityEvent(this.cityNum, this.city));
     }
@@ -129,8 +128,7 @@ public final class WeatherActivity extends AdActivity {
                       icon = "🌪️";
               }
 
-              String state = icon;
-              return state;
+              return icon;
           } catch (NumberFormatException e) {
               return "🌤️";
           }
@@ -151,8 +149,7 @@ public final class WeatherActivity extends AdActivity {
               if (temperatureModel != null) {
                   String temp = temperatureModel.getValue();
                   if (temp != null) {
-                      View tempView = this.findViewCached(R.id.tv_temp);
-                      ((TextView) tempView).setText(temp);
+                      ((TextView) this.findViewCached(R.id.tv_temp)).setText(temp);
                   }
               }
           } catch (Exception e) {
@@ -181,8 +178,7 @@ public final class WeatherActivity extends AdActivity {
               if (pressure != null) {
                   String pressureValue = pressure.getValue();
                   if (pressureValue != null) {
-                      View pressureView = this.findViewCached(R.id.tv_qy);
-                      ((TextView) pressureView).setText(pressureValue);
+                      ((TextView) this.findViewCached(R.id.tv_qy)).setText(pressureValue);
                   }
               }
           } catch (Exception e) {
@@ -224,21 +220,18 @@ public final class WeatherActivity extends AdActivity {
                   // A direction that is not numeric throws here and falls to the catch, which
                   // shows "风向未知". A missing direction parses as 0.
                   String windDirectionLabel = (new WeatherUtils()).windDirection(Double.parseDouble(windDirectionValue));
-                  View windView = this.findViewCached(R.id.tv_fk);
-                  ((TextView) windView).setText(TextUtils.isEmpty(windSpeedUnit) ? windDirectionLabel + windSpeedValue + "级" : windDirectionLabel + windSpeedValue + windSpeedUnit);
+                  ((TextView) this.findViewCached(R.id.tv_fk)).setText(TextUtils.isEmpty(windSpeedUnit) ? windDirectionLabel + windSpeedValue + "级" : windDirectionLabel + windSpeedValue + windSpeedUnit);
               }
           } catch (Exception e) {
               Log.e("Weather", "Wind data error", e);
-              View windView = this.findViewCached(R.id.tv_fk);
-              ((TextView) windView).setText("风向未知");
+              ((TextView) this.findViewCached(R.id.tv_fk)).setText("风向未知");
           }
 
           try {
               XmWeatherModel.CurrentModel current = model.getCurrent();
               XmWeatherModel.HumidityModel humidity = current.getHumidity();
               if (humidity != null) {
-                  View humidityView = this.findViewCached(R.id.tv_sd);
-                  ((TextView) humidityView).setText(humidity.getValue() + "%");
+                  ((TextView) this.findViewCached(R.id.tv_sd)).setText(humidity.getValue() + "%");
               }
           } catch (Exception e) {
               Log.e("Weather", "Humidity error", e);
@@ -292,7 +285,7 @@ public final class WeatherActivity extends AdActivity {
   }
 
   private final void fetchWeather() {
-    Retrofit build =
+    Retrofit retrofit =
         new Retrofit.Builder()
             .baseUrl(System.getProperty("weather.api.url", "https://weatherapi.market.xiaomi.com"))
             .addConverterFactory(GsonConverterFactory.create())
@@ -303,13 +296,12 @@ public final class WeatherActivity extends AdActivity {
     // The city code is sent with a "weathercn:" prefix, e.g. 101010100 becomes
     // "weathercn:101010100".
     String code = "weathercn:" + this.cityNum;
-    ((WeatherService) build.create(WeatherService.class))
+    retrofit.create(WeatherService.class)
         .fetchWeather("0", "0", code, "1", "YOUR_APP_ID", "YOUR_APP_SECRET", "false", "zh_cn")
         .enqueue(new retrofit2.Callback<XmWeatherModel>() {
           @Override
           public void onFailure(retrofit2.Call<XmWeatherModel> call, Throwable t) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(WeatherActivity.this.mActivity, "网络请求失败", 0).show();
+            Toast.makeText(WeatherActivity.this.mActivity, "网络请求失败", Toast.LENGTH_SHORT).show();
             Log.e("Weather", "API call failed", t);
           }
 
@@ -318,18 +310,13 @@ public final class WeatherActivity extends AdActivity {
             // A null body counts as a failed query and shows the query failure toast.
             if (response.isSuccessful() && response.body() != null) {
                try {
-                 XmWeatherModel body = response.body();
-                 WeatherActivity.this.bindWeather(body);
+                 WeatherActivity.this.bindWeather(response.body());
                } catch (Exception e) {
                   Log.e("Weather", "Data parsing error", e);
-                  WeatherActivity activity = WeatherActivity.this;
-                  String message = "数据解析错误";
-                  Toast.makeText(activity.mActivity, message, 0).show();
+                  Toast.makeText(WeatherActivity.this.mActivity, "数据解析错误", Toast.LENGTH_SHORT).show();
                }
             } else {
-               WeatherActivity activity = WeatherActivity.this;
-               String message = "天气查询失败";
-               Toast.makeText(activity.mActivity, message, 0).show();
+               Toast.makeText(WeatherActivity.this.mActivity, "天气查询失败", Toast.LENGTH_SHORT).show();
             }
          }
        });
@@ -340,14 +327,13 @@ public final class WeatherActivity extends AdActivity {
     picker.F(1);
     picker.I(new g_2() {
       @Override
-      public final void a(i_2 province1, com.github.gzuliyujiang.wheelpicker.g.b city1,
-              com.github.gzuliyujiang.wheelpicker.g.d_2 county) {
-        String provinceName = province1.getName();
-        WeatherActivity.this.province = provinceName;
+      public final void a(i_2 pickedProvince, com.github.gzuliyujiang.wheelpicker.g.b pickedCity,
+              com.github.gzuliyujiang.wheelpicker.g.d_2 pickedCounty) {
+        WeatherActivity.this.province = pickedProvince.getName();
           // A pick with no city uses the city WeatherUtils derives from the province name.
-          String cityName = city1 != null ? city1.getName() : null;
+          String cityName = pickedCity != null ? pickedCity.getName() : null;
           if (cityName == null) {
-              cityName = WeatherUtils.mapRegionToCity(province1.getName());
+              cityName = WeatherUtils.mapRegionToCity(pickedProvince.getName());
           }
           WeatherActivity.this.city = cityName;
           WeatherActivity.this.applyCity();
@@ -385,15 +371,14 @@ public final class WeatherActivity extends AdActivity {
     this.cityNum = event.getCityNum();
     this.city = event.getCity();
     this.fetchWeather();
-    View titleView = this.findViewCached(R.id.tv_title);
-    ((TextView) titleView).setText(this.city);
+    ((TextView) this.findViewCached(R.id.tv_title)).setText(this.city);
   }
 
   @Override
   protected void init() {
       EventBus.getDefault().register(this);
       ((QMUITopBarLayout)this.findViewCached(R.id.topbar)).setTitle("");
-      ((QMUITopBarLayout)this.findViewCached(R.id.topbar)).setBackgroundColor(0);
+      this.findViewCached(R.id.topbar).setBackgroundColor(Color.TRANSPARENT);
       ((QMUITopBarLayout)this.findViewCached(R.id.topbar)).addLeftBackImageButton().setOnClickListener(view -> finish());
 
       // Same preference file and keys as applyCity. The field defaults (Beijing) apply only until
@@ -412,16 +397,13 @@ public final class WeatherActivity extends AdActivity {
       try {
           String clock = WeatherUtils.formatCurrentTime("hh:mm");
           String timeText = WeatherUtils.formatHour(Integer.parseInt(hour)) + " " + clock;
-          View timeView = this.findViewCached(R.id.tv_time);
-          ((TextView)timeView).setText(timeText);
+          ((TextView)this.findViewCached(R.id.tv_time)).setText(timeText);
       } catch (NumberFormatException e) {
-          View timeView = this.findViewCached(R.id.tv_time);
-          ((TextView)timeView).setText(WeatherUtils.formatCurrentTime("hh:mm"));
+          ((TextView)this.findViewCached(R.id.tv_time)).setText(WeatherUtils.formatCurrentTime("hh:mm"));
       }
 
       // Set after the saved city is loaded so the title matches the city fetched below.
-      View titleView = this.findViewCached(R.id.tv_title);
-      ((TextView)titleView).setText(this.city);
+      ((TextView)this.findViewCached(R.id.tv_title)).setText(this.city);
 
       RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.day_5);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, LinearLayoutManager.HORIZONTAL, false));
@@ -444,7 +426,7 @@ public final class WeatherActivity extends AdActivity {
       recyclerView = (RecyclerView)this.findViewCached(R.id.date_weather);
       recyclerView.setAdapter(this.hourlyAdapter);
 
-      ((LinearLayout)this.findViewCached(R.id.ll_city)).setOnClickListener(view -> showAddressPicker());
+      this.findViewCached(R.id.ll_city).setOnClickListener(view -> showAddressPicker());
 
       // Runs last, after the saved city code and both adapters are in place.
       this.fetchWeather();
