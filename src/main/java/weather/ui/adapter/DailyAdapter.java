@@ -30,8 +30,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
         // only for layout params.
         View v = inflater.inflate(R.layout.item_daily_weather, parent, false);
-        DailyAdapter.DailyViewHolder vh = new DailyAdapter.DailyViewHolder(v);
-        return vh;
+        return new DailyViewHolder(v);
     }
 
     @Override

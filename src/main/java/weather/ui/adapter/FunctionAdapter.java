@@ -26,9 +26,9 @@ public class FunctionAdapter extends BaseQuickAdapter<WeatherFunctionModel, Base
      */
     @Override
     protected void convert(BaseViewHolder holder, WeatherFunctionModel weatherFunctionModel) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
-        TextView emojiText = (TextView) holder.getView(R.id.tv_function_emoji); // Emoji TextView
-        TextView titleText = (TextView) holder.getView(R.id.tv_function_title);   // 标题TextView
+        ImageView imageView = holder.getView(R.id.iv_icon);
+        TextView emojiText = holder.getView(R.id.tv_function_emoji); // Emoji TextView
+        TextView titleText = holder.getView(R.id.tv_function_title);   // 标题TextView
 
         // 根据模型判断显示哪个控件
         if (weatherFunctionModel.hasIcon()) {

@@ -28,8 +28,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<HourlyAdapter.HourlyView
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.item_hourly_weather, parent, false);
-        HourlyAdapter.HourlyViewHolder vh = new HourlyAdapter.HourlyViewHolder(v);
-        return vh;
+        return new HourlyViewHolder(v);
     }
 
     @Override
