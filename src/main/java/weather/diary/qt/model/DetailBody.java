@@ -16,7 +16,7 @@ public final class DetailBody {
     public final String expand(@NotNull String title, @NotNull String subtitle, @NotNull String seed) {
         // A blank seed falls back to the subtitle, then to the title, so the core section is not
         // empty unless all three are empty.
-        String core = StringsKt.trim((CharSequence) seed).toString();
+        String core = StringsKt.trim(seed).toString();
         if (core.isEmpty()) {
             core = (subtitle.isEmpty()) ? title : subtitle;
         }
