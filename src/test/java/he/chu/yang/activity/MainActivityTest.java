@@ -24,7 +24,7 @@ import huaji.dddd.gcaiskdqe.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static boolean consentStored() {
+    private static boolean consentPending() {
         return App.getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).getBoolean("first", true);
     }
 
@@ -35,7 +35,7 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.bt_agree).performClick();
-        assertFalse(consentStored());
+        assertFalse(consentPending());
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(activity.getResources().getStringArray(R.array.tab_titles).length, tabs.getTabCount());
 
@@ -49,7 +49,7 @@ public class MainActivityTest {
     public void disagreeStoresNothingAndLeaves() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
-        assertTrue(consentStored());
+        assertTrue(consentPending());
         assertTrue(activity.isFinishing());
     }
 
