@@ -20,15 +20,15 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.qib_user_notice = Utils.findRequiredViewAsType(view, R.id.qib_user_notice, "field 'qib_user_notice'", TextView.class);
         // All four views share viewClick, which branches on the id; a new clickable view needs
         // both a listener here and a case there.
-        View view2 = Utils.findRequiredView(view, R.id.privacy_policy, "method 'viewClick'");
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View privacy_policy = Utils.findRequiredView(view, R.id.privacy_policy, "method 'viewClick'");
+        privacy_policy.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.viewClick(v);
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.action_share, "method 'viewClick'");
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View action_share = Utils.findRequiredView(view, R.id.action_share, "method 'viewClick'");
+        action_share.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.viewClick(v);
@@ -45,8 +45,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         });
 
 
-        View view4 = Utils.findRequiredView(view, R.id.action_feedback, "method 'viewClick'");
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View action_feedback = Utils.findRequiredView(view, R.id.action_feedback, "method 'viewClick'");
+        action_feedback.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.viewClick(v);
