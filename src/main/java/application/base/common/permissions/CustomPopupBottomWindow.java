@@ -27,7 +27,7 @@ public class CustomPopupBottomWindow extends PopupWindow {
     private ImageView imageView;
 
     @SuppressLint("ClickableViewAccessibility")
-    public CustomPopupBottomWindow(Context context, String context2, OnCustomPopupBottomWindowClickListener listener) {
+    public CustomPopupBottomWindow(Context context, String message, OnCustomPopupBottomWindowClickListener listener) {
         super(context);
         mContext = context;
 
@@ -49,15 +49,15 @@ public class CustomPopupBottomWindow extends PopupWindow {
         popupTitleTv = view.findViewById(R.id.id_popup_title);
         imageView = view.findViewById(R.id.id_app_launcher);
         // 引号内的文字高亮显示
-        SpannableString spannableString = new SpannableString(context2);
-        String mToken = "“";
-        String mToken2 = "”";
+        SpannableString spannableString = new SpannableString(message);
+        String openQuote = "“";
+        String closeQuote = "”";
 
-        int start = context2.indexOf(mToken);
+        int start = message.indexOf(openQuote);
         // The +1 makes the span include the closing quote. For "允许“相机”权限", start is 2, the closing
         // quote is at 5, and end is 6, so “相机” is colored. With no closing quote, end becomes 0
         // and fails the check below.
-        int end = context2.indexOf(mToken2) + 1;
+        int end = message.indexOf(closeQuote) + 1;
 
         if (start >= 0 && end > start) {
             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.orange)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

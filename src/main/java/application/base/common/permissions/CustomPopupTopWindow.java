@@ -19,7 +19,7 @@ public class CustomPopupTopWindow extends PopupWindow {
     private Context mContext;
     private TextView popupTitleTv;
 
-    public CustomPopupTopWindow(Context context, String context2) {
+    public CustomPopupTopWindow(Context context, String message) {
         super(context);
         mContext = context;
 
@@ -38,7 +38,7 @@ public class CustomPopupTopWindow extends PopupWindow {
         setContentView(view);
 
         popupTitleTv = view.findViewById(R.id.popup_context_tv);
-        popupTitleTv.setText(context2);
+        popupTitleTv.setText(message);
 
 
     }
