@@ -36,8 +36,7 @@ public class CustomPopupBottomWindow extends PopupWindow {
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 
         // 设置弹窗的背景
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 设置弹窗的动画
         setAnimationStyle(R.style.bottom_pop_dialog_anim);

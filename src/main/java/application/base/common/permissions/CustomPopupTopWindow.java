@@ -28,8 +28,7 @@ public class CustomPopupTopWindow extends PopupWindow {
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
         // 设置弹窗的背景
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 设置弹窗的动画
         setAnimationStyle(R.style.top_pop_dialog_anim);
