@@ -68,13 +68,13 @@ public class MyPermissionsUtils {
     /*
      * 有权限曾被拒绝且仍未授予时返回 null，否则返回记录用的 sp 工具
      * */
-    private static PermissionSPUtils requestPermissionRecord(Activity mActivity, String... permission) {
+    private static PermissionSPUtils requestPermissionRecord(Activity act, String... permissions) {
         // Records are kept under the store name "permissions", keyed by each permission string. A
         // null or empty permissions argument always yields the store.
-        PermissionSPUtils spUtils = new PermissionSPUtils(mActivity, "permissions");
-        if (permission != null && permission.length > 0) {
-            for (String per : permission) {
-                if (spUtils.getValue(per, false) && !i0.f(mActivity, per)) {
+        PermissionSPUtils spUtils = new PermissionSPUtils(act, "permissions");
+        if (permissions != null && permissions.length > 0) {
+            for (String permission : permissions) {
+                if (spUtils.getValue(permission, false) && !i0.f(act, permission)) {
                     return null;
                 }
             }
@@ -119,7 +119,7 @@ public class MyPermissionsUtils {
         request.j(new h_2() {
             // This flag belongs to this one request. Denied permissions are recorded only on its
             // first onDenied call, and those records send later requests down the branch above.
-            boolean isShowDialog = false;// 只记录一次被拒绝的权限
+            boolean deniedRecorded = false;// 只记录一次被拒绝的权限
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 // A partial grant never calls the listener.
@@ -132,10 +132,10 @@ public class MyPermissionsUtils {
             }
             @Override
             public void onDenied(List<String> permissions, boolean never) {
-                if (!isShowDialog) {
-                    isShowDialog = true;
-                    for(String str : permissions){
-                        spUtils.putValue(str,true);
+                if (!deniedRecorded) {
+                    deniedRecorded = true;
+                    for(String permission : permissions){
+                        spUtils.putValue(permission,true);
                     }
                 }
             }
