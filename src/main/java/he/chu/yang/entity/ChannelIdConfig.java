@@ -1,7 +1,5 @@
 package he.chu.yang.entity;
 
-import android.content.Context;
-
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
@@ -29,8 +27,7 @@ public final class ChannelIdConfig {
      * case-sensitive, so "huawei" gives 8 but "Huawei" gives null.
      */
     public static final Integer getValue() {
-        Context mAppContext = App.getContext();
-        String channel = mAppContext.getString(R.string.channel);
+        String channel = App.getContext().getString(R.string.channel);
         return values.get(channel);
     }
 }
