@@ -37,9 +37,8 @@ public class CheckTypeModel {
      * img are empty strings.
      */
     public static List<CheckTypeModel> getMemeType() {
-        int resId = 0;
         List<CheckTypeModel> mTypes = new ArrayList<>();
-        mTypes.add(new CheckTypeModel("热门", resId, "", ""));
+        mTypes.add(new CheckTypeModel("热门", 0, "", ""));
         mTypes.add(new CheckTypeModel("精选", 1, "", ""));
         mTypes.add(new CheckTypeModel("搞笑", 2, "", ""));
         mTypes.add(new CheckTypeModel("创意", 3, "", ""));
