@@ -1,7 +1,7 @@
 @file:JvmName("b")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package kotlinx.coroutines.w1
+package kotlinx.coroutines.intrinsics
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -13,7 +13,7 @@ import kotlinx.coroutines.internal.updateThreadContext
  * Runs this suspending function with [receiver] on the current thread inside the context of [completion],
  * and resumes [completion] right away unless the function suspended.
  */
-internal fun <R, T> (suspend (R) -> T).a(receiver: R, completion: Continuation<T>) {
+internal fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(receiver: R, completion: Continuation<T>) {
     probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
