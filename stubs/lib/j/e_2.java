@@ -1,5 +1,5 @@
 /*
- * Stand-in for the HTTP library's global settings (obfuscated name j.e_2), which this build does
+ * Stand-in for the HTTP library's global settings (short name j.e_2 that the code calls), which this build does
  * not bundle: holds the response cache (an OkHttp Cache in the given folder and size), its mode and
  * the query keys left out of cache keys.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the runtime-permission library's result callback (obfuscated name h_2), which this
+ * Stand-in for the runtime-permission library's result callback (short name h_2 that the code calls), which this
  * build does not bundle. See i0.
  */
 package f.f.a;

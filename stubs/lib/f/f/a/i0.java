@@ -1,5 +1,5 @@
 /*
- * Stand-in for the runtime-permission requester (obfuscated name i0) of a library this build does
+ * Stand-in for the runtime-permission requester (short name i0 that the code calls) of a library this build does
  * not bundle. It works over the Android runtime-permission API: the check is
  * ContextCompat.checkSelfPermission, the request goes through the activity's ActivityResultRegistry
  * (RequestMultiplePermissions), and the answer reaches the h_2 callback.

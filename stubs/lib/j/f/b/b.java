@@ -1,5 +1,5 @@
 /*
- * Stand-in for the HTTP library's cache mode (obfuscated name j.f.b.b), which this build does not
+ * Stand-in for the HTTP library's cache mode (short name j.f.b.b that the code calls), which this build does not
  * bundle: the mode HttpInitializer hands to j.e_2.
  */
 package j.f.b;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the HTTP library's cookie store (obfuscated name j.f.e.a), which this build does not
+ * Stand-in for the HTTP library's cookie store (short name j.f.e.a that the code calls), which this build does not
  * bundle: an OkHttp CookieJar that keeps the cookies of each host in a file of the given folder.
  */
 package j.f.e;

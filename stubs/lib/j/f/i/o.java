@@ -1,5 +1,5 @@
 /*
- * Stand-in for the HTTP library's client holder (obfuscated name j.f.i.o), which this build does
+ * Stand-in for the HTTP library's client holder (short name j.f.i.o that the code calls), which this build does
  * not bundle: holds the OkHttp client the app hands it and the debug switches.
  */
 package j.f.i;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the wheel picker library's address listener (OnAddressPickedListener, obfuscated
- * f.g_2), which no registry serves: it receives the picked province, city and county.
+ * Stand-in for the wheel picker library's address listener (OnAddressPickedListener, short name
+ * f.g_2 here), which no registry serves: it receives the picked province, city and county.
  */
 package com.github.gzuliyujiang.wheelpicker.f;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wheel picker library's city entity (CityEntity, obfuscated g.b), which no
+ * Stand-in for the wheel picker library's city entity (CityEntity, short name g.b here), which no
  * registry serves.
  */
 package com.github.gzuliyujiang.wheelpicker.g;

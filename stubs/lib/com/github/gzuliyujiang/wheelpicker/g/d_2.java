@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wheel picker library's county entity (CountyEntity, obfuscated g.d_2), which no
+ * Stand-in for the wheel picker library's county entity (CountyEntity, short name g.d_2 here), which no
  * registry serves. The app's city data has no counties, so none is ever made.
  */
 package com.github.gzuliyujiang.wheelpicker.g;

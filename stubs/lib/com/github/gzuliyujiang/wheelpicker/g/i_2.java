@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wheel picker library's province entity (ProvinceEntity, obfuscated g.i_2),
+ * Stand-in for the wheel picker library's province entity (ProvinceEntity, short name g.i_2 here),
  * which no registry serves.
  */
 package com.github.gzuliyujiang.wheelpicker.g;
