@@ -311,12 +311,9 @@ public final class HealDetectActivity extends AdActivity {
       @Override
       public int hashCode() {
          // The constructor rejects null fields, so the zero branches never apply.
-         String question = this.question;
-         int result = (question != null ? question.hashCode() : 0) * 31;
-         List<String> options = this.options;
-         result = (result + (options != null ? options.hashCode() : 0)) * 31;
-         List<Integer> scores = this.scores;
-         return result + (scores != null ? scores.hashCode() : 0);
+         int result = (this.question != null ? this.question.hashCode() : 0) * 31;
+         result = (result + (this.options != null ? this.options.hashCode() : 0)) * 31;
+         return result + (this.scores != null ? this.scores.hashCode() : 0);
       }
 
       @Override

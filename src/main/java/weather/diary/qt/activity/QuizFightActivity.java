@@ -263,12 +263,12 @@ public final class QuizFightActivity extends AdActivity {
         public boolean equals(Object other) {
             if (this != other) {
                 if (other instanceof Question) {
-                    Question other2 = (Question) other;
-                    if (!Intrinsics.areEqual(this.question, other2.question)
-                        || !Intrinsics.areEqual(this.options, other2.options)) {
+                    Question that = (Question) other;
+                    if (!Intrinsics.areEqual(this.question, that.question)
+                        || !Intrinsics.areEqual(this.options, that.options)) {
                         return false;
                     }
-                    return this.answer == other2.answer;
+                    return this.answer == that.answer;
                 }
                 return false;
             }
@@ -276,12 +276,10 @@ public final class QuizFightActivity extends AdActivity {
         }
 
         public int hashCode() {
-            String str = this.question;
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            List<String> list = this.options;
+            int hashCode = (this.question != null ? this.question.hashCode() : 0) * 31;
             // The three fields are combined in the usual 31-multiplier way, with null fields
             // counted as 0.
-            return ((hashCode + (list != null ? list.hashCode() : 0)) * 31) + Integer.hashCode(this.answer);
+            return ((hashCode + (this.options != null ? this.options.hashCode() : 0)) * 31) + Integer.hashCode(this.answer);
         }
 
         public String toString() {
